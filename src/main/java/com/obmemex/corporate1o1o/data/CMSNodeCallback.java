@@ -1,0 +1,38 @@
+package com.obmemex.corporate1o1o.data;
+
+import com.obmemex.corporate1o1o.data.api.ApiCallback;
+import com.obmemex.corporate1o1o.helper.entity.CMSNode;
+import com.obmemex.corporate1o1o.helper.objects.CMSNodeResponse;
+import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Fetches CMS nodes but delivers a single one; failures arrive as a display message.
+ */
+class CMSNodeCallback extends ApiCallback<CMSNodeResponse> {
+
+    final DataSourceImpl dataSource;
+    final DataSource.CMSNodeListener listener;
+
+    CMSNodeCallback(DataSourceImpl dataSource,
+                                 DataSource.CMSNodeListener listener) {
+        this.dataSource = dataSource;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Call<CMSNodeResponse> call, Response<CMSNodeResponse> response) {
+        CMSNodeResponse cmsNodeResponse = response.body();
+        // Logged-in state selects the zh array, otherwise en; only element 0 is passed on, so an
+        // empty or null array throws here.
+        CMSNode[] cmsNodes = dataSource.isLoggedIn() ? cmsNodeResponse.getZh() : cmsNodeResponse.getEn();
+        listener.onSuccess12(cmsNodes[0]);
+    }
+
+    @Override
+    public void onError(int statusCode, ReturnDto returnDto) {
+        listener.onError(dataSource.getErrorMessage(statusCode, returnDto));
+    }
+}

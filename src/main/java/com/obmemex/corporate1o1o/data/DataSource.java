@@ -1,0 +1,377 @@
+package com.obmemex.corporate1o1o.data;
+
+import com.obmemex.corporate1o1o.helper.entity.BillStatus;
+import com.obmemex.corporate1o1o.helper.entity.CMSNode;
+import com.obmemex.corporate1o1o.helper.entity.ENewsNoticeItem;
+import com.obmemex.corporate1o1o.helper.entity.EventCalendarItem;
+import com.obmemex.corporate1o1o.helper.entity.InfoCardItem;
+import com.obmemex.corporate1o1o.helper.entity.ShopItem;
+import com.obmemex.corporate1o1o.helper.entity.SolutionPremiumCatItem;
+import com.obmemex.corporate1o1o.helper.entity.billinfo.BillInfo;
+import com.obmemex.corporate1o1o.helper.entity.billsum.BillSum;
+import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
+import com.obmemex.corporate1o1o.helper.objects.AppLibraryResponse;
+import com.obmemex.corporate1o1o.helper.objects.BannerResponse;
+import com.obmemex.corporate1o1o.helper.objects.BaseResponse;
+import com.obmemex.corporate1o1o.helper.objects.CorpSolutionListResponse;
+import com.obmemex.corporate1o1o.helper.objects.ENewsLetterResponse;
+import com.obmemex.corporate1o1o.helper.objects.EventCalendarResponse;
+import com.obmemex.corporate1o1o.helper.objects.LoginResponse;
+import com.obmemex.corporate1o1o.helper.objects.PromotionResponse;
+import com.obmemex.corporate1o1o.helper.objects.PublicHolidaysResponse;
+import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
+import com.obmemex.corporate1o1o.helper.objects.TopUpInfoResponse;
+import com.obmemex.corporate1o1o.helper.objects.TravelManagerResponse;
+import com.obmemex.corporate1o1o.helper.objects.UserGuideResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Data source for the app's API calls.
+ */
+
+public interface DataSource {
+    
+    void loadPublicHolidays(int year, PublicHolidaysCallback callback);
+    
+    /**
+     * Each callback interface gives its success method its own numbered name, so one class can
+     * implement several interfaces without their methods colliding. This one has no error method,
+     * so failures cannot be reported through it.
+     */
+    interface PublicHolidaysCallback {
+        void onSuccess21(PublicHolidaysResponse response);
+    }
+    
+    LoginResponse getLoginResponse();
+    
+    String getSessionId();
+    
+    void loadLogin(String loginId, String password, String touchId, String accessToken,
+                   LoginCallback listener);
+    
+    boolean isLoggedIn();
+    
+    void loadBaseResponse(String billDate, BaseCallback callback);
+    
+    void refreshData(SuccessCallback listener);
+    
+    /**
+     * Only a success path; refreshData has no way to report an error through this callback.
+     */
+    interface SuccessCallback {
+        void onSuccess();
+    }
+    
+    void loadEventCalendarList(EventCalendarListCallback callback);
+    
+    void loadBillInfo(final BillInfoCallback callback);
+    
+    void loadENewsNotices(ENewsNoticeCallback callback);
+    
+    void loadInfoCards(InfoCardCallback callback);
+    
+    interface InfoCardCallback {
+        void onSuccess(InfoCardItem[] infoCards);
+        
+        void onError(String message);
+    }
+    
+    void loadShops(ShopCallback callback);
+    
+    void loadTravelManager(TravelManagerCallback callback);
+    
+    void loadUserGuide(UserGuideCallback callback);
+    
+    void loadAppLibrary(String figureUrl, AppLibraryCallback callback);
+    
+    void loadBanner(String zID, BannerCallback callback);
+    
+    void loadEventCalendar(String zID,
+                           EventCalendarCallback callback);
+    
+    void loadSolutionPremium(String zID,
+                             SolutionPremiumCallback callback);
+    
+    void loadENewsLetter(String zID, ENewsLetterCallback callback);
+    
+    void loadPromotionList(String zID, PromotionListCallback callback);
+    
+    /**
+     * PromotionListCallbackImpl prefixes every item's image with the base URL before onSuccess20
+     * runs.
+     */
+    interface PromotionListCallback {
+        void onSuccess20(PromotionResponse response);
+        
+        void onError(String message);
+    }
+    
+    void loadPromotionDetail(String billDate, String tnid,
+                             String type,
+                             String lang, PromotionDetailCallback callback);
+    
+    /**
+     * PromotionDetailCallbackImpl prefixes the image of only the first item in each language.
+     */
+    interface PromotionDetailCallback {
+        void onSuccess19(PromotionResponse response);
+        
+        void onError(String message);
+    }
+    
+    void loadTopUpInfo(String level, TopUpInfoCallback callback);
+    
+    void loadUsage(String level, String accId, String uid,
+                   UsageCallback callback);
+    
+    /**
+     * BannerDataCallback prefixes every image path before onSuccess8 runs.
+     */
+    interface BannerCallback {
+        void onSuccess8(BannerResponse response);
+        
+        void onError(String message);
+    }
+    
+    interface ENewsLetterCallback {
+        void onSuccess16(ENewsLetterResponse response);
+        
+        void onError(String message);
+    }
+    
+    interface TopUpInfoCallback {
+        void onSuccess23(TopUpInfoResponse response);
+        
+        void onError(String message);
+    }
+    
+    interface CorpSolutionCallback {
+        void onSuccess15(CorpSolutionListResponse corpSolutionListResponse);
+        
+        void onError(String message);
+    }
+    
+    void loadCorpSolutions(String level, String username, String lang,
+                           CorpSolutionCallback callback);
+    
+    void updateEventCalendarItem(EventCalendarItem newEventItem,
+                                 EventCalendarItemCallback callback);
+    
+    void updateEventCalendarItems(ArrayList<EventCalendarItem> newEventItems,
+                                  EventCalendarItemCallback callback);
+    
+    void updateWithCompletion(List<String> keys,
+                              CompletionCallback callback);
+    
+    /**
+     * CompletionCallbackImpl forwards to this callback and tolerates a null one.
+     */
+    interface CompletionCallback {
+        void onSuccess();
+        
+        void onError(String message);
+    }
+    
+    String[] getDisplayNames();
+    
+    InfoCardItem[] getInfoCards();
+    
+    interface TravelManagerCallback {
+        void onSuccess24(TravelManagerResponse response);
+        
+        void onError(String message);
+    }
+    
+    interface UserGuideCallback {
+        void onSuccess26(UserGuideResponse response);
+        
+        void onError(String message);
+    }
+    
+    void loadCmsNode(String tnid, String type, CmsNodeCallback callback);
+    
+    interface CmsNodeCallback {
+        void onSuccess12(CMSNode cmsNode);
+        
+        void onError(String message);
+    }
+    
+    String getUserToken();
+    
+    String getAccountNumber();
+    
+    /**
+     * EntryBannerCallback passes the zh array when the user is logged in and the en array
+     * otherwise, so the parameter name does not fix the language.
+     */
+    interface ENewsNoticeCallback {
+        void onSuccess17(ENewsNoticeItem[] zh);
+        
+        void onError(String message);
+    }
+    
+    interface LoginCallback {
+        void onSuccess27(LoginResponse response);
+        
+        void onError(String message);
+    }
+    
+    interface ShopCallback {
+        void onSuccess22(ShopItem[] zh);
+        
+        void onError(String message);
+    }
+    
+    void loadObject(String url, String key, ObjectCallback callback);
+    
+    void refreshObject(String url, String key, ObjectCallback callback);
+    
+    /**
+     * The success value is an untyped Object, so the caller must cast it.
+     */
+    interface ObjectCallback {
+        void onSuccess2(Object object);
+        
+        void onError(String message);
+    }
+    
+    interface BaseCallback {
+        void onSuccess3(BaseResponse baseResponse);
+        
+        void onError(String message);
+    }
+    
+    void loadResponse(String url, ResponseCallback callback);
+    
+    /**
+     * This callback receives the full retrofit Response, so the status code and headers are
+     * available as well as the body.
+     */
+    interface ResponseCallback {
+        void onSuccess28(Response<BaseResponse> response);
+        
+        void onError(String message);
+    }
+    
+    /**
+     * Failure is reported with the raw ReturnDto instead of a message string.
+     */
+    interface BaseResponseCallback {
+        void onSuccess5(BaseResponse baseResponse);
+        
+        void onFailure(ReturnDto dto);
+    }
+    
+    void loadBaseResponseWithKey(String baseUrl,
+                                 final String key,
+                                 BaseResponseCallback callback);
+    
+    /**
+     * No error method, so a failed load cannot be signalled through it.
+     */
+    interface EventCalendarListCallback {
+        void onSuccess6(List<EventCalendarItem> list);
+    }
+    
+    /**
+     * The zID is passed back alongside the response.
+     */
+    interface EventCalendarCallback {
+        void onSuccess13(EventCalendarResponse eventCalendarResponse, String zID);
+        
+        void onError(String message);
+    }
+    
+    void loadEventCalendarByDate(String date, String zID,
+                                 EventCalendarCallback callback);
+    
+    interface AppLibraryCallback {
+        void onSuccess7(AppLibraryResponse appLibraryResponse);
+        
+        void onError(String message);
+    }
+    
+    /**
+     * onWarning is separate from onError and carries the unbilled month and the bill date.
+     */
+    interface UsageCallback {
+        void onSuccess25(Usage response);
+        
+        void onError(String message);
+        
+        void onWarning(String unBilledMonth, String billDate);
+    }
+    
+    /**
+     * onError carries a key and the bill dates instead of a message.
+     */
+    interface BillInfoCallback {
+        void onSuccess9(BillInfo response);
+        
+        void onError(String key, String billdates);
+    }
+    
+    /**
+     * There are separate success methods for a single item and for the full list, and no error
+     * method.
+     */
+    interface EventCalendarItemCallback {
+        void onSuccess4(EventCalendarItem eventCalendarItem);
+        
+        void onListSuccess(ArrayList<EventCalendarItem> allEventList);
+    }
+    
+    /**
+     * saveBillInfo reports only through onError and onWarning; there is no success method.
+     */
+    interface MessageCallback {
+        void onError(String message);
+        
+        void onWarning(String message);
+    }
+    
+    void saveBillInfo(BillInfo billInfo,
+                      MessageCallback onBillCalendarCallback);
+    
+    interface BillSumCallback {
+        
+        void onSuccess11(BillSum billSum);
+        
+        void onError(String key, String message);
+        
+    }
+    
+    interface BillStatusCallback {
+        
+        void onSuccess10(BillStatus billStatus);
+        
+        void onError(String key, String billdates);
+        
+    }
+    
+    void refreshEventCalendarList(EventCalendarListCallback eventCalendarListCallback);
+    
+    void clearCacheEntry(String userToken);
+    
+    void refreshSolutionPremium(String zID,
+                                SolutionPremiumCallback callback);
+    
+    /**
+     * onUpdate is a separate path from onSuccess14 and carries its own list.
+     */
+    interface SolutionPremiumCallback {
+        void onSuccess14(List<SolutionPremiumCatItem> solutionPremiumCategoryList);
+        
+        void onUpdate(List<SolutionPremiumCatItem> result);
+        
+        void onError(String message);
+    }
+    
+    void loadWithCompletion(String key, String type, String date, String zID, String filename,
+                            CompletionCallback callback);
+    
+}

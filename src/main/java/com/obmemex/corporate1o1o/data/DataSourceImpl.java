@@ -1,0 +1,946 @@
+package com.obmemex.corporate1o1o.data;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.obmemex.corporate1o1o.BuildConfig;
+import com.obmemex.corporate1o1o.R;
+import com.obmemex.corporate1o1o.data.api.ApiService;
+import com.obmemex.corporate1o1o.data.api.DeprecatedApi;
+import com.obmemex.corporate1o1o.fragment.EventCalendarFragment;
+import com.obmemex.corporate1o1o.fragment.HighlightFragment;
+import com.obmemex.corporate1o1o.fragment.PromotionEventFragment;
+import com.obmemex.corporate1o1o.helper.ClnEnv;
+import com.obmemex.corporate1o1o.helper.DatabaseHelper;
+import com.obmemex.corporate1o1o.helper.entity.EventCalendarItem;
+import com.obmemex.corporate1o1o.helper.entity.InfoCardItem;
+import com.obmemex.corporate1o1o.helper.entity.billinfo.BillInfo;
+import com.obmemex.corporate1o1o.helper.objects.AppLibraryRequest;
+import com.obmemex.corporate1o1o.helper.objects.BaseAccountRequest;
+import com.obmemex.corporate1o1o.helper.objects.BaseCMSRequest;
+import com.obmemex.corporate1o1o.helper.objects.BaseMobRequest;
+import com.obmemex.corporate1o1o.helper.objects.BillStatusRequest;
+import com.obmemex.corporate1o1o.helper.objects.CMSNodeRequest;
+import com.obmemex.corporate1o1o.helper.objects.ConfirmTopupRequest;
+import com.obmemex.corporate1o1o.helper.objects.CorporateSolutionRequest;
+import com.obmemex.corporate1o1o.helper.objects.EventCalendarRequest;
+import com.obmemex.corporate1o1o.helper.objects.LoginRequest;
+import com.obmemex.corporate1o1o.helper.objects.LoginResponse;
+import com.obmemex.corporate1o1o.helper.objects.LogoutRequest;
+import com.obmemex.corporate1o1o.helper.objects.PublicHolidaysResponse;
+import com.obmemex.corporate1o1o.helper.objects.RegDeviceTokenRequest;
+import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
+import com.obmemex.corporate1o1o.helper.objects.UpdateBillInfoRequest;
+import com.obmemex.corporate1o1o.helper.objects.UpdatePrefRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The purpose of the class is to encapsulate the data in the entire application
+ */
+public class DataSourceImpl implements DataSource {
+
+    /**
+     * Each constant's name() starts a key in pendingRequests, so renaming a constant changes which
+     * in-flight requests count as duplicates.
+     */
+    public enum RequestType {
+        promos_offer,
+        promos_event,
+        enewsletter,
+        enews_notice,
+        banner,
+        solution_category_list,
+        partner_app_list,
+    }
+
+    private ClnEnv env;
+    private ApiService service;
+    private DeprecatedApi uatService;
+    private static DataSourceImpl instance = null;
+    InfoCardItem[] infoCards;
+    /**
+     * Keys of requests sent and marked in flight. A load method returns without calling its
+     * listener while its key maps to true. The key is handed to the response callback.
+     */
+    HashMap<String, Boolean> pendingRequests = new HashMap<>();
+
+    DatabaseHelper databaseHelper;
+
+    DataSourceImpl(ClnEnv env) {
+        this.env = env;
+        initServices();
+    }
+
+    /**
+     * Lazy singleton. The env argument is used only on the first call, and later calls get the
+     * existing instance whatever env they pass.
+     */
+    public static DataSource getInstance(ClnEnv env) {
+        if (instance == null) {
+            instance = new DataSourceImpl(env);
+        }
+        return instance;
+    }
+
+    /**
+     * Always builds a new instance with fresh HTTP clients and an empty pendingRequests map.
+     * Callers still holding the old instance keep using it.
+     */
+    public static DataSource resetInstance(ClnEnv env) {
+        instance = new DataSourceImpl(env);
+        return instance;
+    }
+
+    /**
+     * Empty string when there is no session.
+     */
+    private String getMrt2() {
+        return getEnv().getSession() != null ? getEnv().getSession().getMrt() : "";
+    }
+
+    private OkHttpClient buildHttpClient() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        // request bodies carry login PINs, so they are only logged in debug builds
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+
+        final SessionInterceptor sessionInterceptor = new SessionInterceptor(this);
+
+        // OkHttp runs application interceptors in the order added, so the logging interceptor sees
+        // the request after SessionInterceptor has changed it.
+        return new OkHttpClient.Builder()
+                .addInterceptor(sessionInterceptor)
+                .addInterceptor(interceptor)
+                .connectTimeout(34, TimeUnit.SECONDS)
+                .readTimeout(34, TimeUnit.SECONDS)
+                .cookieJar(new SessionCookieJar(this))
+                .build();
+    }
+
+    private void initServices() {
+        final OkHttpClient okClient = buildHttpClient();
+
+        // Both Retrofit services share okClient, so the session interceptor, cookie jar and
+        // 34-second timeouts apply to both.
+        service = new Retrofit.Builder()
+                .baseUrl(!env.isChgModeUAT() ? "https://api.example/corpmapi/rs/" : "https://uat-api.example/corpmapi/rs/")
+                .client(okClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService.class);
+
+        // Always points at the UAT host, whatever isChgModeUAT() returns.
+        uatService = new Retrofit.Builder()
+                .baseUrl("https://uat-api.example/corpmapi/rs/")
+                .client(okClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(DeprecatedApi.class);
+
+        if (env != null) {
+            // OpenHelperManager counts each getHelper call, and each call is meant to be paired
+            // with releaseHelper.
+            databaseHelper = OpenHelperManager.getHelper(env.getContext(), DatabaseHelper.class);
+        }
+    }
+
+    @Override
+    public String getUserToken() {
+        // Reads the same preference that setDisplayName writes.
+        return env.getPref("PREF_DISPLAY_NAME", "");
+    }
+
+    /**
+     * Get error text for ERROR responses.
+     *
+     * @param resultCode HTTP response code
+     * @param response   ReturnDto containing the error details, if any
+     */
+    public String getErrorMessage(int resultCode, ReturnDto response) {
+        Context context = env.getContext();
+        // -1 maps to the general handset message even when response is null.
+        if (-1 == resultCode)
+            return context.getString(R.string.myhkt_HANDSET_RC_GENERAL);
+
+        // For any code other than -1, a null response yields the fixed text at the end.
+        if (null != response) {
+            // -3 appends the server error code, e.g. "<general>: E12".
+            if (resultCode == -3) {
+                return String.format(Locale.US, "%s: %s", context.getString(R.string.DLGM_RC_GENERAL), response.getErrCode());
+            } else if (resultCode == 0) {
+                // When the code is 0, only error code "060" returns the server text. It picks the
+                // language with isAppZh(), not getSessionId(). Every other code-0 error gets the
+                // general message.
+                if ((null != response) && ("060".equals(response.getErrCode()))) {
+                    if (env.isAppZh()) {
+                        return response.getErrMsgZh();
+                    } else {
+                        return response.getErrMsgEn();
+                    }
+                }
+                return String.format(Locale.US, "%s", context.getString(R.string.myhkt_HANDSET_RC_GENERAL));
+            } else if (resultCode != 200) {
+                // Other HTTP ERROR
+                if ("zh".equalsIgnoreCase(getSessionId()))
+                    response.getErrMsgZh();
+                else
+                    response.getErrMsgEn();
+                // Any non-200 code gives the general text plus the number, e.g. 503 becomes
+                // "<general>: HTTP 503".
+                return String.format(Locale.US, "%s: HTTP %d", context.getString(R.string.DLGM_RC_GENERAL), resultCode);
+            } else if ("zh".equalsIgnoreCase(getSessionId())) {
+                return response.getErrMsgZh();
+            } else {
+                return response.getErrMsgEn();
+            }
+        }
+        return "Unexpected Null ReturnDto";
+    }
+
+    /////////////////////////////////////////////////////////////////////////////////
+    /// CLASS DATASOURCE IMPLEMENTATION
+    /////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void loadPublicHolidays(final int responseCode, final PublicHolidaysListener listener) {
+        // No network call. The stored holiday list is used, or AppConfig.HOLIDAY_DATES if none is
+        // stored. The listener runs synchronously on the caller's thread, and responseCode is not
+        // read.
+        PublicHolidaysResponse holidaysResponse = new PublicHolidaysResponse();
+        holidaysResponse.setHolidays(getEnv().getPref("PREF_PUBLIC_HOLIDAY", AppConfig.HOLIDAY_DATES));
+
+        listener.onSuccess21(holidaysResponse);
+    }
+
+    @Override
+    public void refreshData(SuccessCallback callback) {
+        final ExpiredEventCleanupTask task = new ExpiredEventCleanupTask(this, callback);
+        // THREAD_POOL_EXECUTOR lets these tasks run in parallel instead of queueing on AsyncTask's
+        // default serial executor. The same applies to the other tasks here.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void loadEventCalendarList(final EventCalendarListCallback callback) {
+        final FetchEventCalendarListTask task = new FetchEventCalendarListTask(this, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void loadBillInfo(final BillInfoListener listener) {
+        LoginResponse account = env.getSession();
+        // With no session the method returns and the listener is never called.
+        if (null == account) return;
+
+        BaseAccountRequest request = new BaseAccountRequest();
+        request.setBrand(account.getBrand());
+        request.setMrt(account.getMrt());
+        request.setLevel(getLevel2());
+        request.setEndpoint("billinfo");
+        request.setLang(getSessionId());
+        request.setSimtype(account.getSimType());
+        request.setAcctType(account.getAccountype());
+        request.setPrimaryFlag(account.getPrimaryFlag());
+        request.setCorpTier(account.getCorpTier());
+        request.setApp_version(env.getAppversion());
+
+        service.fetchAccountInfo(request).enqueue(new BillInfoCallback(this, listener));
+    }
+
+    public void loadAccountSummary(BillSumListener listener) {
+        LoginResponse account = env.getSession();
+
+        BaseMobRequest request = new BaseMobRequest();
+        request.setEndpoint("getAccountSummary");
+
+        // Unlike loadBillInfo, the request is still sent without a session, carrying only the
+        // endpoint.
+        if (null != account) {
+            request.setBrand(account.getBrand());
+            request.setMrt(account.getMrt());
+            request.setLevel(getLevel2());
+            request.setLang(getSessionId());
+            request.setSimtype(account.getSimType());
+            request.setAcctType(account.getAccountype());
+            request.setCorpTier(account.getCorpTier());
+            request.setPrimaryFlag(account.getPrimaryFlag());
+            request.setApp_version(env.getAppversion());
+        } else
+            Log.w("DataSourceImpl", "getBillSummary, but Session NULL");
+        service.fetchBillSummary(request).enqueue(new BillSumCallback(this, listener));
+    }
+
+    @Override
+    public void loadENewsNotices(final ENewsNoticeListener listener) {
+
+        final String key = RequestType.enews_notice.name();
+
+        // Skip if the same key is still marked in flight. The same guard appears in the other
+        // keyed loaders.
+        if (pendingRequests.containsKey(key)) {
+            final Boolean exist = pendingRequests.get(key);
+            if (exist != null && exist) {
+                return;
+            }
+        }
+        pendingRequests.put(key, true);
+
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setType("eNewsNotice");
+        request.setLang(getSessionId());
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLevel(getLevel2());
+
+        service.fetchENewsNotices(request).enqueue(new EntryBannerCallback(this, key, listener));
+    }
+
+    @Override
+    public void loadInfoCards(final InfoCardListCallback listener) {
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setLevel(getLevel2());
+        request.setType("infocard");
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLang(getSessionId());
+
+        service.fetchInfoCards(request).enqueue(new InfoCardListResponseHandler(this, listener));
+    }
+
+    @Override
+    public void loadShops(final ShopListListener listener) {
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setType("ShopList");
+        request.setLang(getSessionId());
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLevel(getLevel2());
+
+        service.fetchShops(request).enqueue(new ShopListCallback(this, listener));
+    }
+
+    @Override
+    public void loadTravelManager(final TravelManagerListener listener) {
+
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setType("TravelManager");
+        request.setLang(getSessionId());
+        request.setOs("A");
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLevel(getLevel2());
+
+        service.fetchTravelManager(request).enqueue(new TravelManagerCallback(this, listener));
+    }
+
+    @Override
+    public void loadUserGuide(final UserGuideListener listener) {
+
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setType("UserGuide");
+        request.setLang(getSessionId());
+        request.setOs("A");
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLevel(getLevel2());
+
+        service.fetchUserGuide(request).enqueue(new UserGuideCallback(this, listener));
+    }
+
+    @Override
+    public void updateEventCalendarItem(final EventCalendarItem item, final EventCalendarSaveListener listener) {
+        final SaveEventCalendarTask task = new SaveEventCalendarTask(this, item, listener);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void saveBillInfo(final BillInfo bill, BaseListener listener) {
+        LoginResponse loginResponse = env.getSession();
+        if (null == loginResponse) return;
+
+        UpdateBillInfoRequest request = new UpdateBillInfoRequest();
+        request.setEndpoint("updatebillinfo");
+        request.setMrt(loginResponse.getMrt());
+        request.setLevel(getLevel2());
+        request.setBrand(loginResponse.getBrand());
+        request.setSimtype(loginResponse.getSimType());
+        request.setAction("UPDATE");
+        request.setBillinfodto(bill);
+        request.setOs("A");
+        request.setLang(getSessionId());
+        request.setAcctType(loginResponse.getAccountype());
+        request.setPrimaryFlag(loginResponse.getPrimaryFlag());
+        request.setCorpTier(loginResponse.getCorpTier());
+        request.setApp_version(env.getAppversion());
+
+        service.updateBillInfo(request).enqueue(new BaseCallback(this, listener));
+    }
+
+    @Override
+    public void loadBaseResponse(String deviceToken, BaseResponseCallback callback) {
+        RegDeviceTokenRequest request = new RegDeviceTokenRequest();
+        request.setToken(deviceToken);
+
+        service.registerDeviceToken(request).enqueue(new BaseResponseHandler(this, callback));
+    }
+
+    @Override
+    public void loadAppLibrary(String partnerCode, AppLibraryListener listener) {
+
+        final String key = RequestType.partner_app_list.name() + partnerCode;
+
+        if (pendingRequests.containsKey(key)) {
+            final Boolean exist = pendingRequests.get(key);
+            if (exist != null && exist) {
+                return;
+            }
+        }
+        pendingRequests.put(key, true);
+
+        AppLibraryRequest request = new AppLibraryRequest();
+        request.setLevel(getLevel2());
+        request.setType("AppList");
+        request.setPartner(partnerCode);
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLang(getSessionId());
+
+        service.fetchAppLibrary(request).enqueue(new AppLibraryCallback(this, key, partnerCode, listener));
+    }
+
+    @Override
+    public void loadBanner(String source, BannerListener listener) {
+
+        // The key leaves out source, so while one banner request is pending, a request for any
+        // other source is dropped too.
+        final String key = RequestType.banner.name();
+
+        if (pendingRequests.containsKey(key)) {
+            final Boolean exist = pendingRequests.get(key);
+            if (exist != null && exist) {
+                return;
+            }
+        }
+        pendingRequests.put(key, true);
+
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setLevel(getLevel2());
+        request.setType("Banner");
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLang(getSessionId());
+        request.setSource(source);
+
+        service.fetchBanners(request).enqueue(new BannerDataCallback(this, key, listener));
+    }
+
+    @Override
+    public void loadEventCalendar(String source, EventCalendarCallback callback) {
+
+        // Source is part of the key, so different fragments can each have one event list request
+        // in flight.
+        final String key = RequestType.promos_event.name() + source;
+
+        if (pendingRequests.containsKey(key)) {
+            final Boolean exist = pendingRequests.get(key);
+            if (exist != null && exist) {
+                return;
+            }
+        }
+        pendingRequests.put(key, true);
+
+        final EventCalendarRequest request = new EventCalendarRequest();
+        // Level falls back to "1" without a session, the same as getLevel2().
+        request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
+        request.setLang(getSessionId());
+        request.setType("EventList");
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+
+        // Preview is only sent when full content mode is on, and then it is always true.
+        if (getEnv().isFullContentMode())
+            request.setPreview(getEnv().isFullContentMode());
+
+        // Fragment class names map to the source labels the server expects. Any other caller is
+        // reported as "Calendar".
+        if (EventCalendarFragment.class.getSimpleName().equals(source))
+            request.setSource("InfoCard [Calendar]");
+        else if (PromotionEventFragment.class.getSimpleName().equals(source))
+            request.setSource("EventList");
+        else
+            request.setSource("Calendar");
+
+        service.fetchEventList(request).enqueue(new EventCalendarResponseHandler(this, key, callback));
+    }
+
+    @Override
+    public void clearCacheEntry(final String key) {
+        // Writes the given value as the "language" preference, which getSessionId() and
+        // isLoggedIn() read.
+        env.setPref("language", key);
+    }
+
+    @Override
+    public void loadSolutionPremium(String corpLogin, SolutionCatCallback callback) {
+        final SolutionCatLoadTask task = new SolutionCatLoadTask(this, corpLogin, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void loadENewsLetter(String source, ENewsLetterListener listener) {
+
+        final String key = RequestType.enewsletter.name() + source;
+
+        if (pendingRequests.containsKey(key)) {
+            final Boolean exist = pendingRequests.get(key);
+            // The guard only applies to the Highlight source. Other sources always send again and
+            // re-mark the key.
+            if (exist != null && exist && HighlightFragment.class.getSimpleName().equals(source)) {
+                return;
+            }
+        }
+        pendingRequests.put(key, true);
+
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setLevel(getLevel2());
+        request.setType("eNewsletter");
+        request.setLang(getSessionId());
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+
+        if (getEnv().isFullContentMode())
+            request.setPreview(getEnv().isFullContentMode());
+
+        if (HighlightFragment.class.getSimpleName().equals(source)) {
+            request.setSource("Highlight");
+        } else {
+            request.setSource("InfoCard [hightlight]");
+        }
+
+        service.fetchENewsLetters(request).enqueue(new ENewsLetterCallback(this, key, listener));
+    }
+
+    @Override
+    public void loadPromotionList(String source, PromotionListListener listener) {
+
+        // As with banners, the key ignores source.
+        final String key = RequestType.promos_offer.name();
+
+        if (pendingRequests.containsKey(key)) {
+            final Boolean exist = pendingRequests.get(key);
+            if (exist != null && exist) {
+                return;
+            }
+        }
+        pendingRequests.put(key, true);
+
+        BaseCMSRequest request = new BaseCMSRequest();
+        request.setLevel(getLevel2());
+        request.setType("Promotion");
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setSource(source);
+        request.setLang(getSessionId());
+
+        if (getEnv().isFullContentMode())
+            request.setPreview(getEnv().isFullContentMode());
+
+        service.fetchPromotionsCms(request).enqueue(new PromotionListCallbackImpl(this, key, listener));
+    }
+
+    @Override
+    public void loadTopUpInfo(String servicePlan, TopUpInfoListener listener) {
+        BaseMobRequest request = new BaseMobRequest();
+
+        // Requires an active session, because account is read without a null check.
+        LoginResponse account = getLoginResponse();
+        request.setBrand(account.getBrand());
+        request.setMrt(account.getMrt());
+        request.setLevel(getLevel2());
+
+        // getAccountNumber() returns the SIM type ("C" without a session), so this sends the SIM
+        // type.
+        request.setSimtype(getAccountNumber());
+
+        // The servicePlan argument is sent as the region.
+        request.setRegion(servicePlan);
+
+        request.setEndpoint("getTopupInfo");
+        request.setCorpTier(account.getCorpTier());
+        request.setPrimaryFlag(account.getPrimaryFlag());
+        request.setAcctType(account.getAccountype());
+        request.setApp_version(env.getAppversion());
+        request.setLang(getSessionId());
+
+        service.fetchTopUpInfo(request).enqueue(new TopUpInfoCallback(this, listener));
+    }
+
+    @Override
+    public void loadResponse(String tokenValue, LogoutCallback callback) {
+        LogoutRequest request = new LogoutRequest();
+        // The argument is sent as the MRT.
+        request.setMrt(tokenValue);
+        // Level is read before clearSession() below. After clearing, getLevel2() would fall back
+        // to "1".
+        request.setLevel(getLevel2());
+        request.setLang(getSessionId());
+        request.setApp_version(env.getAppversion());
+
+        // clear up session
+        env.clearSession();
+
+        // The session is already cleared before the server answers, whether logout succeeds or
+        // fails.
+        service.logout(request).enqueue(new LogoutResponseHandler(this, callback));
+    }
+
+    @Override
+    public void loadBaseResponseWithKey(String keyString, String srvName, BaseResponseListener listener) {
+        final ConfirmTopupRequest request = new ConfirmTopupRequest();
+        // keyString is sent as srvname and srvName as bid.
+        request.setSrvname(keyString);
+        request.setBid(srvName);
+        // Requires an active session, because getLoginResponse() is read without a null check.
+        request.setBrand(getLoginResponse().getBrand());
+        request.setMrt(getLoginResponse().getMrt());
+        request.setLevel(getLevel2());
+        request.setSimtype(getAccountNumber());
+        request.setEndpoint("subscribeTopup");
+        request.setApp_version(env.getAppversion());
+        request.setLang(getSessionId());
+
+        service.confirmTopup(request).enqueue(new ConfirmTopupCallback(this, listener));
+    }
+
+    public void loadBillStatus(String accNum, String date, BillStatusListener listener) {
+        Log.i("DataSourceImpl", "getBillStatus: ");
+        LoginResponse account = env.getSession();
+        BillStatusRequest request = new BillStatusRequest();
+        request.setEndpoint("getBillStatus");
+
+        // As in loadAccountSummary, the request is sent even without a session.
+        if (null != account) {
+            request.setBrand(account.getBrand());
+            request.setMrt(account.getMrt());
+            request.setLevel(getLevel2());
+            request.setLang(getSessionId());
+            request.setSimtype(account.getSimType());
+            request.setAccountnum(accNum);
+            request.setDate(date);
+            request.setAcctType(account.getAccountype());
+            request.setCorpTier(account.getCorpTier());
+            request.setPrimaryFlag(account.getPrimaryFlag());
+            request.setApp_version(env.getAppversion());
+        } else
+            Log.w("DataSourceImpl", "getBillStatus, but Session NULL");
+
+        service.fetchBillStatus(request).enqueue(new BillStatusCallback(this, 5, listener));
+    }
+
+    @Deprecated
+    @Override
+    public void loadCmsNode(String nodeID, String type, CMSNodeListener listener) {
+        final CMSNodeRequest request = new CMSNodeRequest();
+        request.setLevel(getLevel2());
+        request.setType(type);
+        request.setTnid(nodeID);
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLang(getSessionId());
+
+        if (getEnv().isFullContentMode()) {
+            request.setPreview(getEnv().isFullContentMode());
+        }
+
+        service.fetchCmsNode(request).enqueue(new CMSNodeCallback(this, listener));
+    }
+
+    @Override
+    public void loadEventCalendarByDate(String fromDate, String toDate, EventCalendarCallback callback) {
+        // Each call builds its own client and Retrofit instance rather than using the shared
+        // service, with a new SessionInterceptor and cookie jar bound to this instance.
+        OkHttpClient okClient = buildHttpClient();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl((!env.isChgModeUAT() ? "https://api.example/corpmapi/rs/" : "https://uat-api.example/corpmapi/rs/"))
+                .client(okClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        ApiService serv = retrofit.create(ApiService.class);
+        DeprecatedApi uatService = retrofit.create(DeprecatedApi.class);
+
+        final EventCalendarRequest request = new EventCalendarRequest();
+        request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
+        request.setLang(getSessionId());
+        request.setType("EventCalendar");
+        request.setFromdate(fromDate);
+        request.setTodate(toDate);
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+
+        if (getEnv().isFullContentMode())
+            request.setPreview(getEnv().isFullContentMode());
+
+        serv.fetchEventCalendar(request).enqueue(new EventCalendarRangeCallback(this, callback));
+    }
+
+    @Override
+    public void loadObject(String objectID, String type, DataCallback callback) {
+        final CachedPageLoadTask task = new CachedPageLoadTask(this, objectID, type, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void loadWithCompletion(String locale, final String username, String channelID, String value, String level, final CompletionCallback completionCallback) {
+        final UpdatePrefRequest request = new UpdatePrefRequest();
+
+        // Without a session, MRT is sent empty and level as "1".
+        request.setMrt(env.getSession() != null ? env.getSession().getMrt() : "");
+        request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
+        request.setApp_version(env.getAppversion());
+        // The level argument is sent as the request source.
+        request.setSource(level);
+        // Null arguments leave the matching field unset rather than clearing it on the server.
+        if (username != null) {
+            request.setDname(username);
+        }
+        request.setLang(locale);
+        if (channelID != null) {
+            request.setPreference(channelID);
+        }
+        request.setToken(env.getDeviceID());
+        if (value != null) {
+            request.setNotifications_preference(value);
+        }
+
+        service.updatePreferences(request).enqueue(new SuccessResponseHandler(this, completionCallback));
+    }
+
+    @Override
+    public void loadCorpSolutions(String title, String solutionCat, String level, CorpSolutionListCallback callback) {
+
+        final String key = RequestType.solution_category_list.name() + title + solutionCat;
+
+        if (pendingRequests.containsKey(key)) {
+            final Boolean exist = pendingRequests.get(key);
+            if (exist != null && exist) {
+                return;
+            }
+        }
+        pendingRequests.put(key, true);
+
+        final CorporateSolutionRequest request = new CorporateSolutionRequest();
+
+        request.setType(title);
+        request.setLang(getSessionId());
+        request.setOs("A");
+        request.setCategory(solutionCat);
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLevel(getLevel2());
+        request.setSource(level);
+
+        if (getEnv().isFullContentMode()) {
+            request.setPreview(getEnv().isFullContentMode());
+        }
+
+        service.fetchSolutionList(request).enqueue(new CorpSolutionListResponseHandler(this, key, title, solutionCat, callback));
+    }
+
+    @Override
+    public void loadUsage(String numberSelected, String summaryFlag, String indicator, UsageListener listener) {
+        LoginResponse account = env.getSession();
+        if (null == account) return;
+
+        BaseAccountRequest request = new BaseAccountRequest();
+
+        request.setBrand(account.getBrand());
+        // With summaryFlag "Y" the session MRT is queried, otherwise the selected number is.
+        request.setMrt("Y".equals(summaryFlag) ? env.getSession().getMrt() : numberSelected);
+        request.setLevel(getLevel2());
+        request.setSimtype(getAccountNumber());
+        request.setSource(indicator);
+        request.setEndpoint("usage");
+        request.setLang(getSessionId());
+        request.setSummaryflag(summaryFlag);
+        request.setOs("A");
+        request.setAcctType(account.getAccountype());
+        // The session's primary flag is sent only when the selected number is the session's own
+        // MRT; any other number is sent as "S". Example: session MRT "A" and numberSelected "B"
+        // send "S".
+        request.setPrimaryFlag(env.getSession().getMrt().equals(numberSelected) ? env.getSession().getPrimaryFlag() : "S");
+        request.setCorpTier(account.getCorpTier());
+        request.setApp_version(env.getAppversion());
+
+        service.fetchUsage(request).enqueue(new UsageCallback(this, listener));
+    }
+
+    @Override
+    public void loadPromotionDetail(String nodeID, String contentType, String keywords, String channelID, PromotionDetailListener callback) {
+        final CMSNodeRequest request = new CMSNodeRequest();
+        request.setLevel(getLevel2());
+        request.setTnid(nodeID);
+        request.setLang(getSessionId());
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setSource(channelID);
+        request.setTnid_title(keywords);
+
+        // Calendar, alarm, banner and event list items are all fetched as "Promotion" content, and
+        // "TYPE_WHATS_NEW" as "eNewsletter". Other types pass through unchanged.
+        if ("EventCalendar".equals(contentType) || "CalendarAlarm".equals(contentType) || "Banner".equals(contentType) || "EventList".equals(contentType)) {
+            request.setType("Promotion");
+        } else if ("TYPE_WHATS_NEW".equals(contentType)) {
+            request.setType("eNewsletter");
+        } else {
+            request.setType(contentType);
+        }
+
+        if (getEnv().isFullContentMode())
+            request.setPreview(getEnv().isFullContentMode());
+
+        service.fetchPromotions(request).enqueue(new PromotionDetailCallbackImpl(this, nodeID, contentType, callback));
+    }
+
+    @Override
+    public void loadLogin(String userName, String password, String author, String locale, LoginCallback callback) {
+        final LoginRequest request = new LoginRequest();
+        request.setLang(locale); // app language
+        request.setMrt(author);
+        request.setPin(password); // password
+        request.setDname(userName);
+        request.setToken(env.getDeviceID());
+        // Push notifications default to on ("Y") when the preference was never set.
+        request.setNotifications_preference(env.getPref("pref_push", true) ? "Y" : "N");
+        request.setApp_version(env.getAppversion());
+
+        service.login(request).enqueue(new LoginResponseHandler(this, callback));
+    }
+
+    @Override
+    public void updateEventCalendarItems(final ArrayList<EventCalendarItem> items, final EventCalendarSaveListener listener) {
+        final SaveEventCalendarListTask task = new SaveEventCalendarListTask(this, items, listener);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void updateWithCompletion(final List<String> values, final CompletionCallback callback) {
+        LoginResponse loginResponse = env.getSession();
+        // Every value, including the last, is followed by ";", e.g. ["a","b"] becomes "a;b;".
+        StringBuilder sb = new StringBuilder();
+        for (String s : values) {
+            sb.append(s);
+            sb.append(";");
+        }
+        // Without a session nothing is stored or sent and the callback is never called.
+        if (null != loginResponse) {
+            env.setPref("PREF_INFOCARD", sb.toString());
+            // The joined list is sent as the preference with source "InfoCard". The session copy
+            // is then updated before the server replies.
+            loadWithCompletion(getSessionId(), null, sb.toString(), null, "InfoCard", new CompletionCompletionCallbackImpl(this, callback));
+            loginResponse.setPreference(sb.toString());
+        }
+    }
+
+    @Override
+    public String getSessionId() {
+        // Falls back to the app locale when no language preference is stored.
+        return env.getPref("language", env.getAppLocale());
+    }
+
+    public String formatErrorMessage(String message) {
+        Context context = env.getContext();
+        return String.format(Locale.US, "%s: %s", context.getString(R.string.DLGM_RC_GENERAL), message);
+    }
+
+    @Override
+    public void refreshEventCalendarList(EventCalendarListCallback listener) {
+        final LoadEventCalendarTask task = new LoadEventCalendarTask(this, listener);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void refreshSolutionPremium(String corpLogin, SolutionCatCallback callback) {
+        final CorporateSolutionRequest request = new CorporateSolutionRequest();
+        request.setType(corpLogin);
+        request.setLang(getSessionId());
+        request.setOs("A");
+        request.setApp_version(env.getAppversion());
+        request.setMrt(getMrt2());
+        request.setLevel(getLevel2());
+
+        if (getEnv().isFullContentMode())
+            request.setPreview(getEnv().isFullContentMode());
+
+        service.fetchSolutionCategories(request).enqueue(new SolutionCatResponseHandler(this, corpLogin, callback));
+    }
+
+    @Override
+    public void refreshObject(String cmsNodeID, String uniqueId, DataCallback callback) {
+        final PromotionDetailLoadTask task = new PromotionDetailLoadTask(this, uniqueId, callback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void setDisplayName(String userName) {
+        this.env.setPref("PREF_DISPLAY_NAME", userName);
+    }
+
+    @Override
+    public String[] getDisplayNames() {
+        if (env.getSession() != null) {
+            String names = this.env.getSession().getPreference();
+            this.env.setPref("PREF_INFOCARD", names);
+            if (names != null) {
+                // String.split drops trailing empty strings, so "a;b;" gives ["a","b"].
+                return names.split(";");
+            }
+        }
+        // Null, not an empty array, when there is no session or no stored preference.
+        return null;
+    }
+
+    @Override
+    public InfoCardItem[] getInfoCards() {
+        return infoCards;
+    }
+
+    @Override
+    public String getAccountNumber() {
+        // Falls back to "C" when there is no session.
+        return env.getSession() != null ? env.getSession().getSimType() : "C";
+    }
+
+    @Override
+    public LoginResponse getLoginResponse() {
+        return env.getSession();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return "zh".equalsIgnoreCase(getSessionId());
+    }
+
+    public ClnEnv getEnv() {
+        return env;
+    }
+
+    public String getLevel2() {
+        // Level "1" is used for every request made without a session.
+        return env.getSession() != null ? env.getSession().getLevel() : "1";
+    }
+
+}

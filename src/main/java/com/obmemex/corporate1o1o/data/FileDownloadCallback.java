@@ -1,0 +1,61 @@
+package com.obmemex.corporate1o1o.data;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import okio.BufferedSink;
+import okio.Okio;
+
+/**
+ * Implements the side effects for FileDownloader.
+ */
+
+class FileDownloadCallback implements Callback {
+    private final FileDownloader downloader;
+    private final FileDownloader.DownloadListener2 listener;
+    private final String fileName;
+    private final String url;
+    private final String filePath;
+    
+    FileDownloadCallback(FileDownloader downloader, FileDownloader.DownloadListener2 listener,
+                         String fileName, String url, String filePath) {
+        this.downloader = downloader;
+        this.listener = listener;
+        this.fileName = fileName;
+        this.url = url;
+        this.filePath = filePath;
+    }
+    
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // Called by OkHttp for transport failures such as a refused connection or a timeout, not
+        // for HTTP error statuses.
+        listener.onFailure(fileName, url);
+    }
+    
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        try {
+            // A non-successful status throws here, so neither listener method runs for that
+            // response.
+            if (!response.isSuccessful()) {
+                throw new IOException("Response N\u00a7ot Successful " + response);
+            }
+            // Creates or overwrites the file at filePath. The sink is closed before onSuccess, so
+            // the listener sees the complete file.
+            BufferedSink sink = Okio.buffer(Okio.sink(new File(filePath)));
+            sink.writeAll(response.body().source());
+            sink.close();
+            listener.onSuccess(fileName, url, filePath);
+        } finally {
+            //ensure the response will be closed
+            if (response.body() != null) {
+                response.body().close();
+            }
+        }
+    }
+}

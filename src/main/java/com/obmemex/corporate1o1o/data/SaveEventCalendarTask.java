@@ -1,0 +1,42 @@
+package com.obmemex.corporate1o1o.data;
+
+import android.os.AsyncTask;
+
+import com.obmemex.corporate1o1o.helper.entity.EventCalendarItem;
+
+import java.sql.SQLException;
+
+/**
+ * Writes one calendar item via dao.f on a background thread, then reports on the main thread.
+ */
+class SaveEventCalendarTask extends AsyncTask<String, String, String> {
+
+    final DataSourceImpl dataSource;
+    final EventCalendarItem item;
+    final DataSource.EventCalendarSaveListener listener;
+
+    SaveEventCalendarTask(DataSourceImpl dataSource,
+                                 EventCalendarItem item,
+                                 DataSource.EventCalendarSaveListener listener) {
+        this.dataSource = dataSource;
+        this.item = item;
+        this.listener = listener;
+    }
+
+    @Override
+    protected String doInBackground(String... arg0) {
+        try {
+            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(EventCalendarItem.class);
+            dao.f(item);
+        } catch (SQLException e) {
+            // SQL errors are only logged; onPostExecute still calls onSuccess4 with the same item.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        listener.onSuccess4(item);
+    }
+}

@@ -1,0 +1,61 @@
+package com.obmemex.corporate1o1o.data;
+
+import com.google.gson.Gson;
+import com.obmemex.corporate1o1o.data.api.ApiCallback;
+import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
+import com.obmemex.corporate1o1o.helper.entity.TravelManagerItem;
+import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
+import com.obmemex.corporate1o1o.helper.objects.TravelManagerResponse;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Travel manager list callback: prefixes each icon with the UAT or production resource base,
+ * caches the response as a "TravelManager" CMS_ListPage row, then notifies the listener.
+ */
+class TravelManagerCallback extends ApiCallback<TravelManagerResponse> {
+
+    final DataSourceImpl dataSource;
+    final DataSource.TravelManagerListener listener;
+
+    TravelManagerCallback(DataSourceImpl dataSource,
+                                 DataSource.TravelManagerListener listener) {
+        this.dataSource = dataSource;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Call<TravelManagerResponse> call, Response<TravelManagerResponse> response) {
+        TravelManagerResponse travelManagerResponse = response.body();
+        // Both arrays are iterated without a null check, and a null icon is concatenated as the
+        // text null after the base.
+        for (TravelManagerItem innerItem : travelManagerResponse.getEn()) {
+            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        }
+        for (TravelManagerItem innerItem : travelManagerResponse.getZh()) {
+            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        }
+        // Cache errors, including a null ReturnDto, are only logged; the listener is still called
+        // with the rewritten response.
+        try {
+            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            CMS_ListPage cmsListPage = new CMS_ListPage();
+            cmsListPage.setLevel(dataSource.getLevel2());
+            cmsListPage.setType("TravelManager");
+            cmsListPage.setPkey();
+            cmsListPage.setSystemTime(travelManagerResponse.getReturnDto().getSystemTime());
+            // Serialised after the icon rewrite, so the cached JSON holds full URLs.
+            cmsListPage.setJson(new Gson().toJson(travelManagerResponse, TravelManagerResponse.class));
+            dao.f(cmsListPage);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        listener.onSuccess24(travelManagerResponse);
+    }
+
+    @Override
+    public void onError(int statusCode, ReturnDto returnDto) {
+        listener.onError(dataSource.getErrorMessage(statusCode, returnDto));
+    }
+}

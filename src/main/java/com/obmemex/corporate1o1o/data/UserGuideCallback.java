@@ -1,0 +1,61 @@
+package com.obmemex.corporate1o1o.data;
+
+import com.google.gson.Gson;
+import com.obmemex.corporate1o1o.data.api.ApiCallback;
+import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
+import com.obmemex.corporate1o1o.helper.entity.UserGuideItem;
+import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
+import com.obmemex.corporate1o1o.helper.objects.UserGuideResponse;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * User guide list callback: prefixes each icon with the UAT or production resource base, caches
+ * the response as a "UserGuide" CMS_ListPage row, then notifies the listener.
+ */
+class UserGuideCallback extends ApiCallback<UserGuideResponse> {
+
+    final DataSourceImpl dataSource;
+    final DataSource.UserGuideListener listener;
+
+    UserGuideCallback(DataSourceImpl dataSource,
+                                 DataSource.UserGuideListener listener) {
+        this.dataSource = dataSource;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Call<UserGuideResponse> call, Response<UserGuideResponse> response) {
+        UserGuideResponse userGuideResponse = response.body();
+        // Both arrays are iterated without a null check, and a null icon is concatenated as the
+        // text null after the base.
+        for (UserGuideItem innerItem : userGuideResponse.getEn()) {
+            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        }
+        for (UserGuideItem innerItem : userGuideResponse.getZh()) {
+            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        }
+        // Cache errors, including a null ReturnDto, are only logged; the listener still gets the
+        // response.
+        try {
+            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            CMS_ListPage cmsListPage = new CMS_ListPage();
+            cmsListPage.setLevel(dataSource.getLevel2());
+            cmsListPage.setType("UserGuide");
+            cmsListPage.setPkey();
+            cmsListPage.setSystemTime(userGuideResponse.getReturnDto().getSystemTime());
+            // Serialised after the icon rewrite, so the cached JSON holds full URLs.
+            cmsListPage.setJson(new Gson().toJson(userGuideResponse, UserGuideResponse.class));
+            dao.f(cmsListPage);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        listener.onSuccess26(userGuideResponse);
+    }
+
+    @Override
+    public void onError(int statusCode, ReturnDto returnDto) {
+        listener.onError(dataSource.getErrorMessage(statusCode, returnDto));
+    }
+}

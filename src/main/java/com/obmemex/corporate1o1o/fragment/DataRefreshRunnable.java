@@ -1,0 +1,17 @@
+package com.obmemex.corporate1o1o.fragment;
+
+/**
+ * Posted work that only reopens the picker on the solution fragment.
+ */
+class DataRefreshRunnable implements Runnable {
+    final CorpSolutionFragment outer;
+
+    DataRefreshRunnable(CorpSolutionFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        outer.showPicker();
+    }
+}

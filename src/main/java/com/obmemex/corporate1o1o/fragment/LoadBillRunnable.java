@@ -1,0 +1,17 @@
+package com.obmemex.corporate1o1o.fragment;
+
+/**
+ * When run, it calls the parent fragment's showPicker.
+ */
+class LoadBillRunnable implements Runnable {
+    LoadBillRunnable(CorpSolutionFragment fragment) {
+        parent = fragment;
+    }
+
+    final CorpSolutionFragment parent;
+
+    @Override
+    public void run() {
+        parent.showPicker();
+    }
+}

@@ -1,0 +1,20 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import android.view.View;
+
+import com.obmemex.corporate1o1o.activity.MainActivity;
+import com.obmemex.corporate1o1o.data.AppConfig;
+
+class MainTabClickListener implements View.OnClickListener {
+    final NewsLetterFragment owner;
+
+    MainTabClickListener(NewsLetterFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((MainActivity) owner.f()).selectTab(0x3);
+        AppConfig.ENABLE_FLAG = false;
+    }
+}

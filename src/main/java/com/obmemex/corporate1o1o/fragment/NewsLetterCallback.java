@@ -1,0 +1,27 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.objects.ENewsLetterResponse;
+
+class NewsLetterCallback implements DataSource.ObjectCallback {
+
+    final NewsLetterFragment owner;
+
+    NewsLetterCallback(NewsLetterFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess2(Object object) {
+        ENewsLetterResponse response = (ENewsLetterResponse) object;
+        owner.showENewsLetter(response);
+        // The loading flag is cleared only after the letters are shown.
+        owner.presenter.setLoading(NewsLetterFragment.class.getSimpleName(), false);
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        // On error the flag is set to true, under the same simple class name key as on success.
+        owner.presenter.setLoading(NewsLetterFragment.class.getSimpleName(), true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.LoadingHelper;
+import com.obmemex.corporate1o1o.helper.objects.ENewsLetterResponse;
+
+class NewsLetterCallback2 implements DataSource.ObjectCallback {
+
+    final HighlightFragment f;
+
+    NewsLetterCallback2(HighlightFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onSuccess2(Object o) {
+        ENewsLetterResponse enl = (ENewsLetterResponse)o;
+        f.showENewsLetter(enl);
+        // The loading state is keyed by HighlightFragment's simple class name, and success clears
+        // it.
+        f.presenter.updateLoading(HighlightFragment.class.getSimpleName(), false);
+    }
+
+    @Override
+    public void onError(String s) {
+        // On error, progress is shown and the loading flag stays set for this fragment's key.
+        LoadingHelper.getInstance(f.getActivity()).showDefaultProgress(f.getActivity());
+        f.presenter.updateLoading(HighlightFragment.class.getSimpleName(), true);
+    }
+}

@@ -1,0 +1,43 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Pauses banner auto-rotation while the pager is dragged, and restarts it on any other state or
+ * page selection.
+ */
+class PageChangeListener implements ViewPager.e
+{
+    final HomeFragment outer;
+
+    PageChangeListener(HomeFragment homeFragment)
+    {
+        outer = homeFragment;
+    }
+
+    @Override
+    public void a(int state)
+    {
+        // state 1: the user is dragging the pager, stop the automatic rotation
+        if (state == 1)
+        {
+            outer.handler.removeCallbacks(outer.bannerRotator);
+        }
+        else
+        {
+            outer.startBannerRotation();
+        }
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels)
+    {
+    }
+
+    @Override
+    public void b(int position)
+    {
+        // Selecting a page restarts the rotation timer.
+        outer.startBannerRotation();
+    }
+}

@@ -1,0 +1,71 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.obmemex.corporate1o1o.helper.entity.InfoCardItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rebuilds every card: all current fragments are removed in one transaction, then cards are added
+ * in cardTypes order.
+ */
+class ReloadCardsRunnable implements Runnable
+{
+    final HomeFragment outer;
+    final List cardTypes;
+    final InfoCardItem[] cardItems;
+
+    ReloadCardsRunnable(HomeFragment homeFragment, List list, InfoCardItem[] infoCardItems)
+    {
+        outer = homeFragment;
+        cardTypes = list;
+        cardItems = infoCardItems;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            List<Fragment> al = outer.l().c();
+            if(al!=null)
+            {
+                androidx.fragment.app.z ft = outer.l().a();
+                for (Fragment f : al)
+                {
+                    ft.b(f);
+                }
+                ft.b();
+            }
+            // cardOrder is rebuilt from scratch and keeps only the types present in cardItems, in
+            // cardTypes order. For example, types [A, B, C] with items for A and C give [A, C].
+            outer.cardOrder = new ArrayList<String>();
+            for (String type : (List<String>)cardTypes)
+            {
+                boolean found = false;
+                for (InfoCardItem infoCardItem : cardItems)
+                {
+                    if (type.equals(infoCardItem.getCardtype()))
+                    {
+                        found = true;
+                    }
+                }
+                if (found)
+                {
+                    outer.cardOrder.add(type);
+                    InfoCardFragment infoCardItem = outer.createInfoCardItem(type);
+                    outer.addCardToList(outer.l(), infoCardItem, type);
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            ex
+                .printStackTrace();
+        }
+        // Scheduled even if the rebuild above threw.
+        outer.scheduleRefresh();
+    }
+}

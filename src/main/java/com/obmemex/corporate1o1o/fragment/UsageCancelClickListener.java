@@ -1,0 +1,23 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import android.view.View;
+
+import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
+
+/**
+ * Shows the local usage screen for the bound usage, passing false.
+ */
+class UsageCancelClickListener implements View.OnClickListener {
+    final UsageFragment fragment;
+    final Usage usage;
+
+    UsageCancelClickListener(UsageFragment fragment, Usage usage) {
+        this.fragment = fragment;
+        this.usage = usage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.showLocalUsageFragment(usage, false);
+    }
+}

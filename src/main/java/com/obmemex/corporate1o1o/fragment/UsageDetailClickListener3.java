@@ -1,0 +1,22 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import android.view.View;
+
+import com.obmemex.corporate1o1o.helper.entity.usage.DataUsage;
+
+class UsageDetailClickListener3 implements View.OnClickListener {
+    final UsageOtherPackageFragment usageFragment;
+    final DataUsage usage;
+
+    UsageDetailClickListener3(UsageOtherPackageFragment fragment, DataUsage dataUsage) {
+        usageFragment = fragment;
+        usage = dataUsage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the fragment's own usage field together with the DataUsage this row was built
+        // with.
+        usageFragment.openUsageDetail(usageFragment.usage, usage);
+    }
+}

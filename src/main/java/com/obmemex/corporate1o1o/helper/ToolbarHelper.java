@@ -1,0 +1,29 @@
+package com.obmemex.corporate1o1o.helper;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.obmemex.corporate1o1o.R;
+import com.obmemex.corporate1o1o.activity.MainActivity;
+
+public class ToolbarHelper {
+    public static Toolbar setupToolbar(AppCompatActivity activity, View v, String title) {
+        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (activity instanceof MainActivity) {
+            actionBar.f(false);
+            actionBar.e(false);
+        } else {
+            actionBar.f(false);
+            actionBar.e(true);
+            actionBar.d(true);
+        }
+        ((TextView) toolbar.findViewById(R.id.title)).setText(title);
+        return toolbar;
+    }
+}

@@ -1,0 +1,66 @@
+package com.obmemex.corporate1o1o.helper.entity;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * Category row stored through ORMLite. The database assigns id on insert, so it is null on a new
+ * object until then.
+ */
+@DatabaseTable
+public class CorpSoluctionCatDBItem implements Serializable {
+	@DatabaseField
+	private String code;
+	public String getCode() {
+		return code;
+	}
+	public Integer getId() {
+		return id;
+	}
+	public String getLastModDate() {
+		return lastModDate;
+	}
+	public String getName_en() {
+		return name_en;
+	}
+	public String getName_zh() {
+		return name_zh;
+	}
+	public String getOrder() {
+		return order;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public void setId(Integer id) {
+		this.id = id;
+	}
+	public void setLastModDate(String lastModDate) {
+		this.lastModDate = lastModDate;
+	}
+	public void setName_en(String name_en) {
+		this.name_en = name_en;
+	}
+	public void setName_zh(String name_zh) {
+		this.name_zh = name_zh;
+	}
+	public void setOrder(String order) {
+		this.order = order;
+	}
+	@DatabaseField
+	private String lastModDate;
+	@DatabaseField
+	private String name_en;
+	@DatabaseField
+	private String name_zh;
+	/**
+	 * Held as text, so any ordering by this field compares strings and "10" comes before "9".
+	 */
+	@DatabaseField
+	private String order;
+	@DatabaseField(generatedId = true)
+	private Integer id;
+
+}

@@ -1,0 +1,40 @@
+package com.obmemex.corporate1o1o.presenter;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.entity.billinfo.BillInfo;
+
+import java.lang.ref.WeakReference;
+
+public class BillDetailPresenter {
+
+    WeakReference<BillDetailView> viewRef;
+    DataSource repository;
+
+    public BillDetailPresenter(DataSource repository, BillDetailView billDetailView) {
+        this.repository = repository;
+        viewRef = new WeakReference<>(billDetailView);
+    }
+
+    /**
+     * Uses the same loadBillInfo as PaymentPresenter, but results reach the view only for account
+     * number "h".
+     */
+    public void loadBillDetail() {
+        repository.loadBillInfo(new BillDetailPresenterCallback(this));
+    }
+
+    /**
+     * The save outcome comes back as onError or onMessage via BillDetailErrorCallback.
+     */
+    public void payBill(BillInfo billInfo) {
+        repository.saveBillInfo(billInfo, new BillDetailErrorCallback(this));
+    }
+
+    public interface BillDetailView {
+        void onBillInfo(BillInfo billInfo);
+        void onError(String message);
+        void onMessage(String message);
+        void onPaymentResult(String message, String code);
+    }
+
+}

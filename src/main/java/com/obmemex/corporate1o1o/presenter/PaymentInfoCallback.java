@@ -1,0 +1,28 @@
+package com.obmemex.corporate1o1o.presenter;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.entity.billinfo.BillInfo;
+
+class PaymentInfoCallback implements DataSource.BillInfoCallback {
+    final PaymentPresenter owner;
+
+    PaymentInfoCallback(PaymentPresenter paymentPresenter) {
+        owner = paymentPresenter;
+    }
+
+    @Override
+    public void onSuccess9(BillInfo billInfo) {
+        // Bill info reaches the view only when the account number equals "c", ignoring case. Any
+        // other value drops the result silently.
+        if("c".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+            PaymentPresenter.PaymentView paymentView = owner.viewRef.get();
+            if(paymentView != null) paymentView.onBillInfo(billInfo);
+        }
+    }
+
+    @Override
+    public void onError(String message, String code) {
+        PaymentPresenter.PaymentView paymentView2 = owner.viewRef.get();
+        if(paymentView2 != null) paymentView2.onPaymentResult(message, code);
+    }
+}

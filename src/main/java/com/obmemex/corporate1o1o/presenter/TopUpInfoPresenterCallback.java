@@ -1,0 +1,26 @@
+package com.obmemex.corporate1o1o.presenter;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.objects.TopUpInfoResponse;
+
+class TopUpInfoPresenterCallback implements DataSource.TopUpInfoCallback {
+    final TopUpPresenter owner;
+
+    TopUpInfoPresenterCallback(TopUpPresenter topUpPresenter) {
+        owner = topUpPresenter;
+    }
+
+    @Override
+    public void onSuccess23(TopUpInfoResponse topUpInfoResponse) {
+        TopUpPresenter.TopUpView topUpView = owner.viewRef.get();
+        // isFreeUser means "not logged in", read when the response arrives rather than when the
+        // request was made.
+        if(topUpView != null) topUpView.onTopUpInfo(!owner.repository.isLoggedIn(), topUpInfoResponse);
+    }
+
+    @Override
+    public void onError(String message) {
+        TopUpPresenter.TopUpView topUpView = owner.viewRef.get();
+        if(topUpView != null) topUpView.onError(message);
+    }
+}

@@ -1,0 +1,45 @@
+package com.obmemex.corporate1o1o.presenter;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
+import com.obmemex.corporate1o1o.helper.objects.TopUpInfoResponse;
+
+import java.lang.ref.WeakReference;
+
+public class TopUpPresenter {
+
+    DataSource repository;
+    WeakReference<TopUpView> viewRef;
+
+    /**
+     * The argument order is view first, then repository, unlike the other presenters here.
+     */
+    public TopUpPresenter(TopUpView topUpView, DataSource repository) {
+        this.repository = repository;
+        viewRef = new WeakReference<>(topUpView);
+    }
+
+    /**
+     * mrt is passed through unchanged. isFreeUser in the result reflects the login state at
+     * response time.
+     */
+    public void fetchTopUpInfo(String mrt) {
+        repository.loadTopUpInfo(mrt, new TopUpInfoPresenterCallback(this));
+    }
+
+    /**
+     * pin and mrt are passed to the repository in that order.
+     */
+    public void submitTopUp(String pin, String mrt) {
+        repository.loadBaseResponseWithKey(pin, mrt, new TopUpResultPresenterCallback(this));
+    }
+
+    public interface TopUpView {
+        void onError(String message);
+        void onSubmitResult(ReturnDto returnDto);
+        void onSubmitFailure(ReturnDto returnDto);
+        void onTopUpInfo(boolean isFreeUser, TopUpInfoResponse topUpInfoResponse);
+
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.obmemex.corporate1o1o.presenter;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
+
+import java.lang.ref.WeakReference;
+
+public class UsagePresenter2 {
+
+    DataSource repository;
+    WeakReference<UsageView> viewRef;
+
+    /**
+     * The dataSource argument is stored as repository, which UsagePresenterCallback reads for the
+     * account number.
+     */
+    public UsagePresenter2(DataSource dataSource, UsageView usageView) {
+        this.repository = dataSource;
+        viewRef = new WeakReference<>(usageView);
+    }
+
+    /**
+     * Arguments are passed through unchanged. UsagePresenterCallback chooses the view method by
+     * account number.
+     */
+    public void fetchUsage(String mrt, String sidSkip, String billSkip) {
+        repository.loadUsage(mrt, sidSkip, billSkip, new UsagePresenterCallback(this));
+    }
+
+    public interface UsageView {
+        void onUsage(Usage usage);
+        void onError(String message);
+        void onFailure(String version, String code);
+        void onBillingUsage(Usage usage);
+    }
+
+}

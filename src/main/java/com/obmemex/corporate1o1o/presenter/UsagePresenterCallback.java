@@ -1,0 +1,43 @@
+package com.obmemex.corporate1o1o.presenter;
+
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
+
+class UsagePresenterCallback implements DataSource.UsageCallback {
+    final UsagePresenter2 owner;
+
+    UsagePresenterCallback(UsagePresenter2 usagePresenter) {
+        owner = usagePresenter;
+    }
+
+    @Override
+    public void onSuccess25(Usage usage) {
+        // processUsageList runs before delivery, even if the view is gone. A null usage is passed
+        // to the view as is.
+        if(usage != null) {
+            usage.processUsageList();
+        }
+        UsagePresenter2.UsageView usageView = owner.viewRef.get();
+        if(usageView != null) {
+            // Account "c", ignoring case, goes to onBillingUsage. Every other account number,
+            // including null, goes to onUsage.
+            if("c".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+                usageView.onBillingUsage(usage);
+            } else {
+                usageView.onUsage(usage);
+            }
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        UsagePresenter2.UsageView usageView = owner.viewRef.get();
+        if(usageView != null) usageView.onError(message);
+    }
+
+    @Override
+    public void onWarning(String version, String code) {
+        UsagePresenter2.UsageView usageView2 = owner.viewRef.get();
+        if(usageView2 != null) usageView2.onFailure(version, code);
+    }
+}

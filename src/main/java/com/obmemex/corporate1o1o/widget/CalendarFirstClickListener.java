@@ -1,0 +1,17 @@
+package com.obmemex.corporate1o1o.widget;
+
+import android.view.View;
+
+class CalendarFirstClickListener implements View.OnClickListener {
+final InfoCardCalendarView calendar;
+
+    CalendarFirstClickListener(InfoCardCalendarView calendar) {
+        this.calendar = calendar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Forwards the click to the calendar pager's first-click handler.
+        this.calendar.pager.onFirstClick();
+    }
+}

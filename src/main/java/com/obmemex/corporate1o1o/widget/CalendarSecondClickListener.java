@@ -1,0 +1,18 @@
+package com.obmemex.corporate1o1o.widget;
+
+import android.view.View;
+
+class CalendarSecondClickListener implements View.OnClickListener {
+final InfoCardCalendarView calendar;
+
+    CalendarSecondClickListener(InfoCardCalendarView calendar) {
+        this.calendar = calendar;
+    }
+
+   @Override
+   public void onClick(View view) {
+        // Forwards the click to the calendar pager's second-click handler.
+        this.calendar.pager.onSecondClick();
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.obmemex.corporate1o1o.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager whose height follows the measured height of the current page.
+ */
+public class WrapContentHeightViewPager extends ViewPager {
+
+	public WrapContentHeightViewPager(Context context) {
+        super(context);
+        this.initPageChangeListener();
+    }
+
+    public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.initPageChangeListener();
+    }
+
+    protected void initPageChangeListener() {
+    	this.a(new PageChangeListener());
+    }
+
+	private class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+            // Pages can differ in height, so each selection requests a layout and a fresh measure.
+            WrapContentHeightViewPager.this.requestLayout();
+		}
+	}
+
+    // Sizes the pager to the height of the current page
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View firstChild = getChildAt(this.getCurrentItem());
+        int height = 0;
+        // With no child at that index the pager gets height 0.
+        if(firstChild != null) {
+            // UNSPECIFIED lets the page report its natural height.
+            firstChild.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = firstChild.getMeasuredHeight();
+        }
+        // EXACTLY pins the pager to that page's height.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+}
