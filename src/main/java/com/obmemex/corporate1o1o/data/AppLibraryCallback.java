@@ -18,10 +18,10 @@ class AppLibraryCallback extends ApiCallback<AppLibraryResponse> {
     final DataSourceImpl dataSource;
     final String key;
     final String appId;
-    final DataSource.AppLibraryListener listener;
+    final DataSource.AppLibraryCallback listener;
 
     AppLibraryCallback(DataSourceImpl dataSource, String key, String appId,
-                         DataSource.AppLibraryListener listener) {
+                         DataSource.AppLibraryCallback listener) {
         this.dataSource = dataSource;
         this.key = key;
         this.appId = appId;
@@ -46,7 +46,7 @@ class AppLibraryCallback extends ApiCallback<AppLibraryResponse> {
             item.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + item.getIcon());
         }
         try {
-            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cmsListPage = new CMS_ListPage();
             cmsListPage.setLevel(dataSource.getLevel2());
             cmsListPage.setType("AppList");
@@ -55,7 +55,7 @@ class AppLibraryCallback extends ApiCallback<AppLibraryResponse> {
             cmsListPage.setPkey("AppList" + appId + "-" + dataSource.getLevel2());
             cmsListPage.setSystemTime(appListResponse.getReturnDto().getSystemTime());
             cmsListPage.setJson(new Gson().toJson(appListResponse, AppLibraryResponse.class));
-            dao.f(cmsListPage);
+            dao.createOrUpdate(cmsListPage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

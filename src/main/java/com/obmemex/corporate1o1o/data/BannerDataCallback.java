@@ -55,16 +55,16 @@ class BannerDataCallback extends ApiCallback<BannerResponse> {
         
         // A storage failure is only printed; the callback still receives the body.
         try {
-            com.j256.ormlite.dao.i cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            com.j256.ormlite.dao.Dao<CMS_ListPage, String> cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cms_listPage = new CMS_ListPage();
             cms_listPage.setLevel(dataSource.getLevel2());
             cms_listPage.setType("Banner");
             cms_listPage.setPkey();
             cms_listPage.setSystemTime(body.getReturnDto().getSystemTime());
             // Serialized after the prefix loops, so the stored JSON already holds full image URLs.
-            String jsonData = new Gson().a(body, BannerResponse.class);
+            String jsonData = new Gson().toJson(body, BannerResponse.class);
             cms_listPage.setJson(jsonData);
-            cmsListPageDao.f(cms_listPage);
+            cmsListPageDao.createOrUpdate(cms_listPage);
         } catch (Exception e) {
             e.printStackTrace();
         }

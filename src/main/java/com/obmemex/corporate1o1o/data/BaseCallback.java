@@ -14,10 +14,10 @@ import retrofit2.Response;
 class BaseCallback extends ApiCallback<BaseResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.BaseListener listener;
+    final DataSource.MessageCallback listener;
 
     BaseCallback(DataSourceImpl dataSource,
-                              DataSource.BaseListener listener) {
+                              DataSource.MessageCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

@@ -14,10 +14,10 @@ import retrofit2.Response;
 class BaseResponseCallback extends ApiCallback<BaseResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.BaseResponseListener listener;
+    final DataSource.BaseResponseCallback listener;
 
     BaseResponseCallback(DataSourceImpl dataSource,
-                       DataSource.BaseResponseListener listener) {
+                       DataSource.BaseResponseCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

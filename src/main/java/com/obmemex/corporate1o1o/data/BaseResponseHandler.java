@@ -1,6 +1,6 @@
 package com.obmemex.corporate1o1o.data;
 
-import com.obmemex.corporate1o1o.data.DataSource.BaseResponseCallback;
+import com.obmemex.corporate1o1o.data.DataSource.BaseCallback;
 import com.obmemex.corporate1o1o.data.api.ApiCallback;
 import com.obmemex.corporate1o1o.helper.objects.BaseResponse;
 import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
@@ -11,9 +11,9 @@ import retrofit2.Response;
 class BaseResponseHandler extends ApiCallback<BaseResponse> {
 
     private final DataSourceImpl dataSource;
-    private final BaseResponseCallback callback;
+    private final BaseCallback callback;
 
-    BaseResponseHandler(DataSourceImpl dataSource, BaseResponseCallback callback) {
+    BaseResponseHandler(DataSourceImpl dataSource, BaseCallback callback) {
         this.dataSource = dataSource;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ class BaseResponseHandler extends ApiCallback<BaseResponse> {
 
     @Override
     public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
-        callback.onSuccess(response.body());
+        callback.onSuccess3(response.body());
     }
 
     /**

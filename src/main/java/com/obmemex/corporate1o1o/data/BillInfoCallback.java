@@ -14,10 +14,10 @@ import retrofit2.Response;
 class BillInfoCallback extends ApiCallback<BillInfoResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.BillInfoListener listener;
+    final DataSource.BillInfoCallback listener;
 
     BillInfoCallback(DataSourceImpl dataSource,
-                                 DataSource.BillInfoListener listener) {
+                                 DataSource.BillInfoCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

@@ -14,10 +14,10 @@ import retrofit2.Response;
 class BillStatusCallback extends RetryingCallback<BillStatusResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.BillStatusListener listener;
+    final DataSource.BillStatusCallback listener;
 
     BillStatusCallback(DataSourceImpl dataSource, int retryLimit,
-                                   DataSource.BillStatusListener listener) {
+                                   DataSource.BillStatusCallback listener) {
         super(retryLimit);
         this.dataSource = dataSource;
         this.listener = listener;

@@ -14,10 +14,10 @@ import retrofit2.Response;
 class BillSumCallback extends ApiCallback<BillSumResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.BillSumListener listener;
+    final DataSource.BillSumCallback listener;
 
     BillSumCallback(DataSourceImpl dataSource,
-                                DataSource.BillSumListener listener) {
+                                DataSource.BillSumCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

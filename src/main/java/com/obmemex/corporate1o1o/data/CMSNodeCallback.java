@@ -14,10 +14,10 @@ import retrofit2.Response;
 class CMSNodeCallback extends ApiCallback<CMSNodeResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.CMSNodeListener listener;
+    final DataSource.CmsNodeCallback listener;
 
     CMSNodeCallback(DataSourceImpl dataSource,
-                                 DataSource.CMSNodeListener listener) {
+                                 DataSource.CmsNodeCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
-import com.obmemex.corporate1o1o.data.DataSource.DataCallback;
+import com.obmemex.corporate1o1o.data.DataSource.ObjectCallback;
 import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
 import com.obmemex.corporate1o1o.helper.objects.AppLibraryResponse;
 import com.obmemex.corporate1o1o.helper.objects.BannerResponse;
@@ -24,9 +24,9 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
     private final DataSourceImpl dataSource;
     private final String type;
     private final String subType;
-    private final DataCallback callback;
+    private final ObjectCallback callback;
 
-    CachedPageLoadTask(DataSourceImpl dataSource, String type, String subType, DataCallback callback) {
+    CachedPageLoadTask(DataSourceImpl dataSource, String type, String subType, ObjectCallback callback) {
         this.dataSource = dataSource;
         this.type = type;
         this.subType = subType;
@@ -44,11 +44,11 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
             // EventCalendar shares the EventList row and TYPE_WHATS_NEW shares the eNewsletter
             // row. Other types use type + "-" + level, e.g. "Banner-3".
             if ("EventList".equals(type) || "EventCalendar".equals(type)) {
-                page = dao.c("EventList" + "-" + dataSource.getUserLevel());
+                page = dao.queryForId("EventList" + "-" + dataSource.getLevel2());
             } else if ("TYPE_WHATS_NEW".equals(type) || "eNewsletter".equals(type)) {
-                page = dao.c("eNewsletter" + "-" + dataSource.getUserLevel());
+                page = dao.queryForId("eNewsletter" + "-" + dataSource.getLevel2());
             } else {
-                page = dao.c(type + "-" + dataSource.getUserLevel());
+                page = dao.queryForId(type + "-" + dataSource.getLevel2());
             }
             if (page != null) {
                 String json = page.getJson();
@@ -81,7 +81,7 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
 
             //corp solutions special handling
             if ("CorpSolutions".equals(type) || "PremiumCatalog".equals(type)) {
-                page = dao.c(type + subType + "-" + dataSource.getUserLevel());
+                page = dao.queryForId(type + subType + "-" + dataSource.getLevel2());
                 if (page != null) {
                     String json = page.getJson();
                     result = new Gson().fromJson(json, CorpSolutionListResponse.class);
@@ -90,7 +90,7 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
 
             //apps list special handling
             if ("AppList".equals(type)) {
-                page = dao.c(type + subType + "-" + dataSource.getUserLevel());
+                page = dao.queryForId(type + subType + "-" + dataSource.getLevel2());
                 if (page != null) {
                     String json = page.getJson();
                     result = new Gson().fromJson(json, AppLibraryResponse.class);
@@ -110,7 +110,7 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
         if (result == null) {
             callback.onError("database data null");
         } else {
-            callback.onSuccess(result);
+            callback.onSuccess2(result);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obmemex.corporate1o1o.data;
 
 import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
-import com.obmemex.corporate1o1o.data.DataSource.CorpSolutionListCallback;
+import com.obmemex.corporate1o1o.data.DataSource.CorpSolutionCallback;
 import com.obmemex.corporate1o1o.data.api.ApiCallback;
 import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
 import com.obmemex.corporate1o1o.helper.entity.CorpSolutionItem;
@@ -18,9 +18,9 @@ class CorpSolutionListResponseHandler extends ApiCallback<CorpSolutionListRespon
     private final String type;
     private final String pageType;
     private final String suffix;
-    private final CorpSolutionListCallback callback;
+    private final CorpSolutionCallback callback;
 
-    CorpSolutionListResponseHandler(DataSourceImpl dataSource, String type, String pageType, String suffix, CorpSolutionListCallback callback) {
+    CorpSolutionListResponseHandler(DataSourceImpl dataSource, String type, String pageType, String suffix, CorpSolutionCallback callback) {
         this.dataSource = dataSource;
         this.type = type;
         this.pageType = pageType;
@@ -60,22 +60,22 @@ class CorpSolutionListResponseHandler extends ApiCallback<CorpSolutionListRespon
         try {
             Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage page = new CMS_ListPage();
-            page.setLevel(dataSource.getUserLevel());
+            page.setLevel(dataSource.getLevel2());
             page.setType(pageType);
             // The key is pageType + suffix + "-" + level. For example "CorpSolutions", "A1" and
             // level "3" give "CorpSolutionsA1-3". CachedPageLoadTask builds type + subType + "-" +
             // level, so suffix must match the subType used there.
-            page.setPkey(pageType + suffix + "-" + dataSource.getUserLevel());
+            page.setPkey(pageType + suffix + "-" + dataSource.getLevel2());
             page.setSystemTime(body.getReturnDto().getSystemTime());
             String json = new Gson().toJson(body, CorpSolutionListResponse.class);
             page.setJson(json);
-            dao.f(page);
+            dao.createOrUpdate(page);
         } catch (Exception e) {
             // Cache errors are logged only, and onSuccess still receives the body.
             e.printStackTrace();
         }
 
-        callback.onSuccess(body);
+        callback.onSuccess15(body);
     }
 
 }

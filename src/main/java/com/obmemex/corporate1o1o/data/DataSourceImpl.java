@@ -66,7 +66,7 @@ public class DataSourceImpl implements DataSource {
         partner_app_list,
     }
 
-    private ClnEnv env;
+    ClnEnv env;
     private ApiService service;
     private DeprecatedApi uatService;
     private static DataSourceImpl instance = null;
@@ -215,7 +215,7 @@ public class DataSourceImpl implements DataSource {
     /////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void loadPublicHolidays(final int responseCode, final PublicHolidaysListener listener) {
+    public void loadPublicHolidays(final int responseCode, final PublicHolidaysCallback listener) {
         // No network call. The stored holiday list is used, or AppConfig.HOLIDAY_DATES if none is
         // stored. The listener runs synchronously on the caller's thread, and responseCode is not
         // read.
@@ -235,12 +235,12 @@ public class DataSourceImpl implements DataSource {
 
     @Override
     public void loadEventCalendarList(final EventCalendarListCallback callback) {
-        final FetchEventCalendarListTask task = new FetchEventCalendarListTask(this, callback);
+        final EventCalendarLoadTask task = new EventCalendarLoadTask(this, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    public void loadBillInfo(final BillInfoListener listener) {
+    public void loadBillInfo(final BillInfoCallback listener) {
         LoginResponse account = env.getSession();
         // With no session the method returns and the listener is never called.
         if (null == account) return;
@@ -257,10 +257,10 @@ public class DataSourceImpl implements DataSource {
         request.setCorpTier(account.getCorpTier());
         request.setApp_version(env.getAppversion());
 
-        service.fetchAccountInfo(request).enqueue(new BillInfoCallback(this, listener));
+        service.fetchAccountInfo(request).enqueue(new com.obmemex.corporate1o1o.data.BillInfoCallback(this, listener));
     }
 
-    public void loadAccountSummary(BillSumListener listener) {
+    public void loadAccountSummary(BillSumCallback listener) {
         LoginResponse account = env.getSession();
 
         BaseMobRequest request = new BaseMobRequest();
@@ -280,11 +280,11 @@ public class DataSourceImpl implements DataSource {
             request.setApp_version(env.getAppversion());
         } else
             Log.w("DataSourceImpl", "getBillSummary, but Session NULL");
-        service.fetchBillSummary(request).enqueue(new BillSumCallback(this, listener));
+        service.fetchBillSummary(request).enqueue(new com.obmemex.corporate1o1o.data.BillSumCallback(this, listener));
     }
 
     @Override
-    public void loadENewsNotices(final ENewsNoticeListener listener) {
+    public void loadENewsNotices(final ENewsNoticeCallback listener) {
 
         final String key = RequestType.enews_notice.name();
 
@@ -309,7 +309,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadInfoCards(final InfoCardListCallback listener) {
+    public void loadInfoCards(final InfoCardCallback listener) {
         BaseCMSRequest request = new BaseCMSRequest();
         request.setLevel(getLevel2());
         request.setType("infocard");
@@ -321,7 +321,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadShops(final ShopListListener listener) {
+    public void loadShops(final ShopCallback listener) {
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("ShopList");
         request.setLang(getSessionId());
@@ -333,7 +333,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadTravelManager(final TravelManagerListener listener) {
+    public void loadTravelManager(final TravelManagerCallback listener) {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("TravelManager");
@@ -343,11 +343,11 @@ public class DataSourceImpl implements DataSource {
         request.setMrt(getMrt2());
         request.setLevel(getLevel2());
 
-        service.fetchTravelManager(request).enqueue(new TravelManagerCallback(this, listener));
+        service.fetchTravelManager(request).enqueue(new com.obmemex.corporate1o1o.data.TravelManagerCallback(this, listener));
     }
 
     @Override
-    public void loadUserGuide(final UserGuideListener listener) {
+    public void loadUserGuide(final UserGuideCallback listener) {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("UserGuide");
@@ -357,17 +357,17 @@ public class DataSourceImpl implements DataSource {
         request.setMrt(getMrt2());
         request.setLevel(getLevel2());
 
-        service.fetchUserGuide(request).enqueue(new UserGuideCallback(this, listener));
+        service.fetchUserGuide(request).enqueue(new com.obmemex.corporate1o1o.data.UserGuideCallback(this, listener));
     }
 
     @Override
-    public void updateEventCalendarItem(final EventCalendarItem item, final EventCalendarSaveListener listener) {
+    public void updateEventCalendarItem(final EventCalendarItem item, final EventCalendarItemCallback listener) {
         final SaveEventCalendarTask task = new SaveEventCalendarTask(this, item, listener);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    public void saveBillInfo(final BillInfo bill, BaseListener listener) {
+    public void saveBillInfo(final BillInfo bill, MessageCallback listener) {
         LoginResponse loginResponse = env.getSession();
         if (null == loginResponse) return;
 
@@ -386,11 +386,11 @@ public class DataSourceImpl implements DataSource {
         request.setCorpTier(loginResponse.getCorpTier());
         request.setApp_version(env.getAppversion());
 
-        service.updateBillInfo(request).enqueue(new BaseCallback(this, listener));
+        service.updateBillInfo(request).enqueue(new com.obmemex.corporate1o1o.data.BaseCallback(this, listener));
     }
 
     @Override
-    public void loadBaseResponse(String deviceToken, BaseResponseCallback callback) {
+    public void loadBaseResponse(String deviceToken, BaseCallback callback) {
         RegDeviceTokenRequest request = new RegDeviceTokenRequest();
         request.setToken(deviceToken);
 
@@ -398,7 +398,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadAppLibrary(String partnerCode, AppLibraryListener listener) {
+    public void loadAppLibrary(String partnerCode, AppLibraryCallback listener) {
 
         final String key = RequestType.partner_app_list.name() + partnerCode;
 
@@ -418,11 +418,11 @@ public class DataSourceImpl implements DataSource {
         request.setMrt(getMrt2());
         request.setLang(getSessionId());
 
-        service.fetchAppLibrary(request).enqueue(new AppLibraryCallback(this, key, partnerCode, listener));
+        service.fetchAppLibrary(request).enqueue(new com.obmemex.corporate1o1o.data.AppLibraryCallback(this, key, partnerCode, listener));
     }
 
     @Override
-    public void loadBanner(String source, BannerListener listener) {
+    public void loadBanner(String source, BannerCallback listener) {
 
         // The key leaves out source, so while one banner request is pending, a request for any
         // other source is dropped too.
@@ -494,13 +494,13 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadSolutionPremium(String corpLogin, SolutionCatCallback callback) {
+    public void loadSolutionPremium(String corpLogin, SolutionPremiumCallback callback) {
         final SolutionCatLoadTask task = new SolutionCatLoadTask(this, corpLogin, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    public void loadENewsLetter(String source, ENewsLetterListener listener) {
+    public void loadENewsLetter(String source, ENewsLetterCallback listener) {
 
         final String key = RequestType.enewsletter.name() + source;
 
@@ -530,11 +530,11 @@ public class DataSourceImpl implements DataSource {
             request.setSource("InfoCard [hightlight]");
         }
 
-        service.fetchENewsLetters(request).enqueue(new ENewsLetterCallback(this, key, listener));
+        service.fetchENewsLetters(request).enqueue(new com.obmemex.corporate1o1o.data.ENewsLetterCallback(this, key, listener));
     }
 
     @Override
-    public void loadPromotionList(String source, PromotionListListener listener) {
+    public void loadPromotionList(String source, PromotionListCallback listener) {
 
         // As with banners, the key ignores source.
         final String key = RequestType.promos_offer.name();
@@ -562,7 +562,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadTopUpInfo(String servicePlan, TopUpInfoListener listener) {
+    public void loadTopUpInfo(String servicePlan, TopUpInfoCallback listener) {
         BaseMobRequest request = new BaseMobRequest();
 
         // Requires an active session, because account is read without a null check.
@@ -585,11 +585,11 @@ public class DataSourceImpl implements DataSource {
         request.setApp_version(env.getAppversion());
         request.setLang(getSessionId());
 
-        service.fetchTopUpInfo(request).enqueue(new TopUpInfoCallback(this, listener));
+        service.fetchTopUpInfo(request).enqueue(new com.obmemex.corporate1o1o.data.TopUpInfoCallback(this, listener));
     }
 
     @Override
-    public void loadResponse(String tokenValue, LogoutCallback callback) {
+    public void loadResponse(String tokenValue, ResponseCallback callback) {
         LogoutRequest request = new LogoutRequest();
         // The argument is sent as the MRT.
         request.setMrt(tokenValue);
@@ -608,7 +608,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadBaseResponseWithKey(String keyString, String srvName, BaseResponseListener listener) {
+    public void loadBaseResponseWithKey(String keyString, String srvName, BaseResponseCallback listener) {
         final ConfirmTopupRequest request = new ConfirmTopupRequest();
         // keyString is sent as srvname and srvName as bid.
         request.setSrvname(keyString);
@@ -622,10 +622,10 @@ public class DataSourceImpl implements DataSource {
         request.setApp_version(env.getAppversion());
         request.setLang(getSessionId());
 
-        service.confirmTopup(request).enqueue(new ConfirmTopupCallback(this, listener));
+        service.confirmTopup(request).enqueue(new com.obmemex.corporate1o1o.data.BaseResponseCallback(this, listener));
     }
 
-    public void loadBillStatus(String accNum, String date, BillStatusListener listener) {
+    public void loadBillStatus(String accNum, String date, BillStatusCallback listener) {
         Log.i("DataSourceImpl", "getBillStatus: ");
         LoginResponse account = env.getSession();
         BillStatusRequest request = new BillStatusRequest();
@@ -647,12 +647,12 @@ public class DataSourceImpl implements DataSource {
         } else
             Log.w("DataSourceImpl", "getBillStatus, but Session NULL");
 
-        service.fetchBillStatus(request).enqueue(new BillStatusCallback(this, 5, listener));
+        service.fetchBillStatus(request).enqueue(new com.obmemex.corporate1o1o.data.BillStatusCallback(this, 5, listener));
     }
 
     @Deprecated
     @Override
-    public void loadCmsNode(String nodeID, String type, CMSNodeListener listener) {
+    public void loadCmsNode(String nodeID, String type, CmsNodeCallback listener) {
         final CMSNodeRequest request = new CMSNodeRequest();
         request.setLevel(getLevel2());
         request.setType(type);
@@ -695,11 +695,11 @@ public class DataSourceImpl implements DataSource {
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
 
-        serv.fetchEventCalendar(request).enqueue(new EventCalendarRangeCallback(this, callback));
+        serv.fetchEventCalendar(request).enqueue(new com.obmemex.corporate1o1o.data.EventCalendarCallback(this, callback));
     }
 
     @Override
-    public void loadObject(String objectID, String type, DataCallback callback) {
+    public void loadObject(String objectID, String type, ObjectCallback callback) {
         final CachedPageLoadTask task = new CachedPageLoadTask(this, objectID, type, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -731,7 +731,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadCorpSolutions(String title, String solutionCat, String level, CorpSolutionListCallback callback) {
+    public void loadCorpSolutions(String title, String solutionCat, String level, CorpSolutionCallback callback) {
 
         final String key = RequestType.solution_category_list.name() + title + solutionCat;
 
@@ -762,7 +762,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadUsage(String numberSelected, String summaryFlag, String indicator, UsageListener listener) {
+    public void loadUsage(String numberSelected, String summaryFlag, String indicator, UsageCallback listener) {
         LoginResponse account = env.getSession();
         if (null == account) return;
 
@@ -786,11 +786,11 @@ public class DataSourceImpl implements DataSource {
         request.setCorpTier(account.getCorpTier());
         request.setApp_version(env.getAppversion());
 
-        service.fetchUsage(request).enqueue(new UsageCallback(this, listener));
+        service.fetchUsage(request).enqueue(new com.obmemex.corporate1o1o.data.UsageCallback(this, listener));
     }
 
     @Override
-    public void loadPromotionDetail(String nodeID, String contentType, String keywords, String channelID, PromotionDetailListener callback) {
+    public void loadPromotionDetail(String nodeID, String contentType, String keywords, String channelID, PromotionDetailCallback callback) {
         final CMSNodeRequest request = new CMSNodeRequest();
         request.setLevel(getLevel2());
         request.setTnid(nodeID);
@@ -832,7 +832,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void updateEventCalendarItems(final ArrayList<EventCalendarItem> items, final EventCalendarSaveListener listener) {
+    public void updateEventCalendarItems(final ArrayList<EventCalendarItem> items, final EventCalendarItemCallback listener) {
         final SaveEventCalendarListTask task = new SaveEventCalendarListTask(this, items, listener);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -851,7 +851,7 @@ public class DataSourceImpl implements DataSource {
             env.setPref("PREF_INFOCARD", sb.toString());
             // The joined list is sent as the preference with source "InfoCard". The session copy
             // is then updated before the server replies.
-            loadWithCompletion(getSessionId(), null, sb.toString(), null, "InfoCard", new CompletionCompletionCallbackImpl(this, callback));
+            loadWithCompletion(getSessionId(), null, sb.toString(), null, "InfoCard", new CompletionCallbackImpl(this, callback));
             loginResponse.setPreference(sb.toString());
         }
     }
@@ -874,7 +874,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void refreshSolutionPremium(String corpLogin, SolutionCatCallback callback) {
+    public void refreshSolutionPremium(String corpLogin, SolutionPremiumCallback callback) {
         final CorporateSolutionRequest request = new CorporateSolutionRequest();
         request.setType(corpLogin);
         request.setLang(getSessionId());
@@ -890,7 +890,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void refreshObject(String cmsNodeID, String uniqueId, DataCallback callback) {
+    public void refreshObject(String cmsNodeID, String uniqueId, ObjectCallback callback) {
         final PromotionDetailLoadTask task = new PromotionDetailLoadTask(this, uniqueId, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

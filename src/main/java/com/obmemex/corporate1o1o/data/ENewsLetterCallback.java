@@ -18,10 +18,10 @@ class ENewsLetterCallback extends ApiCallback<ENewsLetterResponse> {
 
     final DataSourceImpl dataSource;
     final String key;
-    final DataSource.ENewsLetterListener listener;
+    final DataSource.ENewsLetterCallback listener;
 
     ENewsLetterCallback(DataSourceImpl dataSource, String key,
-                        DataSource.ENewsLetterListener listener) {
+                        DataSource.ENewsLetterCallback listener) {
         this.dataSource = dataSource;
         this.key = key;
         this.listener = listener;
@@ -52,7 +52,7 @@ class ENewsLetterCallback extends ApiCallback<ENewsLetterResponse> {
         // A cache failure, including a null ReturnDto, is only logged; the listener still receives
         // the response.
         try {
-            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cmsListPage = new CMS_ListPage();
             cmsListPage.setLevel(dataSource.getLevel2());
             cmsListPage.setType("eNewsletter");
@@ -60,7 +60,7 @@ class ENewsLetterCallback extends ApiCallback<ENewsLetterResponse> {
             cmsListPage.setSystemTime(enewsLetterResponse.getReturnDto().getSystemTime());
             // Serialised after the image rewrite, so the cached JSON already holds full URLs.
             cmsListPage.setJson(new Gson().toJson(enewsLetterResponse, ENewsLetterResponse.class));
-            dao.f(cmsListPage);
+            dao.createOrUpdate(cmsListPage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

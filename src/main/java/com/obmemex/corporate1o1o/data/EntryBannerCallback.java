@@ -37,16 +37,16 @@ class EntryBannerCallback extends ApiCallback<ENewsNoticeResponse> {
         
         // A storage failure is only printed; the callback still runs.
         try {
-            com.j256.ormlite.dao.i cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            com.j256.ormlite.dao.Dao<CMS_ListPage, String> cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cms_listPage = new CMS_ListPage();
             cms_listPage.setLevel(dataSource.getLevel2());
             cms_listPage.setType("eNewsNotice");
             cms_listPage.setPkey();
             cms_listPage.setSystemTime(response.body().getReturnDto().getSystemTime());
             // The stored JSON keeps both languages; only the callback receives a single one.
-            String jsonData = new Gson().a(response.body(), ENewsNoticeResponse.class);
+            String jsonData = new Gson().toJson(response.body(), ENewsNoticeResponse.class);
             cms_listPage.setJson(jsonData);
-            cmsListPageDao.f(cms_listPage);
+            cmsListPageDao.createOrUpdate(cms_listPage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ class EventCalendarLoadTask extends AsyncTask<String, Integer, List<EventCalenda
     @Override
     protected List<EventCalendarItem> doInBackground(String... params) {
         try {
-            ArrayList<EventCalendarItem> mList = (ArrayList<EventCalendarItem>) dataSource.databaseHelper.getDao(EventCalendarItem.class).h();
+            ArrayList<EventCalendarItem> mList = (ArrayList<EventCalendarItem>) dataSource.databaseHelper.getDao(EventCalendarItem.class).queryForAll();
             if (mList != null) {
                 List<EventCalendarItem> list = new ArrayList<>();
                 // With no session every cached item is kept. With a session, an item is kept only
@@ -55,12 +55,12 @@ class EventCalendarLoadTask extends AsyncTask<String, Integer, List<EventCalenda
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // A null query result or an SQLException ends here, and onLoaded receives null.
+        // A null query result or an SQLException ends here, and onSuccess6 receives null.
         return null;
     }
 
     @Override
     protected void onPostExecute(List<EventCalendarItem> result) {
-        callback.onLoaded(result);
+        callback.onSuccess6(result);
     }
 }

@@ -58,18 +58,18 @@ class EventCalendarResponseHandler extends ApiCallback<EventCalendarResponse> {
             // logged, and the callback still receives the body.
             Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage page = new CMS_ListPage();
-            page.setLevel(dataSource.getUserLevel());
+            page.setLevel(dataSource.getLevel2());
             page.setType("EventList");
             page.setPkey();
             page.setSystemTime(body.getReturnDto().getSystemTime());
             String json = new Gson().toJson(body, EventCalendarResponse.class);
             page.setJson(json);
-            dao.f(page);
+            dao.createOrUpdate(page);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        callback.onSuccess(body, "");
+        callback.onSuccess13(body, "");
     }
 
 }

@@ -22,8 +22,8 @@ class ExpiredEventCleanupTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         String result = null;
         try {
-            com.j256.ormlite.dao.i dao = this.dataSource.databaseHelper.a(EventCalendarItem.class);
-            ArrayList<EventCalendarItem> items = (ArrayList<EventCalendarItem>) dao.h();
+            com.j256.ormlite.dao.Dao<EventCalendarItem, String> dao = this.dataSource.databaseHelper.getDao(EventCalendarItem.class);
+            ArrayList<EventCalendarItem> items = (ArrayList<EventCalendarItem>) dao.queryForAll();
             if (items != null) {
                 // Locale.ENGLISH keeps the digits ASCII so Integer.parseInt can read them, and
                 // yyyyMMdd compared as integers follows date order.
@@ -34,7 +34,7 @@ class ExpiredEventCleanupTask extends AsyncTask<String, Integer, String> {
                     // A time that is not all digits throws and ends the loop, so later items are
                     // left as they are and the result stays null.
                     if (Integer.parseInt(item.getTime()) < Integer.parseInt(dateFormat.format(currentDate))) {
-                        dao.b(item);
+                        dao.delete(item);
                     }
                 }
                 result = "";

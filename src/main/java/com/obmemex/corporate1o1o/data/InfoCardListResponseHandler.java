@@ -1,6 +1,6 @@
 package com.obmemex.corporate1o1o.data;
 
-import com.obmemex.corporate1o1o.data.DataSource.InfoCardListCallback;
+import com.obmemex.corporate1o1o.data.DataSource.InfoCardCallback;
 import com.obmemex.corporate1o1o.data.api.ApiCallback;
 import com.obmemex.corporate1o1o.helper.objects.InfoCardListResponse;
 import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
@@ -11,9 +11,9 @@ import retrofit2.Response;
 class InfoCardListResponseHandler extends ApiCallback<InfoCardListResponse> {
 
     private final DataSourceImpl dataSource;
-    private final InfoCardListCallback callback;
+    private final InfoCardCallback callback;
 
-    InfoCardListResponseHandler(DataSourceImpl dataSource, InfoCardListCallback callback) {
+    InfoCardListResponseHandler(DataSourceImpl dataSource, InfoCardCallback callback) {
         this.dataSource = dataSource;
         this.callback = callback;
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads stored calendar items via dao.h and filters them by session level and MRT, delivering the
+ * Loads stored calendar items via queryForAll and filters them by session level and MRT, delivering the
  * result on the main thread.
  */
 class LoadEventCalendarTask extends AsyncTask<String, Integer, List<EventCalendarItem>> {
@@ -26,8 +26,8 @@ class LoadEventCalendarTask extends AsyncTask<String, Integer, List<EventCalenda
     @Override
     protected List<EventCalendarItem> doInBackground(String... arg0) {
         try {
-            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(EventCalendarItem.class);
-            List<EventCalendarItem> itemList = (ArrayList<EventCalendarItem>) dao.h();
+            com.j256.ormlite.dao.Dao<EventCalendarItem, String> dao = dataSource.databaseHelper.getDao(EventCalendarItem.class);
+            List<EventCalendarItem> itemList = (ArrayList<EventCalendarItem>) dao.queryForAll();
             String mrtCheck = dataSource.getEnv().getSession() != null ? dataSource.getEnv().getSession().getMrt() : "";
             ArrayList<EventCalendarItem> returnList = null;
             // A null list from the DAO, or an SQLException, yields null; otherwise the result is a

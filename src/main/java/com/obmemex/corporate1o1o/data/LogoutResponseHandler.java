@@ -1,6 +1,6 @@
 package com.obmemex.corporate1o1o.data;
 
-import com.obmemex.corporate1o1o.data.DataSource.LogoutCallback;
+import com.obmemex.corporate1o1o.data.DataSource.ResponseCallback;
 import com.obmemex.corporate1o1o.data.api.ApiCallback;
 import com.obmemex.corporate1o1o.helper.objects.BaseResponse;
 import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
@@ -11,9 +11,9 @@ import retrofit2.Response;
 class LogoutResponseHandler extends ApiCallback<BaseResponse> {
 
     private final DataSourceImpl dataSource;
-    private final LogoutCallback callback;
+    private final ResponseCallback callback;
 
-    LogoutResponseHandler(DataSourceImpl dataSource, LogoutCallback callback) {
+    LogoutResponseHandler(DataSourceImpl dataSource, ResponseCallback callback) {
         this.dataSource = dataSource;
         this.callback = callback;
     }
@@ -31,7 +31,7 @@ class LogoutResponseHandler extends ApiCallback<BaseResponse> {
     @Override
     public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
         dataSource.env.clearSession();
-        callback.onSuccess(response);
+        callback.onSuccess28(response);
     }
 
 }

@@ -63,7 +63,7 @@ class PromotionDetailCallbackImpl extends ApiCallback<PromotionResponse> {
         try {
             // Stored as a detail-page row with tnid, type and the current level. A failure is only
             // printed, and the callback still runs.
-            com.j256.ormlite.dao.i cmsDetailPageDao = dataSource.databaseHelper.getDao(CMS_DetailPage.class);
+            com.j256.ormlite.dao.Dao<CMS_DetailPage, String> cmsDetailPageDao = dataSource.databaseHelper.getDao(CMS_DetailPage.class);
             CMS_DetailPage cms_detailPage = new CMS_DetailPage();
             cms_detailPage.setTnid(tnid);
             cms_detailPage.setType(type);
@@ -71,10 +71,10 @@ class PromotionDetailCallbackImpl extends ApiCallback<PromotionResponse> {
             cms_detailPage.setSystemTime(promotionResponse.getReturnDto().getSystemTime());
             // Serialized after the first-item prefixing, so the stored JSON carries those full
             // URLs.
-            String jsonData = new Gson().a(promotionResponse, PromotionResponse.class);
+            String jsonData = new Gson().toJson(promotionResponse, PromotionResponse.class);
             cms_detailPage.setJson(jsonData);
             cms_detailPage.setPkey();
-            cmsDetailPageDao.f(cms_detailPage);
+            cmsDetailPageDao.createOrUpdate(cms_detailPage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
-import com.obmemex.corporate1o1o.data.DataSource.DataCallback;
+import com.obmemex.corporate1o1o.data.DataSource.ObjectCallback;
 import com.obmemex.corporate1o1o.helper.entity.CMS_DetailPage;
 import com.obmemex.corporate1o1o.helper.objects.PromotionResponse;
 
@@ -14,9 +14,9 @@ import com.obmemex.corporate1o1o.helper.objects.PromotionResponse;
 class PromotionDetailLoadTask extends AsyncTask<String, Integer, Object> {
     private final DataSourceImpl dataSource;
     private final String key;
-    private final DataCallback callback;
+    private final ObjectCallback callback;
 
-    PromotionDetailLoadTask(DataSourceImpl dataSource, String key, DataCallback callback) {
+    PromotionDetailLoadTask(DataSourceImpl dataSource, String key, ObjectCallback callback) {
         this.dataSource = dataSource;
         this.key = key;
         this.callback = callback;
@@ -30,7 +30,7 @@ class PromotionDetailLoadTask extends AsyncTask<String, Integer, Object> {
             Dao<CMS_DetailPage, String> dao = dataSource.databaseHelper.getDao(CMS_DetailPage.class);
             // The user level is appended to key with no separator, e.g. key "promoA" and level "2"
             // give "promoA2".
-            CMS_DetailPage page = dao.c(key + dataSource.getUserLevel());
+            CMS_DetailPage page = dao.queryForId(key + dataSource.getLevel2());
             if (page != null) {
                 String json = page.getJson();
                 result = new Gson().fromJson(json, PromotionResponse.class);
@@ -49,7 +49,7 @@ class PromotionDetailLoadTask extends AsyncTask<String, Integer, Object> {
         if (result == null) {
             callback.onError("database data null");
         } else {
-            callback.onSuccess(result);
+            callback.onSuccess2(result);
         }
     }
 }

@@ -53,16 +53,16 @@ class PromotionListCallbackImpl extends ApiCallback<PromotionResponse> {
         
         // A storage failure is only printed; the callback still receives the body.
         try {
-            com.j256.ormlite.dao.i cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            com.j256.ormlite.dao.Dao<CMS_ListPage, String> cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cms_listPage = new CMS_ListPage();
             cms_listPage.setLevel(dataSource.getLevel2());
             cms_listPage.setType("Promotion");
             cms_listPage.setPkey();
             cms_listPage.setSystemTime(body.getReturnDto().getSystemTime());
             // Serialized after prefixing, so the stored JSON holds full image URLs.
-            String savingContent = new Gson().a(body, PromotionResponse.class);
+            String savingContent = new Gson().toJson(body, PromotionResponse.class);
             cms_listPage.setJson(savingContent);
-            cmsListPageDao.f(cms_listPage);
+            cmsListPageDao.createOrUpdate(cms_listPage);
         } catch (Exception e) {
             e.printStackTrace();
         }

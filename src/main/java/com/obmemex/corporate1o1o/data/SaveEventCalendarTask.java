@@ -7,17 +7,17 @@ import com.obmemex.corporate1o1o.helper.entity.EventCalendarItem;
 import java.sql.SQLException;
 
 /**
- * Writes one calendar item via dao.f on a background thread, then reports on the main thread.
+ * Writes one calendar item via createOrUpdate on a background thread, then reports on the main thread.
  */
 class SaveEventCalendarTask extends AsyncTask<String, String, String> {
 
     final DataSourceImpl dataSource;
     final EventCalendarItem item;
-    final DataSource.EventCalendarSaveListener listener;
+    final DataSource.EventCalendarItemCallback listener;
 
     SaveEventCalendarTask(DataSourceImpl dataSource,
                                  EventCalendarItem item,
-                                 DataSource.EventCalendarSaveListener listener) {
+                                 DataSource.EventCalendarItemCallback listener) {
         this.dataSource = dataSource;
         this.item = item;
         this.listener = listener;
@@ -26,8 +26,8 @@ class SaveEventCalendarTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... arg0) {
         try {
-            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(EventCalendarItem.class);
-            dao.f(item);
+            com.j256.ormlite.dao.Dao<EventCalendarItem, String> dao = dataSource.databaseHelper.getDao(EventCalendarItem.class);
+            dao.createOrUpdate(item);
         } catch (SQLException e) {
             // SQL errors are only logged; onPostExecute still calls onSuccess4 with the same item.
             e.printStackTrace();

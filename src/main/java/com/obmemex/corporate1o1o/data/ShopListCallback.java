@@ -14,10 +14,10 @@ import retrofit2.Response;
 class ShopListCallback extends ApiCallback<ShopListResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.ShopListListener listener;
+    final DataSource.ShopCallback listener;
 
     ShopListCallback(DataSourceImpl dataSource,
-                         DataSource.ShopListListener listener) {
+                         DataSource.ShopCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

@@ -2,7 +2,7 @@ package com.obmemex.corporate1o1o.data;
 
 import android.os.AsyncTask;
 
-import com.obmemex.corporate1o1o.data.DataSource.SolutionCatCallback;
+import com.obmemex.corporate1o1o.data.DataSource.SolutionPremiumCallback;
 import com.obmemex.corporate1o1o.helper.entity.CorpSoluctionCatDBItem;
 import com.obmemex.corporate1o1o.helper.entity.PremiumCatDBItem;
 import com.obmemex.corporate1o1o.helper.entity.SolutionPremiumCatItem;
@@ -16,9 +16,9 @@ class SolutionCatLoadTask extends AsyncTask<String, Integer, List<SolutionPremiu
      */
     private final DataSourceImpl dataSource;
     private final String type;
-    private final SolutionCatCallback callback;
+    private final SolutionPremiumCallback callback;
 
-    SolutionCatLoadTask(DataSourceImpl dataSource, String type, SolutionCatCallback callback) {
+    SolutionCatLoadTask(DataSourceImpl dataSource, String type, SolutionPremiumCallback callback) {
         this.dataSource = dataSource;
         this.type = type;
         this.callback = callback;
@@ -33,9 +33,9 @@ class SolutionCatLoadTask extends AsyncTask<String, Integer, List<SolutionPremiu
 
         try {
             // Only SolutionFunction and CatalogFunction are read. Any other type, a null query
-            // result or an exception returns null, and onLoaded receives it unchanged.
+            // result or an exception returns null, and onSuccess14 receives it unchanged.
             if ("SolutionFunction".equals(type)) {
-                List<CorpSoluctionCatDBItem> mList = dataSource.databaseHelper.getDao(CorpSoluctionCatDBItem.class).h();
+                List<CorpSoluctionCatDBItem> mList = dataSource.databaseHelper.getDao(CorpSoluctionCatDBItem.class).queryForAll();
                 if (mList != null) {
 
                     List<SolutionPremiumCatItem> list = new ArrayList<>();
@@ -53,7 +53,7 @@ class SolutionCatLoadTask extends AsyncTask<String, Integer, List<SolutionPremiu
                 }
             } else if ("CatalogFunction".equals(type)) {
 
-                List<PremiumCatDBItem> mList = dataSource.databaseHelper.getDao(PremiumCatDBItem.class).h();
+                List<PremiumCatDBItem> mList = dataSource.databaseHelper.getDao(PremiumCatDBItem.class).queryForAll();
                 if (mList != null) {
 
                     List<SolutionPremiumCatItem> list = new ArrayList<>();
@@ -80,6 +80,6 @@ class SolutionCatLoadTask extends AsyncTask<String, Integer, List<SolutionPremiu
     @Override
     protected void onPostExecute(List<SolutionPremiumCatItem> result) {
 
-        callback.onLoaded(result);
+        callback.onSuccess14(result);
     }
 }

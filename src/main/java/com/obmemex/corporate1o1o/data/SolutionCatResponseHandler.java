@@ -1,7 +1,7 @@
 package com.obmemex.corporate1o1o.data;
 
 import com.j256.ormlite.dao.Dao;
-import com.obmemex.corporate1o1o.data.DataSource.SolutionCatCallback;
+import com.obmemex.corporate1o1o.data.DataSource.SolutionPremiumCallback;
 import com.obmemex.corporate1o1o.data.api.ApiCallback;
 import com.obmemex.corporate1o1o.helper.entity.CorpSoluctionCatDBItem;
 import com.obmemex.corporate1o1o.helper.entity.PremiumCatDBItem;
@@ -19,9 +19,9 @@ class SolutionCatResponseHandler extends ApiCallback<CorpSolutionCatResponse> {
 
     private final DataSourceImpl dataSource;
     private final String type;
-    private final SolutionCatCallback callback;
+    private final SolutionPremiumCallback callback;
 
-    SolutionCatResponseHandler(DataSourceImpl dataSource, String type, SolutionCatCallback callback) {
+    SolutionCatResponseHandler(DataSourceImpl dataSource, String type, SolutionPremiumCallback callback) {
         this.dataSource = dataSource;
         this.type = type;
         this.callback = callback;
@@ -73,8 +73,8 @@ class SolutionCatResponseHandler extends ApiCallback<CorpSolutionCatResponse> {
 
                 Dao<CorpSoluctionCatDBItem, String> dao = dataSource.databaseHelper.getDao(CorpSoluctionCatDBItem.class);
 
-                List<CorpSoluctionCatDBItem> oldList = dao.h();
-                if (oldList != null) dao.a(oldList);
+                List<CorpSoluctionCatDBItem> oldList = dao.queryForAll();
+                if (oldList != null) dao.delete(oldList);
 
                 for (SolutionPremiumCatItem item : items) {
                     CorpSoluctionCatDBItem dbItem = new CorpSoluctionCatDBItem();
@@ -87,15 +87,15 @@ class SolutionCatResponseHandler extends ApiCallback<CorpSolutionCatResponse> {
 
                     // Rows are written one at a time. If one write throws, rows already written
                     // stay and onUpdate still runs.
-                    dao.f(dbItem);
+                    dao.createOrUpdate(dbItem);
                 }
 
             } else if ("CatalogFunction".equals(type)) {
 
                 Dao<PremiumCatDBItem, String> dao = dataSource.databaseHelper.getDao(PremiumCatDBItem.class);
 
-                List<PremiumCatDBItem> oldList = dao.h();
-                if (oldList != null) dao.a(oldList);
+                List<PremiumCatDBItem> oldList = dao.queryForAll();
+                if (oldList != null) dao.delete(oldList);
 
                 for (SolutionPremiumCatItem item : items) {
                     PremiumCatDBItem dbItem = new PremiumCatDBItem();
@@ -105,7 +105,7 @@ class SolutionCatResponseHandler extends ApiCallback<CorpSolutionCatResponse> {
                     dbItem.setOrder(item.getOrder());
                     dbItem.setLastModDate(systemTime);
 
-                    dao.f(dbItem);
+                    dao.createOrUpdate(dbItem);
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.obmemex.corporate1o1o.data;
 
-import com.obmemex.corporate1o1o.data.DataSource.SuccessCallback;
+import com.obmemex.corporate1o1o.data.DataSource.CompletionCallback;
 import com.obmemex.corporate1o1o.data.api.ApiCallback;
 import com.obmemex.corporate1o1o.helper.objects.BaseResponse;
 import com.obmemex.corporate1o1o.helper.objects.ReturnDto;
@@ -11,9 +11,9 @@ import retrofit2.Response;
 class SuccessResponseHandler extends ApiCallback<BaseResponse> {
 
     private final DataSourceImpl dataSource;
-    private final SuccessCallback callback;
+    private final CompletionCallback callback;
 
-    SuccessResponseHandler(DataSourceImpl dataSource, SuccessCallback callback) {
+    SuccessResponseHandler(DataSourceImpl dataSource, CompletionCallback callback) {
         this.dataSource = dataSource;
         this.callback = callback;
     }

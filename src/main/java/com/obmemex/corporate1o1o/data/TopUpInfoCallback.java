@@ -14,10 +14,10 @@ import retrofit2.Response;
 class TopUpInfoCallback extends ApiCallback<TopUpInfoResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.TopUpInfoListener listener;
+    final DataSource.TopUpInfoCallback listener;
 
     TopUpInfoCallback(DataSourceImpl dataSource,
-                         DataSource.TopUpInfoListener listener) {
+                         DataSource.TopUpInfoCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

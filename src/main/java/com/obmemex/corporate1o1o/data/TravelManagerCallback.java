@@ -17,10 +17,10 @@ import retrofit2.Response;
 class TravelManagerCallback extends ApiCallback<TravelManagerResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.TravelManagerListener listener;
+    final DataSource.TravelManagerCallback listener;
 
     TravelManagerCallback(DataSourceImpl dataSource,
-                                 DataSource.TravelManagerListener listener) {
+                                 DataSource.TravelManagerCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }
@@ -39,7 +39,7 @@ class TravelManagerCallback extends ApiCallback<TravelManagerResponse> {
         // Cache errors, including a null ReturnDto, are only logged; the listener is still called
         // with the rewritten response.
         try {
-            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cmsListPage = new CMS_ListPage();
             cmsListPage.setLevel(dataSource.getLevel2());
             cmsListPage.setType("TravelManager");
@@ -47,7 +47,7 @@ class TravelManagerCallback extends ApiCallback<TravelManagerResponse> {
             cmsListPage.setSystemTime(travelManagerResponse.getReturnDto().getSystemTime());
             // Serialised after the icon rewrite, so the cached JSON holds full URLs.
             cmsListPage.setJson(new Gson().toJson(travelManagerResponse, TravelManagerResponse.class));
-            dao.f(cmsListPage);
+            dao.createOrUpdate(cmsListPage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -14,10 +14,10 @@ import retrofit2.Response;
 class UsageCallback extends ApiCallback<UsageResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.UsageListener listener;
+    final DataSource.UsageCallback listener;
 
     UsageCallback(DataSourceImpl dataSource,
-                              DataSource.UsageListener listener) {
+                              DataSource.UsageCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }

@@ -17,10 +17,10 @@ import retrofit2.Response;
 class UserGuideCallback extends ApiCallback<UserGuideResponse> {
 
     final DataSourceImpl dataSource;
-    final DataSource.UserGuideListener listener;
+    final DataSource.UserGuideCallback listener;
 
     UserGuideCallback(DataSourceImpl dataSource,
-                                 DataSource.UserGuideListener listener) {
+                                 DataSource.UserGuideCallback listener) {
         this.dataSource = dataSource;
         this.listener = listener;
     }
@@ -39,7 +39,7 @@ class UserGuideCallback extends ApiCallback<UserGuideResponse> {
         // Cache errors, including a null ReturnDto, are only logged; the listener still gets the
         // response.
         try {
-            com.j256.ormlite.dao.i dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
+            com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cmsListPage = new CMS_ListPage();
             cmsListPage.setLevel(dataSource.getLevel2());
             cmsListPage.setType("UserGuide");
@@ -47,7 +47,7 @@ class UserGuideCallback extends ApiCallback<UserGuideResponse> {
             cmsListPage.setSystemTime(userGuideResponse.getReturnDto().getSystemTime());
             // Serialised after the icon rewrite, so the cached JSON holds full URLs.
             cmsListPage.setJson(new Gson().toJson(userGuideResponse, UserGuideResponse.class));
-            dao.f(cmsListPage);
+            dao.createOrUpdate(cmsListPage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

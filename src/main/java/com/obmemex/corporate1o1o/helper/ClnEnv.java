@@ -420,7 +420,7 @@ public class ClnEnv implements Serializable{
     public String getDeviceID() {
         String deviceID = "";
 
-        String fireBaseToken = FirebaseInstanceId.getInstance().c();
+        String fireBaseToken = FirebaseInstanceId.getInstance().getToken();
         if (fireBaseToken != null){
             Log.d("ClnEnv", "getDeviceID fireBaseToken obtained");
             deviceID = fireBaseToken;

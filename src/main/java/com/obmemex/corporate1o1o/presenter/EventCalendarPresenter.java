@@ -31,7 +31,7 @@ public class EventCalendarPresenter {
     }
 
     public void loadEvents() {
-        repository.loadEventCalendarList(new EventCalendarSuccessCallback(this));
+        repository.refreshData(new EventCalendarSuccessCallback(this));
     }
 
     /**

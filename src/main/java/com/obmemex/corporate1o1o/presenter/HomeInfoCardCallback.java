@@ -23,7 +23,7 @@ class HomeInfoCardCallback implements DataSource.InfoCardCallback {
     }
 
     @Override
-    public void onInfoCardsLoaded(InfoCardItem[] succResult) {
+    public void onSuccess(InfoCardItem[] succResult) {
         presenter.showActiveInfoCards(succResult);
     }
 

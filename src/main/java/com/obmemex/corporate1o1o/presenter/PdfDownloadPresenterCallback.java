@@ -18,7 +18,7 @@ class PdfDownloadPresenterCallback implements FileDownloader.DownloadListener2 {
         BillSumPresenter.BillSumView billSumView = owner.viewRef.get();
         // The message is a string resource looked up through the app instance's context when the
         // failure happens.
-        if(billSumView != null) billSumView.onBillError(owner.dataSource.getAppInstance().getContext().getString(R.string.myhkt_pdfnf));
+        if(billSumView != null) billSumView.onBillError(owner.dataSource.getEnv().getContext().getString(R.string.myhkt_pdfnf));
     }
 
     @Override
