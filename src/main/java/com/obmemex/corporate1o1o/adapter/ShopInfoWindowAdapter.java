@@ -25,33 +25,33 @@ public class ShopInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.balloon_overlay, null);
 
-        // A second view from the same layout, so a and b never hand back the same view.
+        // A second view from the same layout, so getInfoContents and getInfoWindow never hand back the same view.
         infoViewHighlight = ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.balloon_overlay, null);
     }
 
     private final void fillInfoWindow(Marker marker, View view) {
-        // The text from marker.c() fills balloon_shop_title. The text from marker.a() fills
-        // balloon_shop_address.
-        String title = marker.c();
+        // The text from marker.getTitle() fills balloon_shop_title. The text from
+        // marker.getSnippet() fills balloon_shop_address.
+        String title = marker.getTitle();
         TextView titleUI = (TextView) view
                 .findViewById(R.id.balloon_shop_title);
         TextView address = (TextView) view
                 .findViewById(R.id.balloon_shop_address);
 
         titleUI.setText(title);
-        address.setText(marker.a());
+        address.setText(marker.getSnippet());
     }
 
     @Override
-    public final View a(Marker marker) {
+    public final View getInfoContents(Marker marker) {
         fillInfoWindow(marker, infoViewHighlight);
         return infoViewHighlight;
     }
 
     @Override
-    public final View b(Marker marker) {
+    public final View getInfoWindow(Marker marker) {
         fillInfoWindow(marker, infoView);
         return infoView;
     }

@@ -31,17 +31,17 @@ public class BillLanguageCell extends LinearLayout {
 		initViews();
 		
 		// Attributes are read only by the XML constructor; a cell built in code keeps the layout
-		// defaults. The numbers are positions in the CropCS styleable array.
+		// defaults.
 		TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                app.res.attrs.Styleable.CropCS,
+                R.styleable.CropCS,
                 0, 0);
 		try {
-            imageView.setImageDrawable(a.getDrawable(2));
-            titleView.setText(a.getString(17));
+            imageView.setImageDrawable(a.getDrawable(R.styleable.CropCS_icon));
+            titleView.setText(a.getString(R.styleable.CropCS_titleText));
             // When the attribute is absent it defaults to false, which hides the right button and
             // its click listener.
-            boolean chevronVisible = a.getBoolean(15, false);
+            boolean chevronVisible = a.getBoolean(R.styleable.CropCS_showChevron, false);
             rightButton.setVisibility(chevronVisible ? VISIBLE : GONE);
         } finally {
             // The TypedArray must be recycled, even if a setter above throws.

@@ -32,16 +32,15 @@ public class ToDetailCell extends LinearLayout {
         super(context, attrs);
         initViews();
 
-        // Only the XML constructor reads the label texts. The numbers are positions in the CropCS
-        // styleable array.
+        // Only the XML constructor reads the label texts.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                app.res.attrs.Styleable.CropCS,
+                R.styleable.CropCS,
                 0, 0);
 
         try {
-            leftText.setText(a.getString(4));
-            rightButtonText.setText(a.getString(11));
+            leftText.setText(a.getString(R.styleable.CropCS_leftText));
+            rightButtonText.setText(a.getString(R.styleable.CropCS_rightButtonText));
         } finally {
             // The TypedArray is recycled even if setting the text throws.
             a.recycle();

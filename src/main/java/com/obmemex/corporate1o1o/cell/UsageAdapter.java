@@ -70,15 +70,15 @@ public class UsageAdapter extends BaseAdapter {
 
         // The selector shows only for primary flag "P" with at least two accounts.
         if (!"P".equals(ClnEnv.getInstance(context).getSession().getPrimaryFlag())
-                || item.accounts == null
-                || item.accounts.length < 2) {
+                || item.mrtOptions == null
+                || item.mrtOptions.length < 2) {
             selector.setVisibility(View.GONE);
         } else {
             selector.setVisibility(View.VISIBLE);
             List<String> dataList = new ArrayList<String>();
             // An entry equal to the total_usage text is shown as is. Any other entry is formatted
             // with usage_of_account.
-            for (String number : item.accounts) {
+            for (String number : item.mrtOptions) {
                 if (!context.getString(R.string.total_usage).equals(number)) {
                     dataList.add(String.format(context.getString(R.string.usage_of_account), number));
                 } else {
@@ -87,10 +87,10 @@ public class UsageAdapter extends BaseAdapter {
             }
             selector.setData(dataList);
             // The raw values are in the same order as the labels, so one position refers to both.
-            selector.setDataValue(item.accounts);
-            // The selected position has to be inside the accounts array.
+            selector.setDataValue(item.mrtOptions);
+            // The selected position has to be inside the mrtOptions array.
             selector.setText(dataList.get(selector.getOnSelectedPosition()));
-            selector.setSelectListener(item.selectListener);
+            selector.setSelectListener(item.mrtSelectionListener);
         }
     }
 
@@ -140,17 +140,17 @@ public class UsageAdapter extends BaseAdapter {
 			UsageCell cell = (UsageCell) convertView;
 			// Visibility is set first so that the setRowN calls below decide the final state of
 			// each row.
-			cell.setRowAndColumnVisibility(rowItem.row, rowItem.column);
-			// row1Values is read without a null check and must hold three entries. The rows are
-			// shifted: row2Values fills cell row 1, and so on.
-			cell.setTitleAndSubrows(rowItem.iconRes, rowItem.title, rowItem.row1Values[0], rowItem.row1Values[1], rowItem.row1Values[2]);
+			cell.setRowAndColumnVisibility(rowItem.rowCount, rowItem.columnCount);
+			// headerTexts is read without a null check and must hold three entries. The rows are
+			// shifted: firstRowTexts fills cell row 1, and so on.
+			cell.setTitleAndSubrows(rowItem.iconResId, rowItem.title, rowItem.headerTexts[0], rowItem.headerTexts[1], rowItem.headerTexts[2]);
 			// This comes after setTitleAndSubrows, which clears the left drawable.
-			cell.setColumnLeftDrawing(rowItem.leftDrawable);
-			cell.setRow1WithBreak(rowItem.row2Values, rowItem.row1BreakVisible);
-			cell.setRow2WithBreak(rowItem.row3Values, rowItem.row2BreakVisible);
-			cell.setRow3WithBreak(rowItem.row4Values, rowItem.row3BreakVisible);
-			cell.setFooterBreakVisible(rowItem.footerBreakVisible);
-			cell.setListener(rowItem.topUpListener);
+			cell.setColumnLeftDrawing(rowItem.arrowResId);
+			cell.setRow1WithBreak(rowItem.firstRowTexts, rowItem.showSecondRow);
+			cell.setRow2WithBreak(rowItem.secondRowTexts, rowItem.showThirdRow);
+			cell.setRow3WithBreak(rowItem.thirdRowTexts, rowItem.row3BreakVisible);
+			cell.setFooterBreakVisible(rowItem.showDivider);
+			cell.setListener(rowItem.clickListener);
 			returnView = cell;
 			break;
 		case 1:
@@ -166,15 +166,15 @@ public class UsageAdapter extends BaseAdapter {
             TextView remainTextView = (TextView) convertView.findViewById(R.id.circle_remain_tv);
 			titleTextView.setText(cpItem.title);
 			// The leading space separates the text from the arrow drawable.
-			subrow.setText(" " + cpItem.subrowText);
+			subrow.setText(" " + cpItem.asOfDateText);
 			subrow.setCompoundDrawablesWithIntrinsicBounds(
 							R.drawable.rightarrow_small, 0, 0, 0);
 			// For example, 5 gives color10p, 15 gives color20p and 21 gives colorNormal.
 			int color = color10p;
-			if (cpItem.percentage <= 10) {
+			if (cpItem.remainPercent <= 10) {
 				color = color10p;
                 remainTextView.setTextColor(color);
-            } else if (cpItem.percentage <= 20) {
+            } else if (cpItem.remainPercent <= 20) {
 				color = color20p;
                 remainTextView.setTextColor(color);
 			} else {
@@ -183,21 +183,21 @@ public class UsageAdapter extends BaseAdapter {
 			}
             percentageTextView.setTextColor(color);
 
-            usageTextView.setText(cpItem.usageText);
+            usageTextView.setText(cpItem.usedText);
 
-            cpBar.setProgress(cpItem.percentage);
-            percentageTextView.setText(Integer.toString(cpItem.percentage) + "%");
+            cpBar.setProgress(cpItem.remainPercent);
+            percentageTextView.setText(Integer.toString(cpItem.remainPercent) + "%");
 
             // Visibility is set on every bind, so a recycled view never keeps the previous item's
             // button.
-            if (cpItem.topUpListener == null) {
+            if (cpItem.clickListener == null) {
                 convertView.findViewById(R.id.topUpButton).setVisibility(
                         View.GONE);
             } else {
                 convertView.findViewById(R.id.topUpButton).setVisibility(
                         View.VISIBLE);
                 convertView.findViewById(R.id.topUpButton).setOnClickListener(
-                        cpItem.topUpListener);
+                        cpItem.clickListener);
             }
             returnView = convertView;
             break;

@@ -24,17 +24,17 @@ public class UsageItem {
 	}
 
 	/**
-	 * Type 1. A percentage of 10 or less and of 20 or less picks the two warning colours.
+	 * Type 1. A remainPercent of 10 or less and of 20 or less picks the two warning colours.
 	 */
 	public static class CircleProgressItem extends UsageItem {
-		public String caption;
-		public String subrowText;
-		public int percentage;
-		public View.OnClickListener topUpListener;
+		public String entitledText;
+		public String asOfDateText;
+		public int remainPercent;
+		public View.OnClickListener clickListener;
         public String remainingText;
-        public String usageText;
-		public float ringStart;
-		public float ringEnd;
+        public String usedText;
+		public float remainingValue;
+		public float entitledValue;
 
 		public CircleProgressItem(String title) {
 			super(1, title);
@@ -42,23 +42,24 @@ public class UsageItem {
 	}
 	
 	/**
-	 * Type 0. row1Values fills the subrow titles and row2Values to row4Values fill value rows 1 to
-	 * 3. Every non-null array needs three entries.
+	 * Type 0. headerTexts fills the subrow titles and firstRowTexts to thirdRowTexts fill value rows
+	 * 1 to 3. Every non-null array needs three entries. showSecondRow and showThirdRow show the
+	 * break lines below rows 1 and 2.
 	 */
 	public static class UsageRowItem extends UsageItem {
-		public UsageCell.UsageCellRow row;
-		public UsageCell.UsageCellColumn column;
-		public int iconRes;
-		public int leftDrawable;
-		public String[] row1Values;
-		public String[] row2Values;
-		public String[] row3Values;
-		public String[] row4Values;
-		public boolean row1BreakVisible;
-		public boolean row2BreakVisible;
+		public UsageCell.UsageCellRow rowCount;
+		public UsageCell.UsageCellColumn columnCount;
+		public int iconResId;
+		public int arrowResId;
+		public String[] headerTexts;
+		public String[] firstRowTexts;
+		public String[] secondRowTexts;
+		public String[] thirdRowTexts;
+		public boolean showSecondRow;
+		public boolean showThirdRow;
 		public boolean row3BreakVisible;
-		public boolean footerBreakVisible;
-		public View.OnClickListener topUpListener;
+		public boolean showDivider;
+		public View.OnClickListener clickListener;
 
 		public UsageRowItem(String title) {
 			super(0, title);
@@ -70,8 +71,8 @@ public class UsageItem {
 	 */
 	public static class UsageAccountItem extends UsageItem {
         public Usage usage;
-        public String[] accounts;
-        public PopupWindowSelector.OnSelectListener selectListener;
+        public String[] mrtOptions;
+        public PopupWindowSelector.OnSelectListener mrtSelectionListener;
 
 		public UsageAccountItem(int type, String title) {
 			super(type, title);

@@ -309,8 +309,8 @@ public class LiveChatHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setNegativeButton(R.string.btn_ok, new DisclaimerAgreeListener(this, moduleName));
-        builder.setPositiveButton(R.string.cancel, new DisclaimerCancelListener(this));
+        builder.setNegativeButton(R.string.btn_ok, new OpenUrlListener(this, moduleName));
+        builder.setPositiveButton(R.string.cancel, new DismissListener(this));
 
         Dialog d = builder.create();
         d.show();

@@ -16,12 +16,12 @@ public class ToolbarHelper {
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
         if (activity instanceof MainActivity) {
-            actionBar.f(false);
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         } else {
-            actionBar.f(false);
-            actionBar.e(true);
-            actionBar.d(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         ((TextView) toolbar.findViewById(R.id.title)).setText(title);
         return toolbar;

@@ -99,9 +99,9 @@ public class GCMIntentService extends FirebaseMessagingService implements Action
             if (remoteMessage.getNotification() != null) {
                 // The notification payload always supplies the visible body. The dialog text keeps
                 // the data value unless that value is null or empty.
-                msg =  remoteMessage.getNotification().a();
+                msg =  remoteMessage.getNotification().getBody();
                 if (mMsg == null || mMsg.equals("")) {
-                    mMsg = remoteMessage.getNotification().a();
+                    mMsg = remoteMessage.getNotification().getBody();
                 }
             }
             showNotification("Acme Business", msg, "Acme Business", mMsg);

@@ -11,7 +11,7 @@ final InfoCardCalendarView calendar;
 
     @Override
     public void onClick(View view) {
-        // Forwards the click to the calendar pager's first-click handler.
-        this.calendar.pager.onFirstClick();
+        // Pages the calendar back by one.
+        this.calendar.pager.previous();
     }
 }

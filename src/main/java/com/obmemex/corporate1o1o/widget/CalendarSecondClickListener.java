@@ -11,8 +11,8 @@ final InfoCardCalendarView calendar;
 
    @Override
    public void onClick(View view) {
-        // Forwards the click to the calendar pager's second-click handler.
-        this.calendar.pager.onSecondClick();
+        // Pages the calendar forward by one.
+        this.calendar.pager.next();
     }
 
 }

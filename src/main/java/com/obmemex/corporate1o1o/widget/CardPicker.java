@@ -104,6 +104,7 @@ public class CardPicker {
 
 
     public void setSelectedIndex(int index) {
+        this.selectedIndex = index;
         this.wheel.setSelectedItemPosition(index);
     }
 

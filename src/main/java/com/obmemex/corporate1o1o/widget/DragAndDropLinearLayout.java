@@ -100,6 +100,8 @@ public class DragAndDropLinearLayout extends LinearLayout {
 	}
 
 	class DragListener implements View.OnDragListener {
+		final DragAndDropLinearLayout layout = DragAndDropLinearLayout.this;
+
 		private DragListener() {
 		}
 

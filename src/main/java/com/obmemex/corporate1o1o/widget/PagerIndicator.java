@@ -133,6 +133,6 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
 
     public void setSelected(int page) {
         selectedPage = page;
-        androidx.core.view.t.C(this);
+        androidx.core.view.ViewCompat.postInvalidateOnAnimation(this);
     }
 }

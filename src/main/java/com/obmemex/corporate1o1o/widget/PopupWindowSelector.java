@@ -28,7 +28,7 @@ import java.util.List;
  * Text field with an arrow bitmap at its right edge that opens a dropdown list; items are what is
  * shown, values a parallel list read at the same position.
  */
-public class PopupWindowSelector extends TextView implements OnClickListener {
+public class PopupWindowSelector extends TextView implements View.OnClickListener {
     RectF arrowBounds = new RectF();
 
     Bitmap arrowBitmap;
@@ -52,13 +52,13 @@ public class PopupWindowSelector extends TextView implements OnClickListener {
         initViews();
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                b.b.a.a_2.CropCS,
+                R.styleable.CropCS,
                 0, 0);
         try {
             // Only this constructor reads these; the other constructors leave arrowWidth and
             // arrowPadding at 0.
-            arrowWidth = a.getDimension(1, 20);
-            arrowPadding = a.getDimension(0, 10);
+            arrowWidth = a.getDimension(R.styleable.CropCS_arrowWidth, 20);
+            arrowPadding = a.getDimension(R.styleable.CropCS_arrowPadding, 10);
         }
         finally {
             // Recycled in finally so the TypedArray is released even if reading throws.

@@ -22,7 +22,7 @@ public class WrapContentHeightViewPager extends ViewPager {
     }
 
     protected void initPageChangeListener() {
-    	this.a(new PageChangeListener());
+    	this.addOnPageChangeListener(new PageChangeListener());
     }
 
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
