@@ -9,13 +9,13 @@ class AutoScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        int count = host.bannerAdapter.a();
+        int count = host.bannerAdapter.getCount();
         // With one banner or none, nothing moves and startBannerRotation is not called again.
         if (count > 1) {
             // Adding count keeps the sum non-negative. With 3 banners, item 2 wraps to (2+1+3)%3 =
             // 0.
             int next = (host.bannerPager.getCurrentItem() + 1 + count) % count;
-            host.bannerPager.a(next, false);
+            host.bannerPager.setCurrentItem(next, false);
             host.startBannerRotation();
         }
     }

@@ -21,8 +21,8 @@ class BannerClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        AnalyticsTracker.trackScreen(holder.outer.f(), "Promotion Detail Screen (From Banner)");
-        Intent promoDetailIntent = new Intent(holder.outer.f(), PromotionDetailActivity.class);
+        AnalyticsTracker.trackScreen(holder.outer.getActivity(), "Promotion Detail Screen (From Banner)");
+        Intent promoDetailIntent = new Intent(holder.outer.getActivity(), PromotionDetailActivity.class);
 
         // The item is taken from shownBanners at the clicked position.
         BannerItem item = (BannerItem) holder.shownBanners.get(position);
@@ -38,6 +38,6 @@ class BannerClickListener implements View.OnClickListener
 
         promoDetailIntent.putExtra("eng_title", eng[index].getTitle());
 
-        holder.outer.a(promoDetailIntent);
+        holder.outer.startActivity(promoDetailIntent);
     }
 }

@@ -23,11 +23,11 @@ public class BaseFragment extends Fragment {
     private String loginAccount;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        // Snapshots locale, UAT mode, full-content mode and login account so da can tell what
+    public void onCreate(Bundle savedInstanceState) {
+        // Snapshots locale, UAT mode, full-content mode and login account so onResume can tell what
         // changed.
-        super.c(savedInstanceState);
-        env = ClnEnv.getInstance(f());
+        super.onCreate(savedInstanceState);
+        env = ClnEnv.getInstance(getActivity());
         locale = env.getAppLocale();
         uatMode = env.isChgModeUAT();
         fullContentMode = env.isFullContentMode();
@@ -35,8 +35,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onResume() {
+        super.onResume();
         String newLocale = env.getAppLocale();
         String newLoginAccount = env.getCurrentLoginAccount();
         // Locale is compared ignoring case, the login account exactly. When all four match,
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
 
     // clear earlier tasks if there are any
     protected void openMainActivity() {
-        Intent intent = new Intent(f(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
         startActivity(intent);

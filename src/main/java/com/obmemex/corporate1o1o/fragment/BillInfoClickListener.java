@@ -21,7 +21,7 @@ class BillInfoClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        LoadingHelper.getInstance(fragment.f()).showProgress(fragment.f(), fragment.f().getString(R.string.usage_loading_msg));
-        fragment.presenter.updateBillInfo(billInfo);
+        LoadingHelper.getInstance(fragment.getActivity()).showProgress(fragment.getActivity(), fragment.getActivity().getString(R.string.usage_loading_msg));
+        fragment.presenter.payBill(billInfo);
     }
 }

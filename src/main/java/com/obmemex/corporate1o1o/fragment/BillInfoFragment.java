@@ -208,7 +208,7 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
         // Starts on the first indicator, matching pager page 0 (residential).
         indicator.clearCheck();
         indicator.check(R.id.radio0);
-        addressPager.a(new ViewPagerPageListener(this));
+        addressPager.addOnPageChangeListener(new ViewPagerPageListener(this));
         indicator.setOnCheckedChangeListener(new RadioCheckListener(this));
     }
 
@@ -318,7 +318,7 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
         newBillInfo.setBillLangDto(billLang);
 
         // Hide keyboard
-        InputMethodManager imm = (InputMethodManager) m()
+        InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before the confirmation dialog appears.
         imm.hideSoftInputFromWindow(container.getWindowToken(), 0);

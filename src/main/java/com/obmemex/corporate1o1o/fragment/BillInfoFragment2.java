@@ -38,7 +38,7 @@ import com.obmemex.corporate1o1o.widget.PopupWindowSelector;
  */
 public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPresenter.BillDetailView, View.OnClickListener {
     /**
-     * Set only by onLoadFailed for errCode "060". While true, startLiveChat does not reload, so
+     * Set only by onPaymentResult for errCode "060". While true, startLiveChat does not reload, so
      * populateFields with no data will not retry forever.
      */
     public boolean isNoAccountError;
@@ -81,10 +81,10 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
      */
     private void initViews() {
         container.removeAllViews();
-        View view = f().getLayoutInflater().inflate(R.layout.fragment_billinfo_hsim, container, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_billinfo_hsim, container, false);
         container.addView(view);
         // The remark is shown only when the app language is Chinese.
-        if (ClnEnv.getInstance(f()).isAppZh()) {
+        if (ClnEnv.getInstance(getActivity()).isAppZh()) {
             container.findViewById(R.id.billInfo_chinese_input_remark).setVisibility(View.VISIBLE);
         } else {
             container.findViewById(R.id.billInfo_chinese_input_remark).setVisibility(View.GONE);
@@ -101,8 +101,8 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
         districtInput = container.findViewById(R.id.district);
         emailInput = container.findViewById(R.id.emailAddress);
         languageSelector = container.findViewById(R.id.billLanguage);
-        languageSelector.setData(z().getStringArray(R.array.bill_languages_hsim));
-        languageSelector.setDataValue(z().getStringArray(R.array.bill_languages_code));
+        languageSelector.setData(getResources().getStringArray(R.array.bill_languages_hsim));
+        languageSelector.setDataValue(getResources().getStringArray(R.array.bill_languages_code));
         updateButton = container.findViewById(R.id.update);
         updateButton.setOnClickListener(this);
 
@@ -125,20 +125,20 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
         menu.clear();
         inflater.inflate(R.menu.appbar_chat, menu);
         chatIcon = menu.findItem(R.id.chat).getIcon();
-        tintChatIcon(LiveChatHelper.getInstance(f().getApplicationContext(), f()).hasWebView());
+        tintChatIcon(LiveChatHelper.getInstance(getActivity().getApplicationContext(), getActivity()).hasWebView());
     }
 
     /**
-     * billInfo is stored before the f() check, so a later populateFields still sees the result
+     * billInfo is stored before the getActivity() check, so a later populateFields still sees the result
      * even if the screen was gone when it arrived.
      */
     @Override
-    public void onBillInfoLoaded(BillInfo result) {
+    public void onBillInfo(BillInfo result) {
         billInfo = result;
-        if (f() == null) {
+        if (getActivity() == null) {
             return;
         }
-        LoadingHelper.getInstance(f()).updateProgress();
+        LoadingHelper.getInstance(getActivity()).updateProgress();
         successLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
 
@@ -149,24 +149,24 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
     }
 
     @Override
-    public void showError(String errorMsg) {
-        if (f() == null) {
+    public void onMessage(String errorMsg) {
+        if (getActivity() == null) {
             return;
         }
-        LoadingHelper.getInstance(f()).updateProgress();
-        ErrMsgHelper.showErrorMessage(f(), errorMsg);
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        ErrMsgHelper.showErrorMessage(getActivity(), errorMsg);
 
     }
 
     @Override
-    public void onLoadFailed(String errorMsg, String errCode) {
-        if (f() == null) {
+    public void onPaymentResult(String errorMsg, String errCode) {
+        if (getActivity() == null) {
             return;
         }
         // Must be set before anything reads it: startLiveChat skips reloading while it is true.
         isNoAccountError = "060".equals(errCode);
-        LoadingHelper.getInstance(f()).updateProgress();
-        ErrMsgHelper.showErrorMessage(f(), errorMsg);
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        ErrMsgHelper.showErrorMessage(getActivity(), errorMsg);
         // If data was loaded earlier, it stays editable even though the error layout now covers
         // it.
         setInputsEnabled(billInfo != null);
@@ -179,21 +179,21 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
     }
 
     @Override
-    public void onUpdateSuccess(String warnMsg) {
-        if (f() == null) {
+    public void onError(String warnMsg) {
+        if (getActivity() == null) {
             return;
         }
-        LoadingHelper.getInstance(f()).updateProgress();
-        DialogHelper.showMessage(f(), a(R.string.bill_update_success));
-        presenter = new BillDetailPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        DialogHelper.showMessage(getActivity(), getString(R.string.bill_update_success));
+        presenter = new BillDetailPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
         presenter.loadBillDetail();
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onResume() {
+        super.onResume();
 
-        AnalyticsTracker.trackScreen(f(), "View Account Info");
+        AnalyticsTracker.trackScreen(getActivity(), "View Account Info");
     }
 
     /**
@@ -214,10 +214,10 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
 
             if (TextUtils.isEmpty(floorStr) && TextUtils.isEmpty(buildingStr) && TextUtils.isEmpty(estateStr) &&
                     TextUtils.isEmpty(streetStr) && TextUtils.isEmpty(districtStr)) {
-                showError(a(R.string.input_error));
+                onMessage(getString(R.string.input_error));
             } else if (AppUtils.containsChinese(floorStr) || AppUtils.containsChinese(buildingStr) || AppUtils.containsChinese(estateStr) ||
                     AppUtils.containsChinese(streetStr) || AppUtils.containsChinese(districtStr)) {
-                showError(a(R.string.input_non_alphanumeric));
+                onMessage(getString(R.string.input_non_alphanumeric));
             } else if (TextUtils.isEmpty(email) || AppUtils.isValidEmail(email)) {
 
                 // deep copy through JSON
@@ -250,19 +250,19 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
 
                 // The keyboard is hidden before the confirm dialog opens, so it does not stay over
                 // the dialog.
-                InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(container.getWindowToken(), 0);
 
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(f());
-                alertDialog.setTitle(a(R.string.bill_update_confirm));
-                alertDialog.setMessage(a(R.string.bill_update_confirm_msg));
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                alertDialog.setTitle(getString(R.string.bill_update_confirm));
+                alertDialog.setMessage(getString(R.string.bill_update_confirm_msg));
                 // The copy sent on confirm is fixed now. Edits made after the dialog opens are not
                 // included.
-                alertDialog.setNegativeButton(a(R.string.confirm), new BillInfoClickListener(this, copyBillInfo));
-                alertDialog.setPositiveButton(a(R.string.cancel), new DiscardClickListener(this));
+                alertDialog.setNegativeButton(getString(R.string.confirm), new BillInfoClickListener(this, copyBillInfo));
+                alertDialog.setPositiveButton(getString(R.string.cancel), new DiscardClickListener(this));
                 alertDialog.create().show();
             } else {
-                showError(a(R.string.email_verify_error));
+                onMessage(getString(R.string.email_verify_error));
             }
         }
 
@@ -270,8 +270,8 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
 
     public void startLiveChat() {
         if (!isNoAccountError) {
-            LoadingHelper.getInstance(f()).showProgress(f(), f().getString(R.string.usage_loading_msg));
-            presenter = new BillDetailPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
+            LoadingHelper.getInstance(getActivity()).showProgress(getActivity(), getActivity().getString(R.string.usage_loading_msg));
+            presenter = new BillDetailPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
             presenter.loadBillDetail();
         }
     }

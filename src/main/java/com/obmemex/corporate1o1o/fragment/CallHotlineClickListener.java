@@ -31,8 +31,8 @@ class CallHotlineClickListener implements View.OnClickListener
         // call.
         intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + clickedPhoneNumber));
-        host.a(intent);
+        host.startActivity(intent);
 
-        AnalyticsTracker.logSelectContent(host.f(), "hotline", "phone call", "Setting Screen");
+        AnalyticsTracker.logSelectContent(host.getActivity(), "hotline", "phone call", "Setting Screen");
     }
 }

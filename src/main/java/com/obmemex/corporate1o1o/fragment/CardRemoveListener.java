@@ -19,17 +19,17 @@ class CardRemoveListener implements com.obmemex.corporate1o1o.widget.CardPicker.
     @Override
     public void onValueSelected(int index)
     {
-        androidx.fragment.app.l fm = outer.l();
+        androidx.fragment.app.FragmentManager fm = outer.getChildFragmentManager();
         // The picked label is mapped through cardMap to the card type, which is also the fragment
         // tag.
         String cardType = (String)cardMap.get(((String)cardList.get(index)).toString());
-        InfoCardFragment card = (InfoCardFragment)fm.a(cardType);
-        // A new card fragment is created when none exists under that tag or when N() is true.
-        if (card == null || card.N())
+        InfoCardFragment card = (InfoCardFragment)fm.findFragmentByTag(cardType);
+        // A new card fragment is created when none exists under that tag or when isDetached() is true.
+        if (card == null || card.isDetached())
         {
-            card = outer.createInfoCardItem(cardType);
+            card = outer.createCardFragment(cardType);
 
-            outer.addCardToList(fm, card, cardType);
+            outer.addInfoCard(fm, card, cardType);
         }
 
         // The label leaves the picker list only when a card exists, so each type can be added only
@@ -45,6 +45,6 @@ class CardRemoveListener implements com.obmemex.corporate1o1o.widget.CardPicker.
 
         outer.scheduleRefresh();
 
-        outer.refreshCards(true);
+        outer.reloadInfoCards(true);
     }
 }

@@ -28,14 +28,14 @@ class ContactEmailClickListener implements View.OnClickListener
         // part of the format string, so it must not contain %.
         String eFormURL = String.format(baseUrlIntent + "?l=%s", locale);
 
-        Intent emailIntent = new Intent(host.f(), WebviewActivity.class);
+        Intent emailIntent = new Intent(host.getActivity(), WebviewActivity.class);
         emailIntent.putExtra("url", eFormURL);
-        emailIntent.putExtra("title", host.a(R.string.support_email_enquiries));
+        emailIntent.putExtra("title", host.getString(R.string.support_email_enquiries));
         // Same ID as the chat source set in ContactUsFragment.
         emailIntent.putExtra("live_chat_id", "CPCS_APP_CONTACTUS");
 
-        host.a(emailIntent);
+        host.startActivity(emailIntent);
 
-        AnalyticsTracker.logSelectContent(host.f(), "hotline", "eform", "Contact Us - Service hotline Screen - eform");
+        AnalyticsTracker.logSelectContent(host.getActivity(), "hotline", "eform", "Contact Us - Service hotline Screen - eform");
     }
 }

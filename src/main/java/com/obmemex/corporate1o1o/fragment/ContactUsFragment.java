@@ -22,9 +22,9 @@ public class ContactUsFragment extends LiveChatFragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
+  public void onActivityCreated(Bundle savedInstanceState) {
 
-    super.b(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     // The chat source is set before the rows are built, so the live chat row uses this ID.
     setChatSource("CPCS_APP_CONTACTUS");
 
@@ -37,7 +37,7 @@ public class ContactUsFragment extends LiveChatFragment {
 
     View.OnClickListener callClickListener = new CallHotlineClickListener(this);
 
-    FragmentActivity activity = f();
+    FragmentActivity activity = getActivity();
 
     View.OnLongClickListener callLongClickListener = new HotlineLongClickListener(this, activity);
     View.OnClickListener emailClickListener = new ContactEmailClickListener(this);
@@ -49,28 +49,28 @@ public class ContactUsFragment extends LiveChatFragment {
     hotlineContainer.removeAllViews();
 
     // Live chat row: it has no heading and no long-press handler.
-    hotlineContainer.addView(new ServiceHotlineItemView(f())
-            .a(null,
-                a(R.string.btn_livechat),
+    hotlineContainer.addView(new ServiceHotlineItemView(getActivity())
+            .bind(null,
+                getString(R.string.btn_livechat),
                 R.drawable.contact_us_livechat,
-                a(R.string.btn_livechat),
-                a(R.string.btn_livechat), liveChatClickListener, null, true));
+                getString(R.string.btn_livechat),
+                getString(R.string.btn_livechat), liveChatClickListener, null, true));
 
     // Hotline row: a long press opens the number dialog.
-    hotlineContainer.addView(new ServiceHotlineItemView(f())
-            .a(a(R.string.support_corp_account_service_hotline),
-                a(R.string.support_corp_hotline_no_852),
+    hotlineContainer.addView(new ServiceHotlineItemView(getActivity())
+            .bind(getString(R.string.support_corp_account_service_hotline),
+                getString(R.string.support_corp_hotline_no_852),
                 R.drawable.contact_us_callnow,
-                a(R.string.btn_call_now),
-                a(R.string.support_corp_hotline_no), callClickListener, callLongClickListener, true));
+                getString(R.string.btn_call_now),
+                getString(R.string.support_corp_hotline_no), callClickListener, callLongClickListener, true));
 
     // E-form row: its long-press handler does nothing.
-    hotlineContainer.addView(new ServiceHotlineItemView(f())
-            .a(null,
-                a(R.string.support_email_enquiries),
+    hotlineContainer.addView(new ServiceHotlineItemView(getActivity())
+            .bind(null,
+                getString(R.string.support_email_enquiries),
                 R.drawable.contact_us_send,
-                a(R.string.btn_send),
-                a(R.string.support_corp_email), emailClickListener, noOpLongClickListener, false));
+                getString(R.string.btn_send),
+                getString(R.string.support_corp_email), emailClickListener, noOpLongClickListener, false));
   }
 
 

@@ -29,7 +29,7 @@ class CorpSolutionCallback implements DataSource.ObjectCallback {
         String comp = "CatalogFunction".equals(outer.functionType) ? "[%s:%s]" : key;
         comp = String.format(comp, catalogName,
                 ((SolutionPremiumCatItem) outer.premiumItems.get(outer.currentIndex)).getName_en());
-        outer.presenter.fetchSolutionList(outer.nodeType, catalogName, comp, false);
+        outer.presenter.loadSolutionList(outer.nodeType, catalogName, comp, false);
     }
 
     @Override
@@ -39,6 +39,6 @@ class CorpSolutionCallback implements DataSource.ObjectCallback {
         String comp = "CatalogFunction".equals(outer.functionType) ? "[%s:%s]" : key;
         comp = String.format(comp, catalogName,
                 ((SolutionPremiumCatItem) outer.premiumItems.get(outer.currentIndex)).getName_en());
-        outer.presenter.fetchSolutionList(outer.nodeType, catalogName, comp, true);
+        outer.presenter.loadSolutionList(outer.nodeType, catalogName, comp, true);
     }
 }

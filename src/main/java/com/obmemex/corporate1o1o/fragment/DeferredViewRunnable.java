@@ -13,15 +13,15 @@ class DeferredViewRunnable implements Runnable {
         if (host.enewsNotices == null) {
             // Each part is fetched only while its field is still null, so running this again skips
             // parts that have already loaded.
-            host.presenter.fetchENewsNotices();
+            host.presenter.loadENewsNotices();
         }
         //Load Banners
         if (host.bannerRotator == null) {
-            host.presenter.fetchBanners("Banner");
+            host.presenter.loadBanner("Banner");
         }
         //Load Core Services InfoCard
         if (host.infoCards == null) {
-            host.presenter.fetchInfoCards();
+            host.presenter.loadInfoCardList();
         }
     }
 }

@@ -20,6 +20,6 @@ class DiscardClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         fragment.populateFields();
-        DialogHelper.showMessage(fragment.f(), fragment.a(R.string.input_discard));
+        DialogHelper.showMessage(fragment.getActivity(), fragment.getString(R.string.input_discard));
     }
 }

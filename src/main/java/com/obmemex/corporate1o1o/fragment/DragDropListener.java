@@ -19,6 +19,6 @@ class DragDropListener implements DragAndDropLinearLayout.IndexChangeListener
     @Override
     public void onOrderChanged(View[] items)
     {
-        outer.refreshCards(true);
+        outer.reloadInfoCards(true);
     }
 }

@@ -63,7 +63,7 @@ public class EventCalendarFragment extends InfoCardFragment implements EventCale
 
     @Override
     protected String getCardTag() {
-        return f().getString(R.string.CAL);
+        return getActivity().getString(R.string.CAL);
     }
 
     /**
@@ -98,10 +98,10 @@ public class EventCalendarFragment extends InfoCardFragment implements EventCale
      * Both presenters exist before the listeners that use them are attached.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        eventListPresenter = new EventCalendarPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
-        eventCalendarPresenter = new PublicHolidaysPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        eventListPresenter = new EventCalendarPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
+        eventCalendarPresenter = new PublicHolidaysPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
         calendarView = (InfoCardCalendarView) rootView.findViewById(R.id.info_card_calendar_view);
         eventListPresenter.loadDefaultRange();
         calendarView.setDayCellClickLis(new EventDayClickListener(this));
@@ -121,6 +121,6 @@ public class EventCalendarFragment extends InfoCardFragment implements EventCale
      * A fresh EventListCallback is passed on each call.
      */
     final void loadEventList() {
-        DataSourceImpl.getInstance(ClnEnv.getInstance(f())).loadEventCalendar("EventList", null, new EventListCallback(this));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject("EventList", null, new EventListCallback(this));
     }
 }

@@ -21,9 +21,9 @@ class EventDayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The cell's R.id.time tag must hold a Long. A missing tag throws on unboxing.
         long dayClickTime = ((Long) view.getTag(R.id.time)).longValue();
-        Intent intent = new Intent(fragment.f(), EventCalendarActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), EventCalendarActivity.class);
         intent.putExtra("DAY_CLICK_TIME", dayClickTime);
         fragment.startActivity(intent);
-        AnalyticsTracker.trackScreen(fragment.f(), "Event Calendar Screen (From InfoCard)");
+        AnalyticsTracker.trackScreen(fragment.getActivity(), "Event Calendar Screen (From InfoCard)");
     }
 }

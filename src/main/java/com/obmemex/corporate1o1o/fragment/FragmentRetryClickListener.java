@@ -11,10 +11,10 @@ class FragmentRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The UsageFragment check is separate, so the first call runs for any x() type.
-        fragment.x().l().e();
-        if (fragment.x() instanceof UsageFragment){
-            ((UsageFragment)fragment.x()).startLiveChat();
+        // The UsageFragment check is separate, so the first call runs for any getParentFragment() type.
+        fragment.getParentFragment().getChildFragmentManager().popBackStack();
+        if (fragment.getParentFragment() instanceof UsageFragment){
+            ((UsageFragment)fragment.getParentFragment()).startLiveChat();
         }
     }
 }

@@ -35,7 +35,7 @@ public class HighlightFragment extends BaseFragment implements ENewsLetterView {
             rootView = inflater.inflate(R.layout.fragment_enewsletter, container, false);
 
             // Application context, so the adapter holds no reference to the activity.
-            adapter = new ENewsLetterAdapter(f().getApplicationContext());
+            adapter = new ENewsLetterAdapter(getActivity().getApplicationContext());
             // Set Adapter to ListView
             ListView listView = (ListView) rootView.findViewById(R.id.list_view);
             listView.setAdapter(adapter);
@@ -48,10 +48,10 @@ public class HighlightFragment extends BaseFragment implements ENewsLetterView {
 
     @Override
     public void showENewsLetter(ENewsLetterResponse enewsLetterResponse) {
-        // Progress is updated before the f() check, so it advances even when f() returns null.
-        LoadingHelper.getInstance(f()).updateProgress();
+        // Progress is updated before the getActivity() check, so it advances even when getActivity() returns null.
+        LoadingHelper.getInstance(getActivity()).updateProgress();
 
-        if (f() == null) {
+        if (getActivity() == null) {
             return;
         }
         this.newsLetterResponse = enewsLetterResponse;
@@ -66,15 +66,15 @@ public class HighlightFragment extends BaseFragment implements ENewsLetterView {
         // The adapter is updated first, so a null or empty result also clears the list before the
         // toast.
         if (newsLetters == null || newsLetters.length == 0) {
-            Toast.makeText(f(), a(R.string.no_data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void showENewsLetterError(String errMsg) {
-        LoadingHelper.getInstance(f()).updateProgress();
-        if (f() != null) {
-            ErrMsgHelper.showErrorMessage(f(), errMsg);
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        if (getActivity() != null) {
+            ErrMsgHelper.showErrorMessage(getActivity(), errMsg);
         }
     }
 
@@ -83,8 +83,8 @@ public class HighlightFragment extends BaseFragment implements ENewsLetterView {
         // Refetches only when letters are already shown, so an empty tab stays empty after a
         // settings change.
         if (newsLetters != null && newsLetters.length > 0) {
-            LoadingHelper.getInstance(f()).showDefaultProgress(f());
-            presenter = new ENewsLetterPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
+            LoadingHelper.getInstance(getActivity()).showDefaultProgress(getActivity());
+            presenter = new ENewsLetterPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
             presenter.fetchENewsLetter(HighlightFragment.class.getSimpleName(), true);
         }
     }
@@ -99,8 +99,8 @@ public class HighlightFragment extends BaseFragment implements ENewsLetterView {
 
     public synchronized void loadNewsLetters() {
         // Replaces the presenter on every call. The loaded object goes to NewsLetterCallback2.
-        presenter = new ENewsLetterPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
-        DataSourceImpl.getInstance(ClnEnv.getInstance(f())).loadObject(
+        presenter = new ENewsLetterPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
+        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject(
                 "eNewsletter", null,new NewsLetterCallback2(this));
     }
 }

@@ -27,6 +27,7 @@ import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.LoginActivity;
 import com.obmemex.corporate1o1o.activity.SettingActivity;
 import com.obmemex.corporate1o1o.data.DataSourceImpl;
+import com.obmemex.corporate1o1o.data.AppState;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.ErrMsgHelper;
 import com.obmemex.corporate1o1o.helper.LiveChatHelper;
@@ -97,13 +98,13 @@ public class HomeFragment extends LiveChatFragment
      * @param fm
      * @param cardTag
      */
-    private void addInfoCard(
+    void addInfoCard(
             FragmentManager fm, InfoCardFragment cf, String cardTag) {
         // A null fragment leaves the container unchanged.
         if (cf != null) {
-            FragmentTransaction ft = fm.a();
-            ft.a(R.id.info_card_container, cf, cardTag);
-            ft.b();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.info_card_container, cf, cardTag);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -111,7 +112,7 @@ public class HomeFragment extends LiveChatFragment
      * InfoFragment Factory to create specified card
      * @param cardTag CAL, NEWS etc.
      */
-    private InfoCardFragment createCardFragment(String cardTag) {
+    InfoCardFragment createCardFragment(String cardTag) {
         InfoCardFragment result = null;
 
         if (cardTag.equals(getString(R.string.CAL))) {
@@ -142,7 +143,7 @@ public class HomeFragment extends LiveChatFragment
      * Create and display the info cards
      * @param delay true to wait 300ms
      */
-    private void reloadInfoCards(boolean delay) {
+    void reloadInfoCards(boolean delay) {
         // The delayed path only schedules RefreshRunnable after 300 ms and does no comparison now.
         if (delay) {
             new Handler().postDelayed(new RefreshRunnable(this), SCHEDULE_DELAY);
@@ -159,10 +160,10 @@ public class HomeFragment extends LiveChatFragment
             if (i == mask.size()) return;
         }
 
-        // infoCards is cleared in Y(), so a view being torn down skips the save and shows no
+        // infoCards is cleared in onDestroy(), so a view being torn down skips the save and shows no
         // please-wait.
         if (infoCards != null) {
-            LoadingHelper.getInstance(f()).showPleaseWait(f(), false);
+            LoadingHelper.getInstance(getActivity()).showPleaseWait(getActivity(), false);
             presenter.saveInfoCards(mask);
         }
     }
@@ -170,7 +171,7 @@ public class HomeFragment extends LiveChatFragment
     private void addDefaultCards() {
         // Logged-out users get the NEWS, CORP and LKIN cards, added in that order.
         if (!AppState.isLoggedIn()) {
-            FragmentManager fm = l();
+            FragmentManager fm = getChildFragmentManager();
             String type;
             addInfoCard(fm, createCardFragment(type = getString(R.string.NEWS)), type);
             addInfoCard(fm, createCardFragment(type = getString(R.string.CORP)), type);
@@ -182,7 +183,7 @@ public class HomeFragment extends LiveChatFragment
         List<String> oldMask = getCardOrder();
         // The update date is refreshed only for a logged-in session, or when the number of shown
         // cards differs from the last known card count.
-        if (ClnEnv.getInstance(f()).getSession() != null ||
+        if (ClnEnv.getInstance(getActivity()).getSession() != null ||
             oldMask == null || oldMask.size() != infoCardCount) {
             presenter.refreshUpdateDate();
         }
@@ -221,16 +222,16 @@ public class HomeFragment extends LiveChatFragment
 
         bannerPager = (ViewPager) rootView.findViewById(R.id.vp_banners);
         PagerIndicator pi = (PagerIndicator) rootView.findViewById(R.id.vp_indicator);
-        bannerPager.a(pi);
+        bannerPager.addOnPageChangeListener(pi);
 
-        bannerAdapter = new BannerPagerAdapter(f(), pi);
+        bannerAdapter = new BannerPagerAdapter(getActivity(), pi);
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(new PageChangeListener(this));
+        bannerPager.addOnPageChangeListener(new PageChangeListener(this));
 
         enewsNoticeFlipper = (ViewFlipper) rootView.findViewById(R.id.eNewsNotice);
 
         // Drag reordering is enabled only when a session exists at the time the views are set up.
-        if (ClnEnv.getInstance(f()).getSession() != null) {
+        if (ClnEnv.getInstance(getActivity()).getSession() != null) {
             infoCardContainer.setOnIndexChangeListener(new DragDropListener(this));
             infoCardContainer.setEnableMyDrag(true);
         }
@@ -240,8 +241,8 @@ public class HomeFragment extends LiveChatFragment
      * Remove pending and cached widget that belong to the old fragment
      */
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
 
         handler.removeCallbacks(bannerRotator);
         // infoCards set to null also stops reloadInfoCards from saving after this point.
@@ -256,17 +257,17 @@ public class HomeFragment extends LiveChatFragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.tab_home, container, false);
             bannerLayout = rootView.findViewById(R.id.home_banner_lo);
-            f(true);
+            setHasOptionsMenu(true);
             initViews();
-            ToolbarHelper.setupToolbar((AppCompatActivity) f(), rootView, getString(R.string.welcome))
+            ToolbarHelper.setupToolbar((AppCompatActivity) getActivity(), rootView, getString(R.string.welcome))
                 .setNavigationOnClickListener(new SettingsClickListener(HomeFragment.this));
 
 
-            presenter = new HomePresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), HomeFragment.this);
+            presenter = new HomePresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), HomeFragment.this);
             addDefaultCards();
         }
 
-        trackScreenName("CPCS_APP_HOME");
+        setChatSource("CPCS_APP_HOME");
         return rootView;
     }
 
@@ -277,11 +278,11 @@ public class HomeFragment extends LiveChatFragment
      * trigger :  User click login/logout button
      */
     public void onLoginButtonClicked(View view) {
-        LoginResponse session = ClnEnv.getInstance(f()).getSession();
+        LoginResponse session = ClnEnv.getInstance(getActivity()).getSession();
         if (session == null) {
-            startActivityForResult(new Intent(m(), LoginActivity.class), 123);
+            startActivityForResult(new Intent(getContext(), LoginActivity.class), 123);
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(f());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getString(R.string.logout_msg));
             // "Yes" sits in the negative slot and carries the current session to the listener;
             // "No" only closes the dialog.
@@ -301,12 +302,12 @@ public class HomeFragment extends LiveChatFragment
      * @return boolean to return false to allow normal menu processing to proceed, true to consume it here
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            startActivityForResult(new Intent(f(), SettingActivity.class), 153);
+            startActivityForResult(new Intent(getActivity(), SettingActivity.class), 153);
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // Fragment Interfaces
@@ -316,8 +317,8 @@ public class HomeFragment extends LiveChatFragment
      * @param response banner response
      */
     @Override
-    public void showBanners(BannerResponse response) {
-        if (f() == null) return; // not attached
+    public void showBanner(BannerResponse response) {
+        if (getActivity() == null) return; // not attached
         bannerResponse = response;
         BannerItem[] items = AppState.isAppZh() ? response.getZh() : response.getEn();
         bannerAdapter.setBanners(items);
@@ -331,7 +332,7 @@ public class HomeFragment extends LiveChatFragment
      */
     @Override
     public void showRequestError(RequestType rt, String errMsg) {
-        if (f() == null) return; // not attached
+        if (getActivity() == null) return; // not attached
         if (rt == RequestType.BANNER ||
             rt == RequestType.ENEWS_NOTICE ||
             rt == RequestType.INFOCARD) {
@@ -345,8 +346,8 @@ public class HomeFragment extends LiveChatFragment
         else {
             // A failed save must still call updateProgress after the please-wait shown in
             // reloadInfoCards.
-            if (rt == RequestType.SAVE_INFOCARD) LoadingHelper.getInstance(f()).updateProgress();
-            ErrMsgHelper.showErrorMessage(f(), errMsg);
+            if (rt == RequestType.SAVE_INFOCARD) LoadingHelper.getInstance(getActivity()).updateProgress();
+            ErrMsgHelper.showErrorMessage(getActivity(), errMsg);
         }
     }
 
@@ -360,10 +361,10 @@ public class HomeFragment extends LiveChatFragment
         // Items and count are stored before the attachment check, so a later save still sees them.
         infoCards = items;
         if (items != null) infoCardCount = items.length;
-        if (f() == null) return;
+        if (getActivity() == null) return;
 
         // The card views are rebuilt on the UI thread, whatever thread delivers the result.
-        f().runOnUiThread(new ReloadCardsRunnable(this, versions, items));
+        getActivity().runOnUiThread(new ReloadCardsRunnable(this, versions, items));
     }
 
     /**
@@ -373,7 +374,7 @@ public class HomeFragment extends LiveChatFragment
     @Override
     public void showSavedInfoCards(List<String> cardOrder){
         this.cardOrder = cardOrder;
-        LoadingHelper.getInstance(m()).updateProgress();
+        LoadingHelper.getInstance(getContext()).updateProgress();
     }
 
     /**
@@ -413,11 +414,11 @@ public class HomeFragment extends LiveChatFragment
      */
     @Override
     public void showENewsNotices(ENewsNoticeItem[] items) {
-        if (f() == null) return;
+        if (getActivity() == null) return;
 
         enewsNoticeFlipper.removeAllViews();
         enewsNotices = new ArrayList<>();
-        LayoutInflater inflater = LayoutInflater.from(f());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (ENewsNoticeItem item : items) {
             enewsNotices.add(item);
             View view = inflater.inflate(R.layout.widget_enewsnotice,
@@ -460,7 +461,7 @@ public class HomeFragment extends LiveChatFragment
         // No picker appears when every available card is already shown.
         if (unused.size() == 0) return;
 
-        addCardPopup = new CardPicker(m(), (ViewGroup) rootView);
+        addCardPopup = new CardPicker(getContext(), (ViewGroup) rootView);
         addCardPopup.setItems(unused);
         addCardPopup.setCancelable(false);
         addCardPopup.setListener(new CardRemoveListener(HomeFragment.this, maps, unused));
@@ -469,23 +470,23 @@ public class HomeFragment extends LiveChatFragment
 
     @Override
     public void onSubmitSuccess() {
-        LoadingHelper.getInstance(f()).updateProgress();
-        Toast.makeText(f(), getString(R.string.logoutOk), Toast.LENGTH_SHORT).show();
-        LiveChatHelper.getInstance(f(), f()).closeChat();
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        Toast.makeText(getActivity(), getString(R.string.logoutOk), Toast.LENGTH_SHORT).show();
+        LiveChatHelper.getInstance(getActivity(), getActivity()).closeChat();
         openMainActivity();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        AnalyticsTracker.trackScreen(f(), "Home Screen");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        AnalyticsTracker.trackScreen(getActivity(), "Home Screen");
     }
 
     @Override
     public void showSubmitError(String msg) {
-        if (f() == null) return;
-        LoadingHelper.getInstance(f()).updateProgress();
-        LiveChatHelper.getInstance(f(), f()).closeChat();
+        if (getActivity() == null) return;
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        LiveChatHelper.getInstance(getActivity(), getActivity()).closeChat();
         openMainActivity();
     }
 
@@ -494,7 +495,7 @@ public class HomeFragment extends LiveChatFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // Request code 153 comes from the settings screen started in b(MenuItem).
+            // Request code 153 comes from the settings screen started in onOptionsItemSelected.
             case 153:
                 if (resultCode != Activity.RESULT_OK) {
                     break;
@@ -520,9 +521,9 @@ public class HomeFragment extends LiveChatFragment
      * Saves the info card order if it was changed.
      */
     @Override
-    public void ca() {
-        super.ca();
-        l().b();
+    public void onPause() {
+        super.onPause();
+        getChildFragmentManager().executePendingTransactions();
 
         reloadInfoCards(false);
     }
@@ -549,11 +550,11 @@ public class HomeFragment extends LiveChatFragment
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onResume() {
+        super.onResume();
 
-        ToolbarHelper.setupToolbar((AppCompatActivity) f(), rootView,
-                getString(R.string.welcome)+ ClnEnv.getInstance(f()).getAppendText());
+        ToolbarHelper.setupToolbar((AppCompatActivity) getActivity(), rootView,
+                getString(R.string.welcome)+ ClnEnv.getInstance(getActivity()).getAppendText());
 
         presenter.checkLoginState();
 
@@ -562,19 +563,19 @@ public class HomeFragment extends LiveChatFragment
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
 
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onStop() {
+        super.onStop();
     }
 
     private void refreshCardFragments() {
-        final List<Fragment> fl = l().getFragments();
+        final List<Fragment> fl = getChildFragmentManager().getFragments();
         if (fl == null) return;
 
         for (Fragment f : fl) {
@@ -583,7 +584,7 @@ public class HomeFragment extends LiveChatFragment
     }
 
     public void onInfoCardFragmentDeleted(InfoCardFragment icf) {
-        Log.d("HomeTabFragment", "onInfoCardFragmentDeleted: " + icf.F());
+        Log.d("HomeTabFragment", "onInfoCardFragmentDeleted: " + icf.getTag());
         scheduleRefresh();
 
         reloadInfoCards(true);
@@ -593,6 +594,7 @@ public class HomeFragment extends LiveChatFragment
     class BannerPagerAdapter extends PagerAdapter {
         // use viewpager indicator
         PagerIndicator indicator;
+        final HomeFragment outer = HomeFragment.this;
 
 
         ArrayList<BannerItem> shownBanners;
@@ -617,7 +619,7 @@ public class HomeFragment extends LiveChatFragment
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            FixRateImageView imageView = new FixRateImageView(HomeFragment.this.f());
+            FixRateImageView imageView = new FixRateImageView(HomeFragment.this.getActivity());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setRate(imageRate);
             container.addView(imageView);
@@ -630,7 +632,7 @@ public class HomeFragment extends LiveChatFragment
             final String image = shownBanners.get(position).getImage();
             // Picasso reads from its cache only here; a miss is reported to ImageLoadCallback,
             // which holds the url and the target view.
-            PicassoProvider.getPicasso(HomeFragment.this.f()).load(image)
+            PicassoProvider.getPicasso(HomeFragment.this.getActivity()).load(image)
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .into(imageView, new ImageLoadCallback(this, image, imageView));
             // The position is an index into the repeated shownBanners list, not into banners.
@@ -639,7 +641,7 @@ public class HomeFragment extends LiveChatFragment
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -671,7 +673,7 @@ public class HomeFragment extends LiveChatFragment
             }
             // The indicator gets the real banner count, not the repeated page count, and starts at
             // the first dot.
-            indicator.setup(banners.length, 0);
+            indicator.setPageCount(banners.length, 0);
             notifyDataSetChanged();
         }
     }
@@ -689,13 +691,13 @@ public class HomeFragment extends LiveChatFragment
     }
 
     @Override
-    protected void onTitleRefresh() {
+    protected void onSettingsChanged() {
         updateWelcomeTitle();
     }
 
     private void updateWelcomeTitle() {
-        ToolbarHelper.setupToolbar((AppCompatActivity) f(), rootView,
-                getString(R.string.welcome)+ ClnEnv.getInstance(f()).getAppendText());
+        ToolbarHelper.setupToolbar((AppCompatActivity) getActivity(), rootView,
+                getString(R.string.welcome)+ ClnEnv.getInstance(getActivity()).getAppendText());
 
         handler.removeCallbacks(bannerRotator);
         // Cleared so the next startBannerRotation builds a new runnable.

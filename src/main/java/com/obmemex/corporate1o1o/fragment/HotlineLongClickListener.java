@@ -29,12 +29,12 @@ class HotlineLongClickListener implements View.OnLongClickListener
 
         phoneToCall = (String)v.getTag();
 
-        builder.setMessage(host.a(R.string.servicehotline_numberis) + v.getTag());
+        builder.setMessage(host.getString(R.string.servicehotline_numberis) + v.getTag());
         // Call sits on the negative button and cancel on the positive one, and their placement
         // follows from that.
-        builder.setNegativeButton(host.a(R.string.btn_call_now),
+        builder.setNegativeButton(host.getString(R.string.btn_call_now),
                                   new CallNowClickListener(this, phoneToCall));
-        builder.setPositiveButton(host.a(R.string.btn_cancel),
+        builder.setPositiveButton(host.getString(R.string.btn_cancel),
                                   new DismissClickListener(this));
         builder.show();
 

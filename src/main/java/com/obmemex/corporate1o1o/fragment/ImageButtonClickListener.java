@@ -14,6 +14,6 @@ class ImageButtonClickListener implements View.OnClickListener {
         public void onClick(View v) {
         // Stores the tapped button's drawable as the chat icon, then starts the live chat.
         fragment.chatIcon = ((ImageButton) v).getDrawable();
-        fragment.startLiveChat();
+        fragment.openLiveChat();
     }
 }

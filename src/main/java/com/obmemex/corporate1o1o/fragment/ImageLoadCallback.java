@@ -23,12 +23,12 @@ class ImageLoadCallback implements Callback
     @Override
     public void onError()
     {
-        // No retry when f() returns null, because Picasso needs a context.
-        if (holder.outer.f() == null)
+        // No retry when getActivity() returns null, because Picasso needs a context.
+        if (holder.outer.getActivity() == null)
         {
             return;
         }
-        Picasso.with(holder.outer.f()).load(url).into(imageView);
+        Picasso.with(holder.outer.getActivity()).load(url).into(imageView);
     }
 
     @Override

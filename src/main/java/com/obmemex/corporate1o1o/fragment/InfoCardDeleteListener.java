@@ -17,9 +17,9 @@ class InfoCardDeleteListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // notifyDeleted runs right after the transaction calls, without waiting on them.
-        FragmentTransaction transaction = fragment.x().l().a();
-        transaction.b(fragment);
-        transaction.a();
+        FragmentTransaction transaction = fragment.getParentFragment().getChildFragmentManager().beginTransaction();
+        transaction.detach(fragment);
+        transaction.commit();
         fragment.notifyDeleted();
     }
 }

@@ -18,11 +18,11 @@ public abstract class InfoCardFragment extends BaseFragment {
     }
 
     /**
-     * Only a HomeFragment x() is told to remove the card. Any other x() gets no notice.
+     * Only a HomeFragment getParentFragment() is told to remove the card. Any other getParentFragment() gets no notice.
      */
     protected void notifyDeleted() {
-        if (x() instanceof HomeFragment) {
-            ((HomeFragment) x()).removeInfoCard(this);
+        if (getParentFragment() instanceof HomeFragment) {
+            ((HomeFragment) getParentFragment()).onInfoCardFragmentDeleted(this);
         }
     }
 

@@ -43,11 +43,11 @@ public class InfoCardImageFragment extends InfoCardFragment implements View.OnCl
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         InfoCardView view = getInfoCardView();
-        ClnEnv clnEnv = ClnEnv.getInstance(f());
+        ClnEnv clnEnv = ClnEnv.getInstance(getActivity());
 
         // Logged-out users get the card without its button. Logged-in users keep whatever the view
         // already had.
@@ -76,17 +76,17 @@ public class InfoCardImageFragment extends InfoCardFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Clicks do nothing unless f() is a MainActivity, because selectTab is called through that
+        // Clicks do nothing unless getActivity() is a MainActivity, because selectTab is called through that
         // cast.
-        if (f() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             if (getString(R.string.CORP).equals(getCardTag())) {
-                ((MainActivity) f()).selectTab(2);
+                ((MainActivity) getActivity()).selectTab(2);
                 AppConfig.ENABLE_FLAG = false;
             } else if (getString(R.string.LKIN).equals(getCardTag())) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://www.linkedin.com/company/example-company"));
                 startActivity(i);
-                AnalyticsTracker.logSelectContent(f(), "linkedIn", "infocard",
+                AnalyticsTracker.logSelectContent(getActivity(), "linkedIn", "infocard",
                         "InfoCard - LinkedIn");
             }
         }
@@ -95,7 +95,7 @@ public class InfoCardImageFragment extends InfoCardFragment implements View.OnCl
     @Override
     protected String getCardTag() {
         // Returns the tag that newInstance stored under "BUN_TAG".
-        return k().getString("BUN_TAG");
+        return getArguments().getString("BUN_TAG");
     }
 
 }

@@ -40,16 +40,16 @@ public class InfoCardShopFragment extends InfoCardFragment implements View.OnCli
     private void moveToCurrentLocation(GoogleMap googleMap) {
         // Either fine or coarse permission is enough. With neither, only a toast is shown and the
         // camera is not moved.
-        if (androidx.core.content.b_2.a(f(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.b_2.a(f(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            Toast.makeText(f(), "First enable LOCATION ACCESS in settings.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "First enable LOCATION ACCESS in settings.", Toast.LENGTH_LONG).show();
             return;
         }
 
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
 
-        LocationManager locationManager = (LocationManager) f().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         Criteria criteria = new Criteria();
 
@@ -68,25 +68,25 @@ public class InfoCardShopFragment extends InfoCardFragment implements View.OnCli
         double currentLatitude = location.getLatitude();
         double currentLongitude = location.getLongitude();
 
-        googleMap.b(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
 
-        googleMap.a(CameraUpdateFactory.a(13));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(13));
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        googleMap.b().a(false);
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
         googleMap.setOnMapClickListener(null);
 
         moveToCurrentLocation(googleMap);
 
         // This runs after moveToCurrentLocation, so with location off the camera always ends on
         // DEFAULT_LOCATION.
-        if (!ShopMapBaseActivity.isLocationEnabled(f())) {
-            googleMap.b(CameraUpdateFactory.newLatLng(DEFAULT_LOCATION));
+        if (!ShopMapBaseActivity.isLocationEnabled(getActivity())) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(DEFAULT_LOCATION));
 
-            googleMap.a(CameraUpdateFactory.a(15));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
         }
     }
 
@@ -97,7 +97,7 @@ public class InfoCardShopFragment extends InfoCardFragment implements View.OnCli
         mapView = (MapView) rootView.findViewById(R.id.mapView);
         if (mapView != null) {
             // The MapView gets the saved state before getMapAsync is called.
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         }
 
         rootView.findViewById(R.id.shop1010).setOnClickListener(this);
@@ -115,26 +115,26 @@ public class InfoCardShopFragment extends InfoCardFragment implements View.OnCli
     }
 
     @Override
-    public void da() {
+    public void onResume() {
         // Forwards to mapView, using the same null guard as createContent.
-        super.da();
+        super.onResume();
         if (mapView != null) {
-            mapView.a();
+            mapView.onResume();
         }
     }
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onStop() {
+        super.onStop();
         if (mapView != null) {
-            mapView.b();
+            mapView.onStop();
         }
     }
 
     @Override
     public void onClick(View v) {
         // An id outside the four cases leaves shop_type unset, but ShopActivity still starts.
-        Intent i = new Intent(f(), ShopActivity.class);
+        Intent i = new Intent(getActivity(), ShopActivity.class);
 
         switch (v.getId()) {
             case R.id.shop1010:
@@ -156,7 +156,7 @@ public class InfoCardShopFragment extends InfoCardFragment implements View.OnCli
     @Override
     protected String getCardTag() {
         // Unlike the image card, this tag is fixed and does not come from the arguments.
-        return f().getString(R.string.SHP);
+        return getActivity().getString(R.string.SHP);
     }
 
 }

@@ -27,18 +27,18 @@ public class LiveChatChoiceFragment extends LiveChatFragment implements View.OnC
     }
 
     private void launchEmailForm() {
-        String email_url = clnEnv.isChgModeUAT() ? AppConfig.UAT_LIVECHAT_EMAIL_URL : AppConfig.LIVECHAT_EMAIL_URL;
+        String email_url = env.isChgModeUAT() ? AppConfig.UAT_LIVECHAT_EMAIL_URL : AppConfig.LIVECHAT_EMAIL_URL;
         // Example: the configured URL plus "?l=zh" when the app is in Chinese, otherwise "?l=en".
-        email_url = String.format(email_url + "?l=%s", new Object[]{clnEnv.isAppZh() ? "zh" : "en"});
-        Intent intent = new Intent(this.m(), WebviewActivity.class);
+        email_url = String.format(email_url + "?l=%s", new Object[]{env.isAppZh() ? "zh" : "en"});
+        Intent intent = new Intent(this.getContext(), WebviewActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
         intent.setFlags(805306368);
         intent.putExtra("url", email_url);
-        intent.putExtra("title", this.m().getString(R.string.support_email_enquiries));
+        intent.putExtra("title", this.getContext().getString(R.string.support_email_enquiries));
         intent.putExtra("live_chat_id", "CPCS_APP_CONTACTUS");
         // The marker names this choice screen as the source of the web view.
         intent.putExtra("INTENT_ACTIVIY", "INTENT_ACTIVIY_LIVE_CHAT_CHOICE");
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     @Override
@@ -56,38 +56,38 @@ public class LiveChatChoiceFragment extends LiveChatFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        Bundle extras = this.f().getIntent().getExtras();
+        Bundle extras = this.getActivity().getIntent().getExtras();
         Intent persoalintent;
         Bundle bundle;
         // Opened from login: hand the choice back to the caller instead of acting on it
         if (extras != null && "INTENT_ACTIVIY_LOGIN".equals(extras.getString("INTENT_ACTIVIY"))) {
-            persoalintent = new Intent(this.m(), LoginActivity.class);
+            persoalintent = new Intent(this.getContext(), LoginActivity.class);
             bundle = new Bundle();
             bundle.putString("INTENT_ACTIVIY", "INTENT_ACTIVIY_LIVE_CHAT_CHOICE");
             int liveChatViewId;
             // Choice codes returned to the login screen: 1 for existing customer, 2 for visitor, 3
             // for the email form. The email form is also launched right away.
             if (view.getId() == R.id.live_chat_bt_exist_cst) {
-                AnalyticsTracker.logSelectContent(this.f(), "livechat", "button", "LiveChat - Existing Customer");
+                AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - Existing Customer");
                 liveChatViewId = 1;
                 bundle.putInt("LIVE_CHAT_CHOICE", liveChatViewId);
             } else if (view.getId() != R.id.live_chat_bt_visiter) {
                 if (view.getId() == R.id.live_chat_bt_email_form) {
-                    AnalyticsTracker.logSelectContent(this.f(), "livechat", "button", "LiveChat - eform");
+                    AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - eform");
                     bundle.putInt("LIVE_CHAT_CHOICE", 3);
                     this.launchEmailForm();
                 }
             } else {
-                AnalyticsTracker.logSelectContent(this.f(), "livechat", "button", "LiveChat - Visitor");
+                AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - Visitor");
                 liveChatViewId = 2;
                 bundle.putInt("LIVE_CHAT_CHOICE", liveChatViewId);
             }
 
             persoalintent.putExtras(bundle);
-            this.f().setResult(Activity.RESULT_OK, persoalintent);
+            this.getActivity().setResult(Activity.RESULT_OK, persoalintent);
         } else if (view.getId() == R.id.live_chat_bt_exist_cst) {
-            AnalyticsTracker.logSelectContent(this.f(), "livechat", "button", "LiveChat - Existing Customer");
-            persoalintent = new Intent(this.m(), LoginActivity.class);
+            AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - Existing Customer");
+            persoalintent = new Intent(this.getContext(), LoginActivity.class);
             bundle = new Bundle();
             bundle.putString("INTENT_ACTIVIY", "INTENT_ACTIVIY_LIVE_CHAT_CHOICE");
             persoalintent.putExtras(bundle);
@@ -96,21 +96,21 @@ public class LiveChatChoiceFragment extends LiveChatFragment implements View.OnC
             this.startActivityForResult(persoalintent, 6);
             return;
         } else if (view.getId() == R.id.live_chat_bt_visiter) {
-            AnalyticsTracker.logSelectContent(this.f(), "livechat", "button", "LiveChat - Visitor");
+            AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - Visitor");
             // The visitor result carries no data, so the caller's request-code-5 path opens the
             // chat.
-            this.f().setResult(Activity.RESULT_OK);
+            this.getActivity().setResult(Activity.RESULT_OK);
         } else {
             if (view.getId() != R.id.live_chat_bt_email_form) {
                 return;
             }
 
-            AnalyticsTracker.logSelectContent(this.f(), "livechat", "button", "LiveChat - eform");
+            AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - eform");
             // This path sets no result, so the caller receives RESULT_CANCELED.
             this.launchEmailForm();
         }
 
-        this.f().finish();
+        this.getActivity().finish();
     }
 
     @Override
@@ -119,10 +119,10 @@ public class LiveChatChoiceFragment extends LiveChatFragment implements View.OnC
         // in either case.
         if (requestCode == 6) {
             if (resultCode == Activity.RESULT_OK) {
-                this.f().setResult(Activity.RESULT_OK);
+                this.getActivity().setResult(Activity.RESULT_OK);
             }
 
-            this.f().finish();
+            this.getActivity().finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

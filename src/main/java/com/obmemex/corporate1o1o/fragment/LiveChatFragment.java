@@ -36,19 +36,19 @@ public class LiveChatFragment extends BaseFragment {
     /**
      * The analytics event is logged on every press, whichever path is taken.
      */
-    private void startLiveChat() {
-        ClnEnv mClnEnv = ClnEnv.getInstance(this.f());
+    void openLiveChat() {
+        ClnEnv mClnEnv = ClnEnv.getInstance(this.getActivity());
         Intent intent;
         // Without a session or a running chat, let the user pick how to chat first
-        if (mClnEnv.getSession() != null || LiveChatHelper.getInstance(this.f(), this.f()).hasWebView()) {
+        if (mClnEnv.getSession() != null || LiveChatHelper.getInstance(this.getActivity(), this.getActivity()).hasWebView()) {
             this.openChatSession();
         } else {
-            intent = new Intent(this.m(), LiveChatChoiceActivity.class);
+            intent = new Intent(this.getContext(), LiveChatChoiceActivity.class);
             // Request code 5 is handled in onActivityResult. A RESULT_OK with no extras for this
             // code opens the chat.
             this.startActivityForResult(intent, 5);
         }
-        AnalyticsTracker.logSelectContent(this.f(), "livechat", "button", "Press LiveChat");
+        AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "Press LiveChat");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LiveChatFragment extends BaseFragment {
         // The drawable is kept so tintChatIcon can recolour it later.
         this.chatIcon = imageView.getDrawable();
         // The icon starts tinted when a chat web view already exists.
-        this.tintChatIcon(LiveChatHelper.getInstance(this.f(), this.f()).hasWebView());
+        this.tintChatIcon(LiveChatHelper.getInstance(this.getActivity(), this.getActivity()).hasWebView());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -98,7 +98,7 @@ public class LiveChatFragment extends BaseFragment {
      */
     public void tintChatIcon(Boolean chatActive) {
         if (this.chatIcon != null) {
-            AAQuery l = new AAQuery(f());
+            AAQuery l = new AAQuery(getActivity());
             PorterDuffColorFilter colorFilter;
             if (chatActive) {
                 l.id(R.id.chat).visibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class LiveChatFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.chat:
-                this.startLiveChat();
+                this.openLiveChat();
                 // After a press, chatIcon points at the menu item's own icon.
                 this.chatIcon = item.getIcon();
                 return true;
@@ -129,14 +129,14 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public void ea() {
-        super.ea();
+    public void onStart() {
+        super.onStart();
     }
 
     public void setChatSource(String chatSource) {
@@ -148,7 +148,7 @@ public class LiveChatFragment extends BaseFragment {
      * setChatSource was called.
      */
     public void openChatSession() {
-        LiveChatHelper helper = LiveChatHelper.getInstance(this.f(), this.f());
+        LiveChatHelper helper = LiveChatHelper.getInstance(this.getActivity(), this.getActivity());
         helper.setListener(new ChatStatusCallback(this));
         helper.startLiveChat(this.chatSource);
     }

@@ -27,8 +27,8 @@ class LoginConfirmClickListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which)
     {
         // Progress is shown before the request starts, so it covers the whole submit.
-        LoadingHelper.getInstance(outer.f()).showDefaultProgress(outer.f());
-        SubmitPresenter presenter = new SubmitPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(outer.f())), outer);
+        LoadingHelper.getInstance(outer.getActivity()).showDefaultProgress(outer.getActivity());
+        SubmitPresenter presenter = new SubmitPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(outer.getActivity())), outer);
         presenter.submitRequest(response.getMrt());
         return;
     }

@@ -14,7 +14,7 @@ class MainTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) owner.f()).selectTab(0x3);
+        ((MainActivity) owner.getActivity()).selectTab(0x3);
         AppConfig.ENABLE_FLAG = false;
     }
 }

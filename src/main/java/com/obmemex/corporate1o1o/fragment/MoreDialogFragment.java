@@ -25,6 +25,7 @@ import com.obmemex.corporate1o1o.activity.TravelManagerActivity;
 import com.obmemex.corporate1o1o.activity.UserGuideActivity;
 import com.obmemex.corporate1o1o.data.AppConfig;
 import com.obmemex.corporate1o1o.data.DataSourceImpl;
+import com.obmemex.corporate1o1o.data.DataSource;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.ErrMsgHelper;
 import com.obmemex.corporate1o1o.helper.LoadingHelper;
@@ -53,25 +54,25 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
      * implementation. The dialog closes once the activity has been started.
      */
     private void openCorporateCat(String catName, List<SolutionPremiumCatItem> items) {
-        Intent catIntent = new Intent(this.f(), CorporateCatActivity.class);
+        Intent catIntent = new Intent(this.getActivity(), CorporateCatActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(AppConfig.PREMIUM_CAT_LIST_KEY, (Serializable) items);
+        bundle.putSerializable(AppConfig.CATEGORY_LIST_KEY, (Serializable) items);
         bundle.putString("type", catName);
         catIntent.putExtras(bundle);
-        this.a(catIntent);
+        this.startActivity(catIntent);
         this.closeDialog();
     }
 
     private void setupMenuList() {
         this.moreList = (RecyclerView) this.rootView.findViewById(R.id.more_list_view);
         // Rows appear in this array's order. The premium catalogue row is inserted after the user
-        // guide only when AppConfig.SHOW_PREMIUM_CAT is exactly "Y".
-        this.menuItems = new String[]{this.a(R.string.more_item_partner), this.a(R.string.more_item_event_calendar), this.a(R.string.more_item_travel_manage), this.a(R.string.more_item_user_guide), this.a(R.string.more_linkedin), this.a(R.string.more_item_contact_us), this.a(R.string.more_item_setting)};
-        if ("Y".equals(AppConfig.SHOW_PREMIUM_CAT)) {
-            this.menuItems = new String[]{this.a(R.string.more_item_partner), this.a(R.string.more_item_event_calendar), this.a(R.string.more_item_travel_manage), this.a(R.string.more_item_user_guide), this.a(R.string.more_item_premium_cat), this.a(R.string.more_linkedin), this.a(R.string.more_item_contact_us), this.a(R.string.more_item_setting)};
+        // guide only when AppConfig.DEFAULT_FLAG is exactly "Y".
+        this.menuItems = new String[]{this.getString(R.string.more_item_partner), this.getString(R.string.more_item_event_calendar), this.getString(R.string.more_item_travel_manage), this.getString(R.string.more_item_user_guide), this.getString(R.string.more_linkedin), this.getString(R.string.more_item_contact_us), this.getString(R.string.more_item_setting)};
+        if ("Y".equals(AppConfig.DEFAULT_FLAG)) {
+            this.menuItems = new String[]{this.getString(R.string.more_item_partner), this.getString(R.string.more_item_event_calendar), this.getString(R.string.more_item_travel_manage), this.getString(R.string.more_item_user_guide), this.getString(R.string.more_item_premium_cat), this.getString(R.string.more_linkedin), this.getString(R.string.more_item_contact_us), this.getString(R.string.more_item_setting)};
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.f(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
         this.moreList.setLayoutManager(linearLayoutManager);
         this.moreList.setAdapter(new MoreAdapter(this.menuItems));
     }
@@ -94,19 +95,19 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void showPremiumCats(String catName, List<SolutionPremiumCatItem> items) {
         // updateProgress is called in both outcomes, before the empty check.
-        LoadingHelper.getInstance(this.f()).updateProgress();
+        LoadingHelper.getInstance(this.getActivity()).updateProgress();
         if (items != null && items.size() > 0) {
             this.openCorporateCat(catName, items);
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.f(), this.a(R.string.no_data), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.no_data), 0).show();
         }
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.setupMenuList();
         this.rootView.findViewById(R.id.more_dialog_close_bt).setOnClickListener(this);
     }
@@ -116,26 +117,26 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
         // A null or empty list falls back to the premium load. The progress started by the row
         // click stays up until showPremiumCats or showError runs.
         if (items != null && items.size() != 0) {
-            LoadingHelper.getInstance(this.f()).updateProgress();
+            LoadingHelper.getInstance(this.getActivity()).updateProgress();
             this.openCorporateCat(catName, items);
         } else {
             // Fall back to the premium catalogue when there are no solution categories
-            DataSourceImpl dataSource = DataSourceImpl.getInstance(ClnEnv.getInstance(this.f()));
+            DataSource dataSource = DataSourceImpl.getInstance(ClnEnv.getInstance(this.getActivity()));
             (new SolutionPresenter(dataSource, this)).loadPremiumCats("CatalogFunction");
         }
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void showError(String error) {
         // Both the solution and premium loads report here, so progress is ended before the message
         // is shown.
-        LoadingHelper.getInstance(this.f()).updateProgress();
-        ErrMsgHelper.showErrorMessage(this.f(), error);
+        LoadingHelper.getInstance(this.getActivity()).updateProgress();
+        ErrMsgHelper.showErrorMessage(this.getActivity(), error);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
      * Every navigation path ends here, so the dialog closes after the target is launched.
      */
     public final void closeDialog() {
-        this.ra();
+        this.dismiss();
     }
 
     class MoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -183,39 +184,39 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
             // resources used to build the menu.
             String tag = (String) view.getTag();
             Intent intent;
-            if (tag.equals(MoreDialogFragment.this.a(R.string.more_item_partner))) {
-                intent = new Intent(MoreDialogFragment.this.f(), PartnerActivity.class);
-                MoreDialogFragment.this.a(intent);
-            } else if (tag.equals(MoreDialogFragment.this.a(R.string.more_item_contact_us))) {
-                intent = new Intent(MoreDialogFragment.this.f(), ContactUsActivity.class);
-                MoreDialogFragment.this.a(intent);
-            } else if (tag.equals(MoreDialogFragment.this.a(R.string.more_item_event_calendar))) {
-                intent = new Intent(MoreDialogFragment.this.f(), EventCalendarActivity.class);
-                MoreDialogFragment.this.a(intent);
-                AnalyticsTracker.trackScreen(MoreDialogFragment.this.f(), "Event Calendar Screen (From More)");
-            } else if (tag.equals(MoreDialogFragment.this.a(R.string.more_item_premium_cat))) {
+            if (tag.equals(MoreDialogFragment.this.getString(R.string.more_item_partner))) {
+                intent = new Intent(MoreDialogFragment.this.getActivity(), PartnerActivity.class);
+                MoreDialogFragment.this.startActivity(intent);
+            } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_item_contact_us))) {
+                intent = new Intent(MoreDialogFragment.this.getActivity(), ContactUsActivity.class);
+                MoreDialogFragment.this.startActivity(intent);
+            } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_item_event_calendar))) {
+                intent = new Intent(MoreDialogFragment.this.getActivity(), EventCalendarActivity.class);
+                MoreDialogFragment.this.startActivity(intent);
+                AnalyticsTracker.trackScreen(MoreDialogFragment.this.getActivity(), "Event Calendar Screen (From More)");
+            } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_item_premium_cat))) {
                 // The dialog stays open until the categories are loaded
-                LoadingHelper.getInstance(MoreDialogFragment.this.f()).showDefaultProgress(MoreDialogFragment.this.f());
-                DataSourceImpl dataSource = DataSourceImpl.getInstance(ClnEnv.getInstance(MoreDialogFragment.this.f()));
+                LoadingHelper.getInstance(MoreDialogFragment.this.getActivity()).showDefaultProgress(MoreDialogFragment.this.getActivity());
+                DataSource dataSource = DataSourceImpl.getInstance(ClnEnv.getInstance(MoreDialogFragment.this.getActivity()));
                 SolutionPresenter solutionPresenter = new SolutionPresenter(dataSource, MoreDialogFragment.this);
                 solutionPresenter.loadSolutionCats("CatalogFunction");
                 // Returning skips closeDialog, so the dialog is still there to receive the
                 // presenter callbacks.
                 return;
-            } else if (tag.equals(MoreDialogFragment.this.a(R.string.more_item_setting))) {
-                intent = new Intent(MoreDialogFragment.this.f(), SettingActivity.class);
-                MoreDialogFragment.this.a(intent);
-            } else if (tag.equals(MoreDialogFragment.this.a(R.string.more_item_travel_manage))) {
-                intent = new Intent(MoreDialogFragment.this.f(), TravelManagerActivity.class);
-                MoreDialogFragment.this.a(intent);
-            } else if (tag.equals(MoreDialogFragment.this.a(R.string.more_item_user_guide))) {
-                intent = new Intent(MoreDialogFragment.this.f(), UserGuideActivity.class);
-                MoreDialogFragment.this.a(intent);
-            } else if (tag.equals(MoreDialogFragment.this.a(R.string.more_linkedin))) {
+            } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_item_setting))) {
+                intent = new Intent(MoreDialogFragment.this.getActivity(), SettingActivity.class);
+                MoreDialogFragment.this.startActivity(intent);
+            } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_item_travel_manage))) {
+                intent = new Intent(MoreDialogFragment.this.getActivity(), TravelManagerActivity.class);
+                MoreDialogFragment.this.startActivity(intent);
+            } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_item_user_guide))) {
+                intent = new Intent(MoreDialogFragment.this.getActivity(), UserGuideActivity.class);
+                MoreDialogFragment.this.startActivity(intent);
+            } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_linkedin))) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.linkedin.com/company/example-company"));
-                MoreDialogFragment.this.a(intent);
-                AnalyticsTracker.logSelectContent(MoreDialogFragment.this.f(), "linkedIn", "more", "Our Linked In");
+                MoreDialogFragment.this.startActivity(intent);
+                AnalyticsTracker.logSelectContent(MoreDialogFragment.this.getActivity(), "linkedIn", "more", "Our Linked In");
             }
 
             // A label that matches nothing still closes the dialog without opening anything.
@@ -242,7 +243,7 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
             holder.label = text;
             holder.titleView.setText(text);
             // Only the settings row has its own icon; every other row shows the arrow.
-            if (MoreDialogFragment.this.a(R.string.more_item_setting).equals(text)) {
+            if (MoreDialogFragment.this.getString(R.string.more_item_setting).equals(text)) {
                 holder.iconView.setImageResource(R.drawable.setting_icons_70x70);
             } else {
                 holder.iconView.setImageResource(R.drawable.next_arrow);
@@ -254,7 +255,7 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
 
         @Override
         public MoreViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View v = LayoutInflater.from(MoreDialogFragment.this.f()).inflate(R.layout.more_list_item, viewGroup, false);
+            View v = LayoutInflater.from(MoreDialogFragment.this.getActivity()).inflate(R.layout.more_list_item, viewGroup, false);
             // MoreViewHolder is an inner class, so it is created through the enclosing fragment
             // instance.
             MoreViewHolder vh = MoreDialogFragment.this.new MoreViewHolder(v);

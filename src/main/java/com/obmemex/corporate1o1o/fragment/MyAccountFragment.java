@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmemex.corporate1o1o.R;
-import com.obmemex.corporate1o1o.data.AppState;
+import com.obmemex.corporate1o1o.data.AppConfig;
 import com.obmemex.corporate1o1o.data.DataSourceImpl;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.ToolbarHelper;
@@ -38,12 +38,12 @@ public class MyAccountFragment extends BaseFragment {
         // Account number "c" picks BillInfoFragment. Any other value, including null, picks
         // BillInfoFragment2.
         accountInfoFragment =
-                "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(f())).getAccountNumber()) ?
+                "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).getAccountNumber()) ?
                         new BillInfoFragment() : new BillInfoFragment2();
 
         // A new adapter is needed because TabPagerAdapter returns whatever fragment fields are set
         // now, and those were just replaced.
-        pagerAdapter = new TabPagerAdapter(l());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setItemSelected(startPos);
@@ -62,31 +62,31 @@ public class MyAccountFragment extends BaseFragment {
     final void refreshCurrentTab() {
         int currentItem = viewPager.getCurrentItem();
 
-        if (pagerAdapter.c(currentItem) instanceof BillInfoFragment) {
-            BillInfoFragment infoFragment = (BillInfoFragment) pagerAdapter.c(currentItem);
+        if (pagerAdapter.getItem(currentItem) instanceof BillInfoFragment) {
+            BillInfoFragment infoFragment = (BillInfoFragment) pagerAdapter.getItem(currentItem);
             infoFragment.populateForm();
-        } else if (pagerAdapter.c(currentItem) instanceof BillInfoFragment2) {
-            BillInfoFragment2 infoFragment = (BillInfoFragment2) pagerAdapter.c(currentItem);
+        } else if (pagerAdapter.getItem(currentItem) instanceof BillInfoFragment2) {
+            BillInfoFragment2 infoFragment = (BillInfoFragment2) pagerAdapter.getItem(currentItem);
             infoFragment.populateFields();
-        } else if (pagerAdapter.c(currentItem) instanceof UsageFragment) {
-            if (AppState.usageFromTab) {
-                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(f(), "Usage Screen (From Tab)");
+        } else if (pagerAdapter.getItem(currentItem) instanceof UsageFragment) {
+            if (AppConfig.ENABLE_FLAG) {
+                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(getActivity(), "Usage Screen (From Tab)");
             }else{
-                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(f(), "Usage Screen (From InfoCard)");
+                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(getActivity(), "Usage Screen (From InfoCard)");
             }
 
-            UsageFragment usageFragment = (UsageFragment) pagerAdapter.c(currentItem);
+            UsageFragment usageFragment = (UsageFragment) pagerAdapter.getItem(currentItem);
             usageFragment.refreshIfNeeded();
             return;
-        } else if (pagerAdapter.c(currentItem) instanceof BillSumFragment) {
-            BillSumFragment billSummaryFragment = (BillSumFragment) pagerAdapter.c(currentItem);
+        } else if (pagerAdapter.getItem(currentItem) instanceof BillSumFragment) {
+            BillSumFragment billSummaryFragment = (BillSumFragment) pagerAdapter.getItem(currentItem);
             billSummaryFragment.loadBill();
-            AnalyticsTracker.trackScreen(f(), "Bill Summary");
+            AnalyticsTracker.trackScreen(getActivity(), "Bill Summary");
             return;
         } else {
             return;
         }
-        AnalyticsTracker.trackScreen(f(), "View Account Info");
+        AnalyticsTracker.trackScreen(getActivity(), "View Account Info");
     }
 
     @Override
@@ -117,17 +117,17 @@ public class MyAccountFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.tab_myaccount, container, false);
 
-            ToolbarHelper.setupToolbar((AppCompatActivity) f(), rootView,
-                    a(R.string.myAccount));
+            ToolbarHelper.setupToolbar((AppCompatActivity) getActivity(), rootView,
+                    getString(R.string.myAccount));
 
             usageFragment = new UsageFragment();
             billSummaryFragment = new BillSumFragment();
             accountInfoFragment =
-                    "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(f())).getAccountNumber()) ?
+                    "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).getAccountNumber()) ?
                             new BillInfoFragment() : new BillInfoFragment2();
 
 
-            pagerAdapter = new TabPagerAdapter(l());
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             viewPager = rootView.findViewById(R.id.mViewPager);
             viewPager.setAdapter(pagerAdapter);
             // With three pages, a limit of 3 keeps every tab's fragment alive.
@@ -135,36 +135,36 @@ public class MyAccountFragment extends BaseFragment {
 
             tabLayout = rootView.findViewById(R.id.myTabLayout);
             tabLayout.setItemSelected(0);
-            tabLayout.setThreeTabs(a(R.string.usage), a(R.string.billSummary), a(R.string.accountInfo));
+            tabLayout.setThreeTabs(getString(R.string.usage), getString(R.string.billSummary), getString(R.string.accountInfo));
             tabLayout.setDelegate(new TabSelectListener(this));
-            viewPager.a(new TabPageChangeListener(this));
-            if (AppState.usageFromTab) {
-                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(f(), "Usage Screen (From Tab)");
+            viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
+            if (AppConfig.ENABLE_FLAG) {
+                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(getActivity(), "Usage Screen (From Tab)");
             }else{
-                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(f(), "Usage Screen (From InfoCard)");
+                com.obmemex.corporate1o1o.service.AnalyticsTracker.trackScreen(getActivity(), "Usage Screen (From InfoCard)");
             }
         }
         return rootView;
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onDetach() {
+        super.onDetach();
         resetFragmentFlags();
-        // A null usageFragment makes the next da() call rebuild the usage tab through
+        // A null usageFragment makes the next onResume() call rebuild the usage tab through
         // showUsageRefresh.
         usageFragment = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void da() {
-        super.da();
-        if (ClnEnv.getInstance(f()).isLoggedIn()) {
+    public void onResume() {
+        super.onResume();
+        if (ClnEnv.getInstance(getActivity()).isLoggedIn()) {
             if (usageFragment == null) {
                 showUsageRefresh();
             } else {
@@ -183,10 +183,10 @@ public class MyAccountFragment extends BaseFragment {
     @Override
     protected void onSettingsChanged() {
         needsRefresh = true;
-        if (ClnEnv.getInstance(f()).isLoggedIn()) {
-            ToolbarHelper.setupToolbar((AppCompatActivity) f(), rootView,
-                    a(R.string.myAccount));
-            tabLayout.setThreeTabs(a(R.string.usage), a(R.string.billSummary), a(R.string.accountInfo));
+        if (ClnEnv.getInstance(getActivity()).isLoggedIn()) {
+            ToolbarHelper.setupToolbar((AppCompatActivity) getActivity(), rootView,
+                    getString(R.string.myAccount));
+            tabLayout.setThreeTabs(getString(R.string.usage), getString(R.string.billSummary), getString(R.string.accountInfo));
             // Stays on the current tab, unless the usage fragment was dropped. In that case it
             // starts at 0.
             int startPos = viewPager.getCurrentItem();
@@ -211,8 +211,8 @@ public class MyAccountFragment extends BaseFragment {
         usageFragment = new UsageFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("USAGE_REFRESH_PAGE", true);
-        usageFragment.m(bundle);
-        pagerAdapter = new TabPagerAdapter(l());
+        usageFragment.setArguments(bundle);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setItemSelected(0);
         viewPager.setCurrentItem(0);
@@ -222,18 +222,18 @@ public class MyAccountFragment extends BaseFragment {
      * Page count is fixed at 3. Positions 0 and 1 map to usage and bill summary, and any other
      * position maps to account info.
      */
-    class TabPagerAdapter extends androidx.fragment.app.x {
-        public TabPagerAdapter(androidx.fragment.app.l fm) {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return usageFragment;
             } else if (position == 1) {

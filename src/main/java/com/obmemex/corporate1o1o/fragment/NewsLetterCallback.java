@@ -15,13 +15,13 @@ class NewsLetterCallback implements DataSource.ObjectCallback {
     public void onSuccess2(Object object) {
         ENewsLetterResponse response = (ENewsLetterResponse) object;
         owner.showENewsLetter(response);
-        // The loading flag is cleared only after the letters are shown.
-        owner.presenter.setLoading(NewsLetterFragment.class.getSimpleName(), false);
+        // The cached letters are shown first; the refresh then runs without notifying the view.
+        owner.presenter.fetchENewsLetter(NewsLetterFragment.class.getSimpleName(), false);
     }
 
     @Override
     public void onError(String errorMsg) {
-        // On error the flag is set to true, under the same simple class name key as on success.
-        owner.presenter.setLoading(NewsLetterFragment.class.getSimpleName(), true);
+        // On error the refresh notifies the view, under the same simple class name key as on success.
+        owner.presenter.fetchENewsLetter(NewsLetterFragment.class.getSimpleName(), true);
     }
 }

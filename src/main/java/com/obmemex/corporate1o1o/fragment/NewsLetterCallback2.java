@@ -16,15 +16,15 @@ class NewsLetterCallback2 implements DataSource.ObjectCallback {
     public void onSuccess2(Object o) {
         ENewsLetterResponse enl = (ENewsLetterResponse)o;
         f.showENewsLetter(enl);
-        // The loading state is keyed by HighlightFragment's simple class name, and success clears
-        // it.
-        f.presenter.updateLoading(HighlightFragment.class.getSimpleName(), false);
+        // The refresh is keyed by HighlightFragment's simple class name; after a cached success it
+        // does not notify the view.
+        f.presenter.fetchENewsLetter(HighlightFragment.class.getSimpleName(), false);
     }
 
     @Override
     public void onError(String s) {
-        // On error, progress is shown and the loading flag stays set for this fragment's key.
+        // On error, progress is shown and the refresh for this fragment's key notifies the view.
         LoadingHelper.getInstance(f.getActivity()).showDefaultProgress(f.getActivity());
-        f.presenter.updateLoading(HighlightFragment.class.getSimpleName(), true);
+        f.presenter.fetchENewsLetter(HighlightFragment.class.getSimpleName(), true);
     }
 }

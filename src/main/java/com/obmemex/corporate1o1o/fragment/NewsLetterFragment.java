@@ -83,9 +83,9 @@ public class NewsLetterFragment extends InfoCardFragment
      * are not logged in.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Get reference to this card/view from base class
         InfoCardView cardView = getInfoCardView();
 
@@ -139,7 +139,7 @@ public class NewsLetterFragment extends InfoCardFragment
      * Load the newsletter CMS node
      */
     private void loadNews() {
-        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadCmsNode("eNewsletter",null,new NewsLetterCallback(this));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject("eNewsletter",null,new NewsLetterCallback(this));
     }
 
     /**

@@ -16,14 +16,14 @@ class OffersItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        AnalyticsTracker.trackScreen(fragment.f(), "Promotion Detail Screen (From Offers)");
-        Intent intent = new Intent(fragment.f(), PromotionDetailActivity.class);
+        AnalyticsTracker.trackScreen(fragment.getActivity(), "Promotion Detail Screen (From Offers)");
+        Intent intent = new Intent(fragment.getActivity(), PromotionDetailActivity.class);
         // The id comes from the adapter and the title from the English array at the same index, so
         // both must list items in one order.
         intent.putExtra("promotion_id", fragment.adapter.getItem(i).getTnid());
         intent.putExtra("node_type", "Promotion");
         // The English title is sent whatever the app language is.
         intent.putExtra("eng_title", fragment.promotionResponse.getEn()[i].getTitle());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class OpenPdfRunnable implements Runnable {
     public void run()
     {
         // The progress is updated before the PDF is opened, so it does not wait on the PDF opener.
-        LoadingHelper.getInstance(presenter.f()).updateProgress();
-        PdfOpener.openPdf(presenter.f(), pdfFile);
+        LoadingHelper.getInstance(presenter.getActivity()).updateProgress();
+        PdfOpener.openPdf(presenter.getActivity(), pdfFile);
     }
 }

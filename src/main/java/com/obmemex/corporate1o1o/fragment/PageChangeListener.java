@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
  * Pauses banner auto-rotation while the pager is dragged, and restarts it on any other state or
  * page selection.
  */
-class PageChangeListener implements ViewPager.e
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final HomeFragment outer;
 
@@ -16,7 +16,7 @@ class PageChangeListener implements ViewPager.e
     }
 
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
         // state 1: the user is dragging the pager, stop the automatic rotation
         if (state == 1)
@@ -30,12 +30,12 @@ class PageChangeListener implements ViewPager.e
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         // Selecting a page restarts the rotation timer.
         outer.startBannerRotation();

@@ -109,15 +109,15 @@ public class PartnerListFragment extends Fragment implements AppLibraryPresenter
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onResume() {
+        super.onResume();
 
     }
 
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onStop() {
+        super.onStop();
     }
 
     /**

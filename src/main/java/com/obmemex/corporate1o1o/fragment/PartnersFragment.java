@@ -39,7 +39,7 @@ public class PartnersFragment extends LiveChatFragment  {
 					getString(R.string.more_item_partner));
 
 			viewPager = rootView.findViewById(R.id.addrViewpager);
-			pagerAdapter = new PartnerPagerAdapter(l());
+			pagerAdapter = new PartnerPagerAdapter(getChildFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 
 			tabLayout = rootView.findViewById(R.id.myTabLayout);
@@ -62,7 +62,7 @@ public class PartnersFragment extends LiveChatFragment  {
 	 * Always exactly two pages: position 0 is the personal list and any other position is the
 	 * business list. Each child is created once and the same instance is returned on later calls.
 	 */
-	class PartnerPagerAdapter extends androidx.fragment.app.v {
+	class PartnerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 		private PartnerListFragment personalFragment, businessFragment;
 
 		public PartnerPagerAdapter(FragmentManager fm) {

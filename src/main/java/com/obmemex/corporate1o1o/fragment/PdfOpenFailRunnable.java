@@ -17,7 +17,7 @@ class PdfOpenFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoadingHelper.getInstance(presenter.f()).updateProgress();
-        ErrMsgHelper.showErrorMessage(presenter.f(), presenter.a(R.string.open_pdf_fail));
+        LoadingHelper.getInstance(presenter.getActivity()).updateProgress();
+        ErrMsgHelper.showErrorMessage(presenter.getActivity(), presenter.getString(R.string.open_pdf_fail));
     }
 }

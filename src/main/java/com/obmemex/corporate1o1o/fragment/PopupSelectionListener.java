@@ -30,11 +30,11 @@ class PopupSelectionListener implements PopupWindowSelector.OnSelectListener {
             // The total usage entry has no number of its own, so the session's number is sent with
             // flag "Y".
             isTotal = owner.getString(R.string.total_usage).equals(mrt);
-            LoadingHelper.getInstance(owner.f()).showProgress(
-                    owner.f(),
-                    owner.f().getString(R.string.usage_loading_msg));
-            owner.usagePresenter.loadUsage(
-                    isTotal ? ClnEnv.getInstance(owner.f()).getSession().getMrt() : mrt,
+            LoadingHelper.getInstance(owner.getActivity()).showProgress(
+                    owner.getActivity(),
+                    owner.getActivity().getString(R.string.usage_loading_msg));
+            owner.usagePresenter.fetchUsage(
+                    isTotal ? ClnEnv.getInstance(owner.getActivity()).getSession().getMrt() : mrt,
                     isTotal ? "Y" : "N", "usage");
         }
         // Always stored, so the next pick is compared against it.

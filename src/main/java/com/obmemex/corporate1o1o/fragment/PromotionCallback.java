@@ -15,13 +15,13 @@ class PromotionCallback implements DataSource.ObjectCallback {
     public void onSuccess2(Object obj) {
         // The loaded response is shown first, then a fetch runs with false.
         fragment.onPromotion((PromotionResponse) obj);
-        fragment.presenter.fetchPromotions(false, PromotionFragment.TAG);
+        fragment.presenter.fetchPromotion(false, PromotionFragment.TAG);
     }
 
     @Override
     public void onError(String error) {
         // With nothing loaded, the progress indicator is shown and the fetch runs with true.
-        LoadingHelper.getInstance(fragment.f()).showDefaultProgress(fragment.f());
-        fragment.presenter.fetchPromotions(true, PromotionFragment.TAG);
+        LoadingHelper.getInstance(fragment.getActivity()).showDefaultProgress(fragment.getActivity());
+        fragment.presenter.fetchPromotion(true, PromotionFragment.TAG);
     }
 }

@@ -24,7 +24,7 @@ class PromotionClickListener implements View.OnClickListener {
         // which must hold an ENewsLetter.
         ENewsLetter tag = (ENewsLetter) view.getTag();
 
-        Intent intent = new Intent(owner.f(), PromotionDetailActivity.class);
+        Intent intent = new Intent(owner.getActivity(), PromotionDetailActivity.class);
         intent.putExtra("promotion_id", letter.getTnid());
         intent.putExtra("node_title", owner.getString(R.string.whatsNew));
         intent.putExtra("node_type", "TYPE_WHATS_NEW");
@@ -32,7 +32,7 @@ class PromotionClickListener implements View.OnClickListener {
         owner.startActivity(intent);
 
         // The screen is tracked after the detail activity is started.
-        AnalyticsTracker.trackScreen(owner.f(), "Highlight Detail Screen (From InfoCard)");
+        AnalyticsTracker.trackScreen(owner.getActivity(), "Highlight Detail Screen (From InfoCard)");
     }
 
 }

@@ -40,7 +40,7 @@ public class PromotionFragment extends BaseFragment
             rootView = inflater.inflate(R.layout.fragment_promotion_offsers, container, false);
 
             ListView listView = rootView.findViewById(R.id.list_view);
-            adapter = new PromotionAdapter(m());
+            adapter = new PromotionAdapter(getContext());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new OffersItemClickListener(this));
 
@@ -57,11 +57,11 @@ public class PromotionFragment extends BaseFragment
     public void onPromotion(PromotionResponse response) {
         // Runs before any check, so the progress state is updated even for a null or empty
         // response.
-        LoadingHelper.getInstance(f()).updateProgress();
+        LoadingHelper.getInstance(getActivity()).updateProgress();
         // A null response and an empty English list both show the no-data toast. Only a null
         // response stops here, so an empty list still reaches the adapter.
         if (response == null || response.getEn() == null || response.getEn().length==0) {
-            Toast.makeText(f(), a(R.string.no_data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
         }
         if (response == null) {
             return;
@@ -78,8 +78,8 @@ public class PromotionFragment extends BaseFragment
 
     @Override
     public void onError(String errorMsg) {
-        LoadingHelper.getInstance(f()).updateProgress();
-        ErrMsgHelper.showErrorMessage(f(), errorMsg);
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        ErrMsgHelper.showErrorMessage(getActivity(), errorMsg);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class PromotionFragment extends BaseFragment
             // Refetches only when the view exists and items were already shown. An empty or
             // cleared list is left as it is.
             if (promotionItems != null && promotionItems.length > 0) {
-                LoadingHelper.getInstance(f()).showDefaultProgress(f());
-                presenter = new PromotionPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
+                LoadingHelper.getInstance(getActivity()).showDefaultProgress(getActivity());
+                presenter = new PromotionPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
                 presenter.fetchPromotion(true, TAG);
             }
         }
@@ -107,9 +107,9 @@ public class PromotionFragment extends BaseFragment
      */
     public synchronized void loadPromotions() {
         if (rootView != null) {
-            presenter = new PromotionPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
+            presenter = new PromotionPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
 
-            DataSourceImpl.getInstance(ClnEnv.getInstance(f()))
+            DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity()))
                 .loadObject("Promotion", null, new PromotionCallback(this));
         }
     }

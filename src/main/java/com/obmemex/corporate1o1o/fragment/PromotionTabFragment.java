@@ -28,7 +28,7 @@ public class PromotionTabFragment extends LiveChatFragment {
 
     ViewPager viewPager;
     private PromotionPagerAdapter pagerAdapter;
-    private ViewPager.e pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class PromotionTabFragment extends LiveChatFragment {
         // re-check the selected tab.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.tab_promotion, container, false);
-            ToolbarHelper.setupToolbar((AppCompatActivity) f(), rootView, a(R.string.promotion) + ClnEnv.getInstance(f()).getAppendText());
+            ToolbarHelper.setupToolbar((AppCompatActivity) getActivity(), rootView, getString(R.string.promotion) + ClnEnv.getInstance(getActivity()).getAppendText());
             offersFragment = new PromotionFragment();
             highlightFragment = new HighlightFragment();
             eventFragment = new PromotionEventFragment();
@@ -65,21 +65,21 @@ public class PromotionTabFragment extends LiveChatFragment {
     }
 
     private void setupViewPager() {
-        pagerAdapter = new PromotionPagerAdapter(l());
+        pagerAdapter = new PromotionPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
         viewPager.setAdapter(pagerAdapter);
         // With three pages, a limit of 2 keeps every page alive off screen.
         viewPager.setOffscreenPageLimit(2);
         tabLayout = (MyTabLayout) rootView.findViewById(R.id.myTabLayout);
-        tabLayout.setThreeTabs(a(R.string.promotionOffers), a(R.string.promotion_event), a(R.string.eNewsLetter));
+        tabLayout.setThreeTabs(getString(R.string.promotionOffers), getString(R.string.promotion_event), getString(R.string.eNewsLetter));
         tabLayout.setDelegate(new OnTabChangeListener(this));
 
         if (viewPager.getAdapter() != null) {
             viewPager.setAdapter(null);
         }
-        viewPager.b(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         pageChangeListener = new TabPageChangeListener2(this);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(pagerAdapter);
 
     }
@@ -87,22 +87,22 @@ public class PromotionTabFragment extends LiveChatFragment {
     final synchronized void refreshCurrentTab() {
         int currentTab = viewPager.getCurrentItem();
         // Dispatch is by fragment type, so reordering pages in the adapter needs no change here.
-        if (pagerAdapter.c(currentTab) instanceof PromotionFragment) {
-            AnalyticsTracker.trackScreen(f(), "Promotion Offers Screen");
-            ((PromotionFragment) pagerAdapter.c(currentTab)).loadPromotions();
-        } else if (pagerAdapter.c(currentTab) instanceof HighlightFragment) {
-            AnalyticsTracker.trackScreen(f(), "Highlight Screen");
-            ((HighlightFragment) pagerAdapter.c(currentTab)).loadNewsLetters();
-        } else if (pagerAdapter.c(currentTab) instanceof PromotionEventFragment) {
-            AnalyticsTracker.trackScreen(f(), "Promotion Event Screen");
-            ((PromotionEventFragment) pagerAdapter.c(currentTab)).refreshEvents();
+        if (pagerAdapter.getItem(currentTab) instanceof PromotionFragment) {
+            AnalyticsTracker.trackScreen(getActivity(), "Promotion Offers Screen");
+            ((PromotionFragment) pagerAdapter.getItem(currentTab)).loadPromotions();
+        } else if (pagerAdapter.getItem(currentTab) instanceof HighlightFragment) {
+            AnalyticsTracker.trackScreen(getActivity(), "Highlight Screen");
+            ((HighlightFragment) pagerAdapter.getItem(currentTab)).loadNewsLetters();
+        } else if (pagerAdapter.getItem(currentTab) instanceof PromotionEventFragment) {
+            AnalyticsTracker.trackScreen(getActivity(), "Promotion Event Screen");
+            ((PromotionEventFragment) pagerAdapter.getItem(currentTab)).refreshEvents();
         }
     }
 
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onDetach() {
+        super.onDetach();
         // Empties the lists of all three children, including those not on screen.
         offersFragment.clearItems();
         highlightFragment.clearNewsLetters();
@@ -110,17 +110,17 @@ public class PromotionTabFragment extends LiveChatFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Cleared so the next setupViewPager starts with no stored listener.
         pageChangeListener = null;
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onResume() {
+        super.onResume();
         // The title is rebuilt on each call, so it picks up the current getAppendText value.
-        ToolbarHelper.setupToolbar((AppCompatActivity) f(), rootView, a(R.string.promotion) + ClnEnv.getInstance(f()).getAppendText());
+        ToolbarHelper.setupToolbar((AppCompatActivity) getActivity(), rootView, getString(R.string.promotion) + ClnEnv.getInstance(getActivity()).getAppendText());
         refreshCurrentTab();
     }
 
@@ -134,23 +134,23 @@ public class PromotionTabFragment extends LiveChatFragment {
     @Override
     protected void onSettingsChanged() {
         // Label order must match the adapter positions: offers, events, newsletter.
-        tabLayout.setThreeTabs(a(R.string.promotionOffers), a(R.string.promotion_event),
-                a(R.string.eNewsLetter));
+        tabLayout.setThreeTabs(getString(R.string.promotionOffers), getString(R.string.promotion_event),
+                getString(R.string.eNewsLetter));
     }
 
-    class PromotionPagerAdapter extends androidx.fragment.app.v {
+    class PromotionPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-        public PromotionPagerAdapter(androidx.fragment.app.l supportFragmentManager) {
+        public PromotionPagerAdapter(androidx.fragment.app.FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Position 0 gives offers, 1 gives events, and any other index gives the newsletter
             // fragment. The same instances are returned every time.
             if (position == 0) {

@@ -15,6 +15,6 @@ class RefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        outer.refreshCards(false);
+        outer.reloadInfoCards(false);
     }
 }

@@ -29,15 +29,15 @@ class ReloadCardsRunnable implements Runnable
     {
         try
         {
-            List<Fragment> al = outer.l().c();
+            List<Fragment> al = outer.getChildFragmentManager().getFragments();
             if(al!=null)
             {
-                androidx.fragment.app.z ft = outer.l().a();
+                androidx.fragment.app.FragmentTransaction ft = outer.getChildFragmentManager().beginTransaction();
                 for (Fragment f : al)
                 {
-                    ft.b(f);
+                    ft.detach(f);
                 }
-                ft.b();
+                ft.commitAllowingStateLoss();
             }
             // cardOrder is rebuilt from scratch and keeps only the types present in cardItems, in
             // cardTypes order. For example, types [A, B, C] with items for A and C give [A, C].
@@ -55,8 +55,8 @@ class ReloadCardsRunnable implements Runnable
                 if (found)
                 {
                     outer.cardOrder.add(type);
-                    InfoCardFragment infoCardItem = outer.createInfoCardItem(type);
-                    outer.addCardToList(outer.l(), infoCardItem, type);
+                    InfoCardFragment infoCardItem = outer.createCardFragment(type);
+                    outer.addInfoCard(outer.getChildFragmentManager(), infoCardItem, type);
                 }
             }
         }

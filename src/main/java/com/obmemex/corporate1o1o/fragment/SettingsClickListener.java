@@ -14,7 +14,7 @@ class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(host.f(), SettingActivity.class);
+        Intent intent = new Intent(host.getActivity(), SettingActivity.class);
         // The result returns to the host with request code 153, so its result handler must check
         // that same value.
         host.startActivityForResult(intent, 153);

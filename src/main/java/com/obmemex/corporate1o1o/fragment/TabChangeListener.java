@@ -10,7 +10,7 @@ class TabChangeListener implements CardPicker.OnValueSelectedListener {
     }
 
     @Override
-    public void onTabSelected(int pos) {
+    public void onValueSelected(int pos) {
         // The index is stored first so every later call on the outer fragment sees the picked
         // position.
         outer.currentIndex = pos;

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the tab bar, the keyboard and the tab content in step when the pager position changes.
  */
-class TabPageChangeListener extends ViewPager.h {
+class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final MyAccountFragment tabFragment;
 
@@ -17,11 +17,11 @@ class TabPageChangeListener extends ViewPager.h {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         tabFragment.tabLayout.setItemSelected(position);
 
         //hide keyboard when change tab
-        InputMethodManager imm = (InputMethodManager) tabFragment.m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) tabFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(tabFragment.rootView.getWindowToken(), 0);
 
         tabFragment.refreshCurrentTab();

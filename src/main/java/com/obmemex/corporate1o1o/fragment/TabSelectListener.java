@@ -19,7 +19,7 @@ class TabSelectListener implements MyTabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(int i) {
         host.viewPager.setCurrentItem(i);
-        InputMethodManager imm = (InputMethodManager) host.m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(host.rootView.getWindowToken(), 0);
     }
 }

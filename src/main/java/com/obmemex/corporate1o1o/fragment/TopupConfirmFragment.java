@@ -61,11 +61,11 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * returnDto must be non-null, because its error code is read. The progress update runs before
-     * the s() check, so it still runs when the method returns early.
+     * the getHost() check, so it still runs when the method returns early.
      */
     private void showResult(ReturnDto returnDto) {
-        LoadingHelper.getInstance(f()).updateProgress();
-        if (s() == null) return;
+        LoadingHelper.getInstance(getActivity()).updateProgress();
+        if (getHost() == null) return;
         TextView topupThankyouTv = (TextView) containerView.findViewById(R.id.topup_thankyou);
         resultTv = (TextView) containerView.findViewById(R.id.topup_boost_result_tv);
         // Only "000", in any letter case, counts as success.
@@ -93,7 +93,7 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
             resultTv.setText(errorTitle);
             // Other errors also open a dialog unless suppressDialog is set.
             if (!isDialogMgs && !suppressDialog) {
-                DialogHelper.showMessage(f(), errorTitle);
+                DialogHelper.showMessage(getActivity(), errorTitle);
             }
         }
 
@@ -107,7 +107,7 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
         // opposite state.
         beforeSubLayout.setVisibility(View.GONE);
         subOkLayout.setVisibility(View.VISIBLE);
-        AnalyticsTracker.trackScreen(f(), "Topup Complete Screen");
+        AnalyticsTracker.trackScreen(getActivity(), "Topup Complete Screen");
     }
 
     @Override
@@ -123,13 +123,13 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
      */
     private void setupView() {
         containerView.removeAllViews();
-        detailView = f().getLayoutInflater().inflate(R.layout.fragment_topup_detail, containerView, false);
+        detailView = getActivity().getLayoutInflater().inflate(R.layout.fragment_topup_detail, containerView, false);
         containerView.addView(detailView);
-        dataUsage = (DataUsage) k().getSerializable("Usage_Data");
-        nextBillDate = k().getString("nextBD");
-        topupOption = (TopupOption) k().getSerializable("topup");
-        systemTime = k().getString("systemTime");
-        isZh = ClnEnv.getInstance(f()).isAppZh();
+        dataUsage = (DataUsage) getArguments().getSerializable("Usage_Data");
+        nextBillDate = getArguments().getString("nextBD");
+        topupOption = (TopupOption) getArguments().getSerializable("topup");
+        systemTime = getArguments().getString("systemTime");
+        isZh = ClnEnv.getInstance(getActivity()).isAppZh();
         updateRemarks();
         beforeSubLayout = containerView.findViewById(R.id.topup_befor_sub_lo);
         subOkLayout = containerView.findViewById(R.id.topup_sub_ok_lo);
@@ -149,8 +149,8 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
             setupView();
         }
         presenter = new TopUpPresenter(this,
-                DataSourceImpl.getInstance(ClnEnv.getInstance(f())));
-        AnalyticsTracker.trackScreen(f(), "Topup Confirm Screen");
+                DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())));
+        AnalyticsTracker.trackScreen(getActivity(), "Topup Confirm Screen");
         return containerView;
     }
 
@@ -159,19 +159,19 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
 
         switch (v.getId()) {
             case R.id.back:
-                x().l().f();
+                getParentFragment().getChildFragmentManager().popBackStackImmediate();
                 break;
             // The progress shown here is updated in showResult when the result arrives.
             case R.id.confirm:
-                LoadingHelper.getInstance(f()).showProgress(f(),
-                        f().getString(R.string.usage_loading_msg));
+                LoadingHelper.getInstance(getActivity()).showProgress(getActivity(),
+                        getActivity().getString(R.string.usage_loading_msg));
                 presenter.submitTopUp(topupOption.getTopUpQuotaName(), topupOption.getTopUpOfferId());
                 break;
-            // Acts only when x() is a UsageFragment and its x() is a MyAccountFragment. Otherwise
+            // Acts only when getParentFragment() is a UsageFragment and its getParentFragment() is a MyAccountFragment. Otherwise
             // the click does nothing.
             case R.id.topup_back_to_usage:
-                if (x() instanceof UsageFragment) {
-                    Fragment fr = x().x();
+                if (getParentFragment() instanceof UsageFragment) {
+                    Fragment fr = getParentFragment().getParentFragment();
                     if (fr instanceof MyAccountFragment) {
                         ((MyAccountFragment) fr).showUsageRefresh();
                     }
@@ -196,7 +196,7 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
      * to second, and are shown as day/month/year.
      */
     protected void updateRemarks() {
-        String simType = ClnEnv.getInstance(f()).getSession().getSimType();
+        String simType = ClnEnv.getInstance(getActivity()).getSession().getSimType();
         String itemType = dataUsage.getValidTypes() != null && dataUsage.getValidTypes().length > 0 ? dataUsage.getValidTypes()[0] : "";
 
         String nextBillDate = AppUtils.convertDateFormat(this.nextBillDate, "yyyyMMddHHmmss", "dd/MM/yyyy HH:mm");

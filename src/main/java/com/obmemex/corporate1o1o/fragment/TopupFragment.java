@@ -94,14 +94,14 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 	ViewGroup historyContainer;
 	
 	@Override
-	public void aa() {
-		super.aa();
+	public void onDetach() {
+		super.onDetach();
 		LoadingHelper.getInstance(getActivity()).updateProgress();
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 	
 	private void initViews() {
@@ -182,7 +182,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 		
 		if (dataUsage == null){
 			Log.d("TopupInfo", "dataUsage is NOT allowed to NULL. For Safety, it will be back to Usage Page");
-			x().l().e();
+			getParentFragment().getChildFragmentManager().popBackStack();
 		}
 		return container;
 	}
@@ -727,7 +727,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 	public void onTopUpInfo(boolean finish, TopUpInfoResponse data) {
 		
 		// Check if fragment being killed.
-		if (s() ==  null) return;
+		if (getHost() ==  null) return;
 		
 		LoadingHelper.getInstance(getActivity()).dismissProgress(true);
 		
@@ -754,8 +754,8 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.back:
-			x().l().f();
-			Fragment fragment = x();
+			getParentFragment().getChildFragmentManager().popBackStackImmediate();
+			Fragment fragment = getParentFragment();
 			if (fragment instanceof UsageFragment) {
 				((UsageFragment) fragment).startLiveChat();
 			}
@@ -764,8 +764,8 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 			if (topupHistories != null) showHistoryPopup();
 			break;
 		case R.id.continuee:
-			FragmentManager fManager = x().l();
-			FragmentTransaction transaction = fManager.a();
+			FragmentManager fManager = getParentFragment().getChildFragmentManager();
+			FragmentTransaction transaction = fManager.beginTransaction();
 			Fragment topupFragment= new TopupConfirmFragment();
 			
 			
@@ -776,11 +776,11 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 			bundle.putSerializable("topup", selectedOption);
 			bundle.putString("systemTime", systemTime);
 			topupFragment.setArguments(bundle);
-			transaction.b(R.id.usage_root, topupFragment);
+			transaction.replace(R.id.usage_root, topupFragment);
 			// The transaction goes on the back stack, so pressing back returns here. The cached
 			// container from onCreateView is then shown again.
-			transaction.a((String)null);
-			transaction.a();
+			transaction.addToBackStack((String)null);
+			transaction.commit();
 			break;
 		}
 	}

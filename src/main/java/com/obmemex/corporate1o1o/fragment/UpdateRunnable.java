@@ -1,7 +1,7 @@
 package com.obmemex.corporate1o1o.fragment;
 
 /**
- * Runnable that starts a live chat on the given fragment when run.
+ * Runnable that reloads the given fragment's bill info when run.
  */
 class UpdateRunnable implements Runnable {
     final BillInfoFragment2 fragment;

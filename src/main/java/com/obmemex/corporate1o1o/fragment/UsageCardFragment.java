@@ -61,7 +61,7 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
     private void loadUsage() {
 
-        env2 = ClnEnv.getInstance(f());
+        env2 = ClnEnv.getInstance(getActivity());
 
         // Logged out, no request is sent and no click listener is set, so the card keeps its
         // inflated state.
@@ -70,7 +70,7 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
             // The presenter is built once and reused on later loads.
             if (usagePresenter == null) {
-                usagePresenter = new UsagePresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(f())), this);
+                usagePresenter = new UsagePresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
             }
 
             usagePresenter.loadUsage(env2.getSession().getMrt(), "N", "InfoCard [usage]");
@@ -94,7 +94,7 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
         rootView.setOnClickListener(this);
         mrtText.setText(String.format(getString(R.string.usageMrt),
-                ClnEnv.getInstance(f()).getSession().getMrt()));
+                ClnEnv.getInstance(getActivity()).getSession().getMrt()));
     }
 
 
@@ -126,7 +126,7 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
             // A null dataUsage gives the literal text card_usage_nodata and no bar. SIM type "H"
             // follows showBar. "C" follows showBar unless the no-top-up reason is "NonVBP". Any
             // other type never shows the bar.
-            ClnEnv env = ClnEnv.getInstance(f());
+            ClnEnv env = ClnEnv.getInstance(getActivity());
             String simType = env.getSession().getSimType();
             boolean showProgress = false;
             String msg = "card_usage_nodata";
@@ -152,11 +152,11 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
                 // The drawable depends on remaining percent: below 10, below 20, otherwise
                 // default. For example, 15 gets bg_usage_progressbar_20.
                 if (dataUsage.getRemainPercent() < 10)
-                    usageProgressBar.setProgressDrawable(z().getDrawable(R.drawable.bg_usage_progressbar_10));
+                    usageProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_usage_progressbar_10));
                 else if (dataUsage.getRemainPercent() < 20)
-                    usageProgressBar.setProgressDrawable(z().getDrawable(R.drawable.bg_usage_progressbar_20));
+                    usageProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_usage_progressbar_20));
                 else
-                    usageProgressBar.setProgressDrawable(z().getDrawable(R.drawable.bg_usage_progressbar));
+                    usageProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_usage_progressbar));
 
                 usageProgressBar.setProgress(dataUsage.getRemainPercent());
             }
@@ -172,9 +172,9 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
     @Override
     public void showUsageError(String errorType, String errorMsg) {
-        // Skipped when f() is null or N() returns true.
-        if (f() != null && !N()) {
-            ErrMsgHelper.showErrorMessage(f(), errorType);
+        // Skipped when getActivity() is null or isDetached() returns true.
+        if (getActivity() != null && !isDetached()) {
+            ErrMsgHelper.showErrorMessage(getActivity(), errorType);
             successLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             // The card shows errorType, not errorMsg.
@@ -183,8 +183,8 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         bindViews();
         loadUsage();
@@ -206,10 +206,10 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
     @Override
     public void onClick(View v) {
-        if (f() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             // Only in MainActivity: clears AppConfig.ENABLE_FLAG, then switches to tab 1.
             AppConfig.ENABLE_FLAG = false;
-            ((MainActivity) f()).selectTab(1);
+            ((MainActivity) getActivity()).selectTab(1);
         }
     }
 
@@ -222,13 +222,13 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
         // usage figures.
         if (env2.isLoggedIn()) {
             mrtText.setText(String.format(getString(R.string.usageMrt),
-                    ClnEnv.getInstance(f()).getSession().getMrt()));
+                    ClnEnv.getInstance(getActivity()).getSession().getMrt()));
         }
     }
 
     @Override
     protected String getCardTag() {
-        return f().getString(R.string.USG);
+        return getActivity().getString(R.string.USG);
     }
 
 }

@@ -20,7 +20,7 @@ import com.obmemex.corporate1o1o.cell.UsageItem;
 import com.obmemex.corporate1o1o.cell.UsageItem.CircleProgressItem;
 import com.obmemex.corporate1o1o.cell.UsageItem.UsageAccountItem;
 import com.obmemex.corporate1o1o.cell.UsageItem.UsageRowItem;
-import com.obmemex.corporate1o1o.cell.UsagePackageLinkItem;
+import com.obmemex.corporate1o1o.cell.SingleButtonItem;
 import com.obmemex.corporate1o1o.data.DataSourceImpl;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.ErrMsgHelper;
@@ -34,7 +34,7 @@ import com.obmemex.corporate1o1o.helper.entity.usage.SmsUsage;
 import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 import com.obmemex.corporate1o1o.helper.entity.usage.VideoUsage;
 import com.obmemex.corporate1o1o.helper.entity.usage.VoiceUsage;
-import com.obmemex.corporate1o1o.presenter.UsageListPresenter;
+import com.obmemex.corporate1o1o.presenter.UsagePresenter2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,14 +49,14 @@ import java.util.Locale;
  * voice, SMS and BlackBerry rows). Both rebuild usageCells from scratch and end with a type 3
  * item.
  */
-public class UsageFragment extends LiveChatFragment implements UsageListPresenter.UsageView {
+public class UsageFragment extends LiveChatFragment implements UsagePresenter2.UsageView {
     /**
      * Set by updateBackState; true only when a fragment of another type occupies usage_root.
      * refreshIfNeeded reads it.
      */
     private boolean isUsageHidden;
 
-    UsageListPresenter usagePresenter;
+    UsagePresenter2 usagePresenter;
 
     ListView usageListView;
     private View rootView;
@@ -106,7 +106,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         // the first call. A language change takes effect only with a new fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_usage_listview, container, false);
-            isChinese = ClnEnv.getInstance(f()).isAppZh();
+            isChinese = ClnEnv.getInstance(getActivity()).isAppZh();
             initViews();
         }
 
@@ -115,20 +115,20 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
 
     private void initViews() {
         usageListView = (ListView) rootView.findViewById(R.id.usageListView);
-        usageAdapter = new UsageAdapter(f(), usageCells);
+        usageAdapter = new UsageAdapter(getActivity(), usageCells);
         usageListView.setAdapter(usageAdapter);
         usageAdapter.notifyDataSetChanged();
 
-        clnEnv = ClnEnv.getInstance(f());
+        clnEnv = ClnEnv.getInstance(getActivity());
         dataSuccessLayout = rootView.findViewById(R.id.data_success_lo);
         errorMessageLayout = rootView.findViewById(R.id.err_msg_lo);
         errorMessageView = rootView.findViewById(R.id.err_msg_tv);
 
-        usagePresenter = new UsageListPresenter(DataSourceImpl.getInstance(clnEnv), this);
+        usagePresenter = new UsagePresenter2(DataSourceImpl.getInstance(clnEnv), this);
 
-        // When k() holds USAGE_REFRESH_PAGE set to true, a fetch starts as soon as the views
+        // When getArguments() holds USAGE_REFRESH_PAGE set to true, a fetch starts as soon as the views
         // exist.
-        if (k() != null && k().getBoolean("USAGE_REFRESH_PAGE", false))
+        if (getArguments() != null && getArguments().getBoolean("USAGE_REFRESH_PAGE", false))
             startLiveChat();
     }
 
@@ -137,15 +137,15 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         menu.clear();
         inflater.inflate(R.menu.appbar_chat, menu);
         chatIcon = menu.findItem(R.id.chat).getIcon();
-        tintChatIcon(LiveChatHelper.getInstance(f().getApplicationContext(), f()).hasWebView());
+        tintChatIcon(LiveChatHelper.getInstance(getActivity().getApplicationContext(), getActivity()).hasWebView());
     }
 
     @Override
     public void onUsage(Usage usage) {
-        // When f() is null the response is dropped before any view or helper is touched.
-        if (f() == null)
+        // When getActivity() is null the response is dropped before any view or helper is touched.
+        if (getActivity() == null)
             return;
-        LoadingHelper.getInstance(f()).dismissProgress(true);
+        LoadingHelper.getInstance(getActivity()).dismissProgress(true);
         dataSuccessLayout.setVisibility(View.VISIBLE);
         errorMessageLayout.setVisibility(View.GONE);
 
@@ -172,19 +172,19 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         // If either voice entitlement is "Unlimit", both columns show unlimited. Video below
         // converts each side on its own.
         if (isInternalUnlimited || isIntraUnlimited) {
-            internalEntitledVoice = a(R.string.unlimated);
-            intraEntitledVoice = a(R.string.unlimated);
+            internalEntitledVoice = getString(R.string.unlimated);
+            intraEntitledVoice = getString(R.string.unlimated);
         }
 
-        UsageItem.UsageRowItem voiceItem = new UsageRowItem(a(R.string.localVoiceCallAirtime));
+        UsageItem.UsageRowItem voiceItem = new UsageRowItem(getString(R.string.localVoiceCallAirtime));
         voiceItem.rowCount = UsageCell.UsageCellRow.TWO;
         voiceItem.columnCount = UsageCell.UsageCellColumn.THREE;
         voiceItem.iconResId = R.drawable.local_voice;
-        voiceItem.headerTexts = new String[]{asOfDate, a(R.string.entitledMins), a(R.string.usedMins)};
+        voiceItem.headerTexts = new String[]{asOfDate, getString(R.string.entitledMins), getString(R.string.usedMins)};
         voiceItem.arrowResId = R.drawable.rightarrow_small;
-        voiceItem.firstRowTexts = new String[]{a(R.string.normal), internalEntitledVoice, voiceUsage.getInterUsedVoice()};
+        voiceItem.firstRowTexts = new String[]{getString(R.string.normal), internalEntitledVoice, voiceUsage.getInterUsedVoice()};
         voiceItem.showSecondRow = true;
-        voiceItem.secondRowTexts = new String[]{a(R.string.intraNetwork), intraEntitledVoice, voiceUsage.getIntraUsedVoice()};
+        voiceItem.secondRowTexts = new String[]{getString(R.string.intraNetwork), intraEntitledVoice, voiceUsage.getIntraUsedVoice()};
         voiceItem.showDivider = true;
         usageCells.add(voiceItem);
 
@@ -194,53 +194,53 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         boolean isInternalVideoUnlimited = internalEntitledVideo != null && "Unlimit".equalsIgnoreCase(internalEntitledVideo);
         boolean isIntraVideoUnlimited = intraEntitledVideo != null && "Unlimit".equalsIgnoreCase(intraEntitledVideo);
         if (isInternalVideoUnlimited)
-            internalEntitledVideo = a(R.string.unlimated);
+            internalEntitledVideo = getString(R.string.unlimated);
         if (isIntraVideoUnlimited)
-            intraEntitledVideo = a(R.string.unlimated);
+            intraEntitledVideo = getString(R.string.unlimated);
 
-        UsageItem.UsageRowItem videoItem = new UsageRowItem(a(R.string.usage_video_call));
+        UsageItem.UsageRowItem videoItem = new UsageRowItem(getString(R.string.usage_video_call));
         videoItem.rowCount = UsageCell.UsageCellRow.TWO;
         videoItem.columnCount = UsageCell.UsageCellColumn.THREE;
         videoItem.iconResId = R.drawable.local_video;
-        videoItem.headerTexts = new String[]{asOfDate, a(R.string.entitledMins), a(R.string.usedMins)};
+        videoItem.headerTexts = new String[]{asOfDate, getString(R.string.entitledMins), getString(R.string.usedMins)};
         videoItem.arrowResId = R.drawable.rightarrow_small;
-        videoItem.firstRowTexts = new String[]{a(R.string.normal), internalEntitledVideo, videoUsage.getInterUsedVideo()};
+        videoItem.firstRowTexts = new String[]{getString(R.string.normal), internalEntitledVideo, videoUsage.getInterUsedVideo()};
         videoItem.showSecondRow = true;
-        videoItem.secondRowTexts = new String[]{a(R.string.intraNetwork), intraEntitledVideo, videoUsage.getIntraUsedVideo()};
+        videoItem.secondRowTexts = new String[]{getString(R.string.intraNetwork), intraEntitledVideo, videoUsage.getIntraUsedVideo()};
         videoItem.showDivider = true;
         usageCells.add(videoItem);
 
         // sms
         SmsUsage smsUsage = usage.getOtherUsageDto().getSmsUsageDto();
-        UsageItem.UsageRowItem smsItem = new UsageRowItem(a(R.string.localSMS));
+        UsageItem.UsageRowItem smsItem = new UsageRowItem(getString(R.string.localSMS));
         smsItem.rowCount = UsageCell.UsageCellRow.THREE;
         smsItem.columnCount = UsageCell.UsageCellColumn.TWO;
         smsItem.iconResId = R.drawable.sms;
         // Two-column layout. The empty middle entries keep every text array at three slots,
         // matching the three-column rows.
-        smsItem.headerTexts = new String[]{asOfDate, "", a(R.string.usedSms)};
+        smsItem.headerTexts = new String[]{asOfDate, "", getString(R.string.usedSms)};
         smsItem.arrowResId = R.drawable.rightarrow_small;
-        smsItem.firstRowTexts = new String[]{a(R.string.interNetwork), "", smsUsage.getInterSms()};
+        smsItem.firstRowTexts = new String[]{getString(R.string.interNetwork), "", smsUsage.getInterSms()};
         smsItem.showSecondRow = true;
-        smsItem.secondRowTexts = new String[]{a(R.string.intraNetwork), "", smsUsage.getIntraSms()};
+        smsItem.secondRowTexts = new String[]{getString(R.string.intraNetwork), "", smsUsage.getIntraSms()};
         smsItem.showThirdRow = true;
-        smsItem.thirdRowTexts = new String[]{a(R.string.oversea), "", smsUsage.getOverseaSms()};
+        smsItem.thirdRowTexts = new String[]{getString(R.string.oversea), "", smsUsage.getOverseaSms()};
         smsItem.showDivider = true;
         usageCells.add(smsItem);
 
         // MMS
         MmsUsage mmsUsage = usage.getOtherUsageDto().getMmsUsageDto();
-        UsageItem.UsageRowItem mmsItem = new UsageRowItem(a(R.string.usage_mms_usage));
+        UsageItem.UsageRowItem mmsItem = new UsageRowItem(getString(R.string.usage_mms_usage));
         mmsItem.rowCount = UsageCell.UsageCellRow.THREE;
         mmsItem.columnCount = UsageCell.UsageCellColumn.TWO;
         mmsItem.iconResId = R.drawable.mms;
-        mmsItem.headerTexts = new String[]{asOfDate, "", a(R.string.usedMms)};
+        mmsItem.headerTexts = new String[]{asOfDate, "", getString(R.string.usedMms)};
         mmsItem.arrowResId = R.drawable.rightarrow_small;
-        mmsItem.firstRowTexts = new String[]{a(R.string.interNetwork), "", mmsUsage.getInterMms()};
+        mmsItem.firstRowTexts = new String[]{getString(R.string.interNetwork), "", mmsUsage.getInterMms()};
         mmsItem.showSecondRow = true;
-        mmsItem.secondRowTexts = new String[]{a(R.string.intraNetwork), "", mmsUsage.getIntraMms()};
+        mmsItem.secondRowTexts = new String[]{getString(R.string.intraNetwork), "", mmsUsage.getIntraMms()};
         mmsItem.showThirdRow = true;
-        mmsItem.thirdRowTexts = new String[]{a(R.string.oversea), "", mmsUsage.getOverseaMms()};
+        mmsItem.thirdRowTexts = new String[]{getString(R.string.oversea), "", mmsUsage.getOverseaMms()};
         // MMS draws a divider only when no roaming section follows it.
         mmsItem.showDivider = usage.getRoamingUsageDtoList().length == 0;
         usageCells.add(mmsItem);
@@ -264,19 +264,19 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         accountItem.usage = usage;
         String[] mrtList = usage.getMupMRTList();
 
-        if ("P".equals(ClnEnv.getInstance(f()).getSession().getPrimaryFlag()) && mrtList != null && mrtList.length >= 2) {
+        if ("P".equals(ClnEnv.getInstance(getActivity()).getSession().getPrimaryFlag()) && mrtList != null && mrtList.length >= 2) {
             // The options are the MRTs plus one trailing total-usage entry. For example, 3 MRTs
             // give 4 options, and index 3 is the total.
             String[] editMrtArr2 = new String[mrtList.length + 1];
             for (int i = 0; i < mrtList.length + 1; i++) {
                 if (i == mrtList.length) {
-                    editMrtArr2[i] = a(R.string.total_usage);
+                    editMrtArr2[i] = getString(R.string.total_usage);
                 } else
                     editMrtArr2[i] = mrtList[i];
             }
 
             if(mrt == null)
-                mrt = ClnEnv.getInstance(f()).getSession().getMrt();
+                mrt = ClnEnv.getInstance(getActivity()).getSession().getMrt();
 
             accountItem.mrtOptions = editMrtArr2;
             accountItem.mrtSelectionListener = new PopupSelectionListener(UsageFragment.this);
@@ -305,7 +305,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         asOfDate = usage.getOtherUsageDto().getAsOfDate();
         try {
             Date d = sdf.parse(usage.getOtherUsageDto().getAsOfDate());
-            asOfDate = String.format(a(R.string.asOf), sdf2.format(d));
+            asOfDate = String.format(getString(R.string.asOf), sdf2.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -365,7 +365,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                             rowItem.firstRowTexts = new String[]{subDisplayMsg, "", displayMsg};
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new LocalUsageRowClickListener(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageDetailClickListenerB(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }
@@ -376,7 +376,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
 
                 if (hasLocalMainPageItems) {
                     View.OnClickListener listener = new UsageShowAllClickListener(UsageFragment.this, usage);
-                    item = new UsagePackageLinkItem(a(R.string.otheLocalPackage), listener);
+                    item = new SingleButtonItem(getString(R.string.otheLocalPackage), listener);
                     usageCells.add(item);
                 }
 
@@ -409,7 +409,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                     circleItem.asOfDateText = asOfDate_h;
 
                     if (dataUsage.isAllowTopup()) {
-                        circleItem.clickListener = new GroupUsageBarClickListener(UsageFragment.this, usage, dataUsage);
+                        circleItem.clickListener = new UsageDetailClickListenerC(UsageFragment.this, usage, dataUsage);
                     }
                     usageCells.add(item);
                 } else {
@@ -423,7 +423,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                     rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                     if (dataUsage.isAllowTopup()) {
-                        rowItem.clickListener = new GroupUsageRowClickListener(UsageFragment.this, usage, dataUsage);
+                        rowItem.clickListener = new UsageDetailClickListenerD(UsageFragment.this, usage, dataUsage);
                     } else {
                         rowItem.clickListener = null;
                     }
@@ -441,7 +441,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                 rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                 if (dataUsage.isAllowTopup()) {
-                    rowItem.clickListener = new NonVbpUsageClickListener(UsageFragment.this, usage, dataUsage);
+                    rowItem.clickListener = new UsageDetailClickListenerE(UsageFragment.this, usage, dataUsage);
                 } else {
                     rowItem.clickListener = null;
                 }
@@ -474,7 +474,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                 rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                 if (dataUsage.isAllowTopup()) {
-                    rowItem.clickListener = new UsageRowClickListener(UsageFragment.this, usage, dataUsage);
+                    rowItem.clickListener = new UsageDetailClickListener2(UsageFragment.this, usage, dataUsage);
                 } else {
                     rowItem.clickListener = null;
                 }
@@ -507,7 +507,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                         isRoamingSubPage = true;
                 }
                 if (isRoamingSubPage) {
-                    item = new UsageItem(2, a(R.string.roaming));
+                    item = new UsageItem(2, getString(R.string.roaming));
                     usageCells.add(item);
                 }
                 for (DataUsage dataUsage : usage.getRoamingUsageDtoList()) {
@@ -558,7 +558,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                             rowItem.showDivider = true;
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new UsageBoostRowClickListener(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageBoostClickListener2(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }
@@ -569,7 +569,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
 
                 if (isRoamingMainPage) {
                     View.OnClickListener listener = new UsageCancelClickListener(UsageFragment.this, usage);
-                    item = new UsagePackageLinkItem(a(R.string.otherRoamingPackage), listener);
+                    item = new SingleButtonItem(getString(R.string.otherRoamingPackage), listener);
                     usageCells.add(item);
                 }
 
@@ -583,7 +583,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                 String subDisplayMsg = isChinese ? dataUsage.getSubDisplayNameZh() : dataUsage.getSubDisplayNameEng();
                 String displayMsg = isChinese ? dataUsage.getDisplayMsgZh() : dataUsage.getDisplayMsgEng();
 
-                item = new UsageItem(2, a(R.string.roaming));
+                item = new UsageItem(2, getString(R.string.roaming));
                 usageCells.add(item);
 
                 rowItem = new UsageRowItem(displayName);
@@ -603,7 +603,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
     @Override
     public void onFailure(String errorBody, String errorCode) {
 
-        if (f() == null)
+        if (getActivity() == null)
             return;
 
         // Reassigned on every failure, so a later failure with another code clears it. While it is
@@ -611,9 +611,9 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         isOverseasNumber = "060".equals(errorCode);
 
 
-        LoadingHelper.getInstance(f()).dismissProgress(true);
+        LoadingHelper.getInstance(getActivity()).dismissProgress(true);
         // The error is shown both through ErrMsgHelper and in the inline error layout.
-        ErrMsgHelper.showErrorMessage(f(), errorBody);
+        ErrMsgHelper.showErrorMessage(getActivity(), errorBody);
         dataSuccessLayout.setVisibility(View.GONE);
         errorMessageLayout.setVisibility(View.VISIBLE);
         errorMessageView.setText(errorBody);
@@ -621,30 +621,30 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
 
 
     @Override
-    public void da() {
-        super.da();
+    public void onResume() {
+        super.onResume();
     }
 
 
     /**
      * Hands TopupFragment the chosen entry, the next bill date and systemTime. systemTime is null
-     * until setSystemTime has been called.
+     * until onError has delivered it.
      */
-    private void showDataUsageFragment(Usage usage, DataUsage dataUsage) {
+    void showDataUsageFragment(Usage usage, DataUsage dataUsage) {
         Fragment fragment = new TopupFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Usage_Data", dataUsage);
         bundle.putString("nextBD", usage.getNextBillDate());
         bundle.putString("systemTime", systemTime);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = l().a();
-        fragmentTransaction.b(R.id.usage_root, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.usage_root, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
-    private void showLocalUsageFragment(Usage usage, Boolean isLocalPkg) {
+    void showLocalUsageFragment(Usage usage, Boolean isLocalPkg) {
         Fragment fragment = new UsageOtherPackageFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Usage_Data", usage);
@@ -652,12 +652,12 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         bundle.putString("systemTime", systemTime);
         // putBoolean takes a primitive, so a null isLocalPkg throws on unboxing.
         bundle.putBoolean("is_local", isLocalPkg);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = l().a();
-        fragmentTransaction.b(R.id.usage_root, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.usage_root, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -668,7 +668,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         if (rootView == null) {
             new Handler().postDelayed(new UsageReloadTask(UsageFragment.this), 100);
         } else {
-            LoadingHelper.getInstance(f()).showProgress(f(), f().getString(R.string.usage_loading_msg));
+            LoadingHelper.getInstance(getActivity()).showProgress(getActivity(), getActivity().getString(R.string.usage_loading_msg));
             if (usageAdapter != null) {
                 // Clearing mrt makes addSessionHeader take the session MRT again on the next
                 // response.
@@ -681,11 +681,11 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onDetach() {
+        super.onDetach();
         // When usage_root shows this fragment type or nothing, the cached usage is dropped so the
         // next refreshIfNeeded fetches again.
-        Fragment fragment = l().a(R.id.usage_root);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.usage_root);
         if (fragment instanceof UsageFragment || fragment == null) {
             currentUsage = null;
         }
@@ -696,10 +696,10 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         // Store the last Usage
         currentUsage = usage;
 
-        if (f() == null)
+        if (getActivity() == null)
             return;
 
-        LoadingHelper.getInstance(f()).dismissProgress(true);
+        LoadingHelper.getInstance(getActivity()).dismissProgress(true);
         dataSuccessLayout.setVisibility(View.VISIBLE);
         errorMessageLayout.setVisibility(View.GONE);
         usageCells = new ArrayList<>();
@@ -720,15 +720,15 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
             interVoice = voiceUsage.getIntlUsedVoice();
         }
 
-        UsageItem.UsageRowItem voiceItem = new UsageRowItem(a(R.string.localVoiceCallAirtime));
+        UsageItem.UsageRowItem voiceItem = new UsageRowItem(getString(R.string.localVoiceCallAirtime));
         voiceItem.rowCount = UsageCell.UsageCellRow.TWO;
         voiceItem.columnCount = UsageCell.UsageCellColumn.TWO;
         voiceItem.iconResId = R.drawable.local_voice;
-        voiceItem.headerTexts = new String[]{asOfDate, "", a(R.string.usedMins)};
+        voiceItem.headerTexts = new String[]{asOfDate, "", getString(R.string.usedMins)};
         voiceItem.arrowResId = R.drawable.rightarrow_small;
-        voiceItem.firstRowTexts = new String[]{a(R.string.normal), "", localVoice};
+        voiceItem.firstRowTexts = new String[]{getString(R.string.normal), "", localVoice};
         voiceItem.showSecondRow = true;
-        voiceItem.secondRowTexts = new String[]{a(R.string.international), "", interVoice};
+        voiceItem.secondRowTexts = new String[]{getString(R.string.international), "", interVoice};
         voiceItem.showDivider = true;
         usageCells.add(voiceItem);
 
@@ -744,17 +744,17 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
             internationSms = smsUsage.getIntlSms();
 
         }
-        UsageItem.UsageRowItem smsItem = new UsageRowItem(a(R.string.localSMS));
+        UsageItem.UsageRowItem smsItem = new UsageRowItem(getString(R.string.localSMS));
         smsItem.rowCount = UsageCell.UsageCellRow.THREE;
         smsItem.columnCount = UsageCell.UsageCellColumn.TWO;
         smsItem.iconResId = R.drawable.sms;
-        smsItem.headerTexts = new String[]{asOfDate, "", a(R.string.usedMsg)};
+        smsItem.headerTexts = new String[]{asOfDate, "", getString(R.string.usedMsg)};
         smsItem.arrowResId = R.drawable.rightarrow_small;
-        smsItem.firstRowTexts = new String[]{a(R.string.usage_local), "", localSms};
+        smsItem.firstRowTexts = new String[]{getString(R.string.usage_local), "", localSms};
         smsItem.showSecondRow = true;
-        smsItem.secondRowTexts = new String[]{a(R.string.usage_roaming), "", roamingSms};
+        smsItem.secondRowTexts = new String[]{getString(R.string.usage_roaming), "", roamingSms};
         smsItem.showThirdRow = true;
-        smsItem.thirdRowTexts = new String[]{a(R.string.international), "", internationSms};
+        smsItem.thirdRowTexts = new String[]{getString(R.string.international), "", internationSms};
         smsItem.showDivider = true;
         usageCells.add(smsItem);
 
@@ -768,15 +768,15 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
             roamBb = bbUsage.getRoamBb();
 
         }
-        UsageItem.UsageRowItem bbItem = new UsageRowItem(a(R.string.blackberry));
+        UsageItem.UsageRowItem bbItem = new UsageRowItem(getString(R.string.blackberry));
         bbItem.rowCount = UsageCell.UsageCellRow.TWO;
         bbItem.columnCount = UsageCell.UsageCellColumn.TWO;
         bbItem.iconResId = R.drawable.blackberrymail;
-        bbItem.headerTexts = new String[]{asOfDate, "", a(R.string.used_all)};
+        bbItem.headerTexts = new String[]{asOfDate, "", getString(R.string.used_all)};
         bbItem.arrowResId = R.drawable.rightarrow_small;
-        bbItem.firstRowTexts = new String[]{a(R.string.usage_local), "", locaBb};
+        bbItem.firstRowTexts = new String[]{getString(R.string.usage_local), "", locaBb};
         bbItem.showSecondRow = true;
-        bbItem.secondRowTexts = new String[]{a(R.string.usage_roaming), "", roamBb};
+        bbItem.secondRowTexts = new String[]{getString(R.string.usage_roaming), "", roamBb};
         // The BlackBerry row leaves showDivider unset.
         usageCells.add(bbItem);
 
@@ -791,7 +791,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
     }
 
     @Override
-    public void setSystemTime(String _systemTime_s) {
+    public void onError(String _systemTime_s) {
         systemTime = _systemTime_s;
     }
 
@@ -801,7 +801,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
      */
     public void updateBackState() {
         if (rootView != null) {
-            Fragment fragment = l().a(R.id.usage_root);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.usage_root);
             isUsageHidden = !(fragment instanceof UsageFragment) && fragment != null;
         }
     }
@@ -814,19 +814,19 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
         if (rootView == null) {
             new Handler().postDelayed(new UsageRefreshTask(UsageFragment.this), 100);
         } else if (rootView != null) {
-            Fragment fragment = l().a(R.id.usage_root);
-            usagePresenter = new UsageListPresenter(DataSourceImpl.getInstance(clnEnv), this);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.usage_root);
+            usagePresenter = new UsagePresenter2(DataSourceImpl.getInstance(clnEnv), this);
             // Fetches only when this fragment type or nothing is in usage_root, no usage is
             // cached, and the last failure was not code "060".
             if ((fragment instanceof UsageFragment || fragment == null) && currentUsage == null && !isOverseasNumber) {
-                LoadingHelper.getInstance(f()).showProgress(f(), f().getString(R.string.usage_loading_msg));
+                LoadingHelper.getInstance(getActivity()).showProgress(getActivity(), getActivity().getString(R.string.usage_loading_msg));
                 usagePresenter.fetchUsage(clnEnv.getSession().getMrt(), "N", "usage");
             }
 
-            // Independent of the fetch: when another fragment type is on top and x() is a
+            // Independent of the fetch: when another fragment type is on top and getParentFragment() is a
             // MyAccountFragment, showUsageRefresh is called on it.
-            if (isUsageHidden && x() instanceof MyAccountFragment)
-                ((MyAccountFragment) x()).showUsageRefresh();
+            if (isUsageHidden && getParentFragment() instanceof MyAccountFragment)
+                ((MyAccountFragment) getParentFragment()).showUsageRefresh();
         }
     }
 }

@@ -42,18 +42,18 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
      * The keys "Usage_Data", "nextBD" and "systemTime" must match the ones the receiving fragment
      * reads.
      */
-    private void openUsageDetail(Usage usage, DataUsage dataUsage){
+    void openUsageDetail(Usage usage, DataUsage dataUsage){
         Fragment fragment = new TopupFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Usage_Data", dataUsage);
         bundle.putString("nextBD", usage.getNextBillDate());
         bundle.putString("systemTime", this.systemTime);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
-        FragmentTransaction transaction = l().a();
-        transaction.b(R.id.usage_root, fragment);
-        transaction.a((String)null);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.usage_root, fragment);
+        transaction.addToBackStack((String)null);
+        transaction.commit();
     }
     private void addUsageCell(List<UsageItem> usageCells, DataUsage dataUsage, Boolean isLocal){
         String packageMainTitle = isChinese ? dataUsage.getDisplayNameZh() : dataUsage.getDisplayNameEng();
@@ -80,34 +80,34 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
             UsageItem.CircleProgressItem cProgressItem = new UsageItem.CircleProgressItem(packageMainTitle);
             // Remaining equals entitled minus used, e.g. 1000 entitled and 250 used gives 750.
             // There is no floor, so overuse yields a negative value.
-            cProgressItem.c = dataUsage.getEntitledUsageNum() - dataUsage.getUsedUsageNum();
-            cProgressItem.d = dataUsage.getEntitledUsageNum();
-            cProgressItem.e = dataUsage.getUsedUsageDisp();
-            cProgressItem.i = packageRemain;
+            cProgressItem.remainingValue = dataUsage.getEntitledUsageNum() - dataUsage.getUsedUsageNum();
+            cProgressItem.entitledValue = dataUsage.getEntitledUsageNum();
+            cProgressItem.usedText = dataUsage.getUsedUsageDisp();
+            cProgressItem.remainingText = packageRemain;
             // The percentage is capped at 100, e.g. 120 becomes 100. There is no lower bound.
-            cProgressItem.h = Math.min(dataUsage.getRemainPercent(), 100);
-            cProgressItem.f = dataUsage.getEntitledUsageDisp();
-            cProgressItem.j = packageRecodingDate;
+            cProgressItem.remainPercent = Math.min(dataUsage.getRemainPercent(), 100);
+            cProgressItem.entitledText = dataUsage.getEntitledUsageDisp();
+            cProgressItem.asOfDateText = packageRecodingDate;
             // A tap handler is attached only to packages that allow top-up. Otherwise the cell has
             // no click action.
             if (dataUsage.isAllowTopup()){
-                cProgressItem.g = new UsageDetailClickListener3(this, dataUsage);
+                cProgressItem.clickListener = new UsageDetailClickListener3(this, dataUsage);
             } else {
-                cProgressItem.g = null;
+                cProgressItem.clickListener = null;
             }
             usageCells.add(cProgressItem);
         } else {
             Log.i("usage", "n showBar");
             UsageItem.UsageRowItem localUsageItem = new UsageItem.UsageRowItem(packageMainTitle);
-            localUsageItem.c = UsageCell.UsageCellRow.ONE;
-            localUsageItem.d = UsageCell.UsageCellColumn.TWO;
+            localUsageItem.rowCount = UsageCell.UsageCellRow.ONE;
+            localUsageItem.columnCount = UsageCell.UsageCellColumn.TWO;
             int imageResId;
             if ( isLocal ){
                 imageResId = R.drawable.local_mobile_data;
-                localUsageItem.e = imageResId;
-                localUsageItem.g = 0;
-                localUsageItem.f = new String[]{"", "", ""};
-                localUsageItem.h = new String[]{packageMessage, "", ""};
+                localUsageItem.iconResId = imageResId;
+                localUsageItem.arrowResId = 0;
+                localUsageItem.headerTexts = new String[]{"", "", ""};
+                localUsageItem.firstRowTexts = new String[]{packageMessage, "", ""};
             } else {
                 imageResId = R.drawable.roaming_wifi;
                 // A data unit in the message switches the roaming icon to the data icon. The match
@@ -115,13 +115,13 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
                 if ( packageMessage.contains("KB") || packageMessage.contains("MB") || packageMessage.contains("GB")){
                     imageResId = R.drawable.roamingdata;
                 }
-                localUsageItem.e = imageResId;
-                localUsageItem.g = 0;
-                localUsageItem.f = new String[]{"", "", ""};
-                localUsageItem.h = new String[]{packageMessage, "", ""};
+                localUsageItem.iconResId = imageResId;
+                localUsageItem.arrowResId = 0;
+                localUsageItem.headerTexts = new String[]{"", "", ""};
+                localUsageItem.firstRowTexts = new String[]{packageMessage, "", ""};
             }
 
-            localUsageItem.n = true;
+            localUsageItem.showDivider = true;
             usageCells.add(localUsageItem);
         }
     }
@@ -148,24 +148,24 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
             }
         }
         // The back button is always the last cell, even when no package qualifies.
-        SingleButtonItem backButton = new SingleButtonItem(a(R.string.back), new FragmentRetryClickListener(this));
+        SingleButtonItem backButton = new SingleButtonItem(getString(R.string.back), new FragmentRetryClickListener(this));
         usageCells.add(backButton);
-        usageAdapter = new UsageAdapter(f(), usageCells);
+        usageAdapter = new UsageAdapter(getActivity(), usageCells);
         usageListView.setAdapter(usageAdapter);
     }
 
     private void setupContent(){
         // isChinese must be set before loadUsageList, because addUsageCell picks localized text
         // from it.
-        isChinese = ClnEnv.getInstance(f()).isAppZh();
+        isChinese = ClnEnv.getInstance(getActivity()).isAppZh();
         usageListView = ((ListView)rootView.findViewById(R.id.usageListView));
-        usageAdapter = new UsageAdapter(f(), usageCells);
+        usageAdapter = new UsageAdapter(getActivity(), usageCells);
         usageListView.setAdapter(usageAdapter);
-        usage = (Usage) k().getSerializable("Usage_Data");
-        systemTime = k().getString("systemTime");
+        usage = (Usage) getArguments().getSerializable("Usage_Data");
+        systemTime = getArguments().getString("systemTime");
         // Bundle.getBoolean returns false for a missing key, so absent arguments select the
         // roaming list.
-        isLocal = k().getBoolean("is_local");
+        isLocal = getArguments().getBoolean("is_local");
         loadUsageList(usage);
     }
 
@@ -180,9 +180,9 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
         }
         if (usage == null){
             Log.d("OtherMobilePackage", "Usage is NOT allowed to NULL. For Safety, it will be back to Usage Page");
-            x().l().e();
+            getParentFragment().getChildFragmentManager().popBackStack();
         }
-        AnalyticsTracker.trackScreen(f(), "Usage Other Package Screen");
+        AnalyticsTracker.trackScreen(getActivity(), "Usage Other Package Screen");
         return rootView;
     }
 
@@ -203,12 +203,12 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
         * Default Setup
         */
         chatIcon = menu.findItem(R.id.chat).getIcon();
-        tintChatIcon(LiveChatHelper.getInstance(f(),f()).hasWebView());
+        tintChatIcon(LiveChatHelper.getInstance(getActivity(),getActivity()).hasWebView());
     }
 
     @Override
     protected void onSettingsChanged() {
-        if (ClnEnv.getInstance(f()).isLoggedIn()) {
+        if (ClnEnv.getInstance(getActivity()).isLoggedIn()) {
             // loadUsageList appends to usageCells, so the list must be cleared first or every cell
             // would appear twice.
             usageCells.clear();

@@ -1,7 +1,7 @@
 package com.obmemex.corporate1o1o.fragment;
 
 /**
- * run starts live chat on the fragment.
+ * run reloads the fragment's usage.
  */
 class UsageReloadTask implements Runnable {
     final UsageFragment fragment;

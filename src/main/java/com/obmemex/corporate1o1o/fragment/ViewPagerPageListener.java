@@ -30,6 +30,6 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
         // Page 0 checks radio0 and any other page checks radio1. The soft keyboard is hidden on
         // every page change.
         owner.indicator.check((0 == position) ? R.id.radio0 : R.id.radio1);
-        ((InputMethodManager) owner.m().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(owner.container.getWindowToken(), 0);
+        ((InputMethodManager) owner.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(owner.container.getWindowToken(), 0);
     }
 }
