@@ -42,9 +42,9 @@ public class BaseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         TextView tv = findViewById(R.id.title);
         tv.setText(title);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

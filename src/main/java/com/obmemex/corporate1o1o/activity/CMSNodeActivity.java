@@ -107,9 +107,9 @@ public class CMSNodeActivity extends LiveChatBaseActivity implements CmsPresente
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = findViewById(R.id.webview);
         configureWebView();

@@ -41,7 +41,7 @@ public class ContactUsActivity extends BaseActivity {
         myTabLayout.setDelegate(new ContactUsTabListener(this, mViewPager));
 
         // This listener moves the tab selection when the user swipes pages.
-        mViewPager.a(new ContactUsPageListener(this, myTabLayout, fragmentAdapter));
+        mViewPager.addOnPageChangeListener(new ContactUsPageListener(this, myTabLayout, fragmentAdapter));
 
         // Only the first tab's screen is tracked here, once per creation.
         AnalyticsTracker.trackScreen(this, "Contact Us - Corp Service Centre Screen");
@@ -55,16 +55,16 @@ public class ContactUsActivity extends BaseActivity {
         hotlineFragment = null;
     }
 
-    class FragmentAdapter extends androidx.fragment.app.v {
+    class FragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // Returns the fragment shown at the given page
         @Override
-        public Fragment c(int position) {
-            // Any position other than 0 gets the hotline page, so a() must stay 2 to match the two
-            // tabs.
+        public Fragment getItem(int position) {
+            // Any position other than 0 gets the hotline page, so getCount() must stay 2 to match
+            // the two tabs.
             if (position == 0) {
                 return serviceFragment;
             } else {
@@ -74,7 +74,7 @@ public class ContactUsActivity extends BaseActivity {
 
         // Number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
     }

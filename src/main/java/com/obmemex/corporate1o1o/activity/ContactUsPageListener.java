@@ -26,9 +26,9 @@ class ContactUsPageListener extends ViewPager.SimpleOnPageChangeListener {
         layout.setItemSelected(position);
         // The tab highlight is updated first, so it follows every page. Pages that are neither
         // fragment type log no screen.
-        if (adapter.c(position) instanceof ServiceFragment)
+        if (adapter.getItem(position) instanceof ServiceFragment)
             AnalyticsTracker.trackScreen(activity, "Contact Us - Corp Service Centre Screen");
-        else if (adapter.c(position) instanceof ContactUsFragment)
+        else if (adapter.getItem(position) instanceof ContactUsFragment)
             AnalyticsTracker.trackScreen(activity, "Contact Us - Service hotline Screen");
     }
 }

@@ -19,10 +19,10 @@ public class CorporateCatActivity extends BaseActivity {
         // when the intent carries none.
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = new CorpSolutionFragment();
-        fragment.m(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.corp_frag_container, fragment);
-        ft.a();
+        ft.replace(R.id.corp_frag_container, fragment);
+        ft.commit();
     }
 }

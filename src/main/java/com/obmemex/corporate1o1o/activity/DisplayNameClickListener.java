@@ -32,7 +32,7 @@ class DisplayNameClickListener implements DialogInterface.OnClickListener {
 			LoadingHelper.getInstance(activity).showDefaultProgress(activity);
 			// The callback receives this listener so it can reach the activity and response after
 			// the request completes.
-			activity.settingPresenter.updateDisplayName(input.getText().toString(), new DisplayNameCallback(this, displayName));
+			activity.settingPresenter.saveSettingWithValue(input.getText().toString(), new DisplayNameCallback(this, displayName));
 		}
 	}
 }

@@ -38,16 +38,16 @@ public class EmailWebviewActivity extends LiveChatBaseActivity {
         setChatScreenId("CPCS_APP_CONTACTUS");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().e(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         
         TextView title = (TextView)findViewById(R.id.title);
         String titleText = getIntent().getStringExtra("title");
         if (titleText == null) titleText = "";
         title.setText(titleText);
 
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     

@@ -94,9 +94,9 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
         TextView title = (TextView) toolbar.findViewById(R.id.title);
         title.setText(getString(R.string.eventCalendar));
 
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         env = ClnEnv.getInstance(this);
         presenter = new EventCalendarPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(this)), this);
@@ -161,7 +161,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
     }
 
     final void loadEventList(int page) {
-        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadData("EventList", null, new EventListCallback(this, page));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadObject("EventList", null, new EventCalendarCallback(this, page));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
         // language. EventItemHolder indexes both with the same position, so the en and zh arrays
         // must have the same length and order.
         EventCalendarItem[] items = calendarEvents.getEn();
-        if (LanguageHelper.isAppZh()) {
+        if (env.isAppZh()) {
             items = calendarEvents.getZh();
         }
 

@@ -90,11 +90,11 @@ class EventCalendarPagerAdapter implements CircularPager.PagerAdapter {
         view.setTag(position);
 
         if (((Integer) view.getTag()) == position) {
-            // Event markers start from an empty list until loadEvents supplies this page's events.
+            // Event markers start from an empty list until loadEventList supplies this page's events.
             CalendarViewHelper.markEvents((ViewGroup) view, position, new EventCalendarItem[]{});
         }
 
-        activity.loadEvents(position);
+        activity.loadEventList(position);
 
 
         // Set before the simulated click, whose listener then replaces it with the cell's own time

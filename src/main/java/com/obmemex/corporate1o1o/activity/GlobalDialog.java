@@ -31,11 +31,11 @@ public class GlobalDialog extends Activity implements
 
         dialogBuilder = new AlertDialog.Builder(instance);
 
-        dialogBuilder.a(intent.getExtras().getString("BUNDLE_MSG"));
-        dialogBuilder.a(false);
-        dialogBuilder.a("OK", new GlobalDialogClickListener(this));
+        dialogBuilder.setMessage(intent.getExtras().getString("BUNDLE_MSG"));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("OK", new GlobalDialogClickListener(this));
 
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 

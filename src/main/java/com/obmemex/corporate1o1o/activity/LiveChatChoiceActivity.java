@@ -22,11 +22,11 @@ public class LiveChatChoiceActivity extends BaseActivity {
 
         Fragment newFragment = new LiveChatChoiceFragment();
 
-        newFragment.m(new Bundle());
+        newFragment.setArguments(new Bundle());
 
-        final FragmentTransaction ft = f().a();
-        ft.b(R.id.layout_root, newFragment);
-        ft.a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.layout_root, newFragment);
+        ft.commit();
 
     }
 }

@@ -84,7 +84,7 @@ public class LoginActivity extends LiveChatBaseActivity implements LoginPresente
             intent.putExtra("promotion_id", eventCalendarItem.getTnid());
             // The title follows the app language; the English title is always passed separately as
             // eng_title.
-            intent.putExtra("node_title", LanguageHelper.isAppZh()?eventCalendarItem.getTitle_zh():eventCalendarItem.getTitle_en());
+            intent.putExtra("node_title", ClnEnv.getInstance(this).isAppZh()?eventCalendarItem.getTitle_zh():eventCalendarItem.getTitle_en());
             intent.putExtra("node_type", "CalendarAlarm");
             intent.putExtra("eng_title" , eventCalendarItem.getTitle_en());
             intent.putExtra("INTENT_ACTIVIY", from);
@@ -250,12 +250,12 @@ public class LoginActivity extends LiveChatBaseActivity implements LoginPresente
         // Screen id passed to LiveChatHelper when chat starts from this screen.
         setChatScreenId("CPCS_ACCT_LOGIN");
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().e(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         ((TextView)findViewById(R.id.title)).setText(getString(R.string.login_actitle));
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         savePswSwitch = ((SwitchButton) findViewById(R.id.login_save_psw_sb));
         displayNameInput = (EditText) findViewById(R.id.displayName);

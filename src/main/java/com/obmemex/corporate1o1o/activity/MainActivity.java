@@ -109,16 +109,16 @@ public class MainActivity extends BaseActivity {
 
         try {
 
-            if (mDatabaseHelper.a(CMS_ListPage.class).f()) {
+            if (mDatabaseHelper.getDao(CMS_ListPage.class).isTableExists()) {
 
                 String sql = "delete from "+ CMS_ListPage.class.getSimpleName().toLowerCase();
-                mDatabaseHelper.a(CMS_ListPage.class).a(sql);
+                mDatabaseHelper.getDao(CMS_ListPage.class).executeRaw(sql);
             }
 
-            if (mDatabaseHelper.a(CMS_DetailPage.class).f()) {
+            if (mDatabaseHelper.getDao(CMS_DetailPage.class).isTableExists()) {
 
                 String sql = "delete from "+ CMS_DetailPage.class.getSimpleName().toLowerCase();
-                mDatabaseHelper.a(CMS_DetailPage.class).a(sql);
+                mDatabaseHelper.getDao(CMS_DetailPage.class).executeRaw(sql);
             }
 
         } catch (SQLException e) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
         tabWidget = (TabWidget) findViewById(android.R.id.tabs);
         moreView = getLayoutInflater().inflate(R.layout.tab_more, tabContent, false);
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup(this, f(), android.R.id.tabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         // Tab order is fixed: 0 home, 1 my account, 2 corporate solutions, 3 promotion, 4 more.
         // The listener lines below and any tab_index value rely on these five positions.
         tabHost.addTab(this.createTabSpec(R.string.home, R.drawable.ico_home_y, R.drawable.ico_home_g), HomeFragment.class, null);
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
         tabWidget.getChildAt(3).setOnClickListener(tabClickListener);
         tabWidget.getChildAt(4).setOnClickListener(tabClickListener);
 
-        String fcmToken = FirebaseInstanceId.getInstance().c();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
         // Topic subscriptions are updated only when a non-empty token string comes back.
         if(fcmToken != null && !fcmToken.equals("")) {
             Log.i("FCM", "not first time");
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
             case 101:
                 // Forwarded only while My Account is the shown fragment; otherwise the result is
                 // dropped.
-                Fragment fragment = f().a(android.R.id.tabcontent);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
                 if (fragment != null && fragment instanceof MyAccountFragment) {
                     MyAccountFragment myAccountFragment = (MyAccountFragment) fragment;
                     myAccountFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -49,9 +49,9 @@ class MainTabClickListener implements View.OnClickListener {
             // Tab 4 only shows a dialog fragment tagged "more". It returns before the selected tab
             // holder changes.
             Fragment dlg = new MoreDialogFragment();
-            androidx.fragment.app.z ft = mainActivity.f().a();
-            ft.a(dlg, "more");
-            ft.a();
+            androidx.fragment.app.FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
+            ft.add(dlg, "more");
+            ft.commit();
             return;
         }
         // The old holder is deselected before the new one is marked, so only one tab looks
@@ -92,7 +92,7 @@ class MainTabClickListener implements View.OnClickListener {
 
             // The fragment is read after setCurrentTab. Live chat starts only if the fragment in
             // tabcontent is a CorpSolutionFragment; otherwise the tab just switches.
-            Fragment frag = mainActivity.f().a(android.R.id.tabcontent);
+            Fragment frag = mainActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
 
             if(frag != null)
             {

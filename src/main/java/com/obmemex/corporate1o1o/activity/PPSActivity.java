@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.DialogHelper;
+import com.obmemex.corporate1o1o.helper.WebViewOverrideUrl;
 
 /**
  * PPS activity.
@@ -54,11 +55,11 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
 
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.myhkt_pps_paybypps));
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.pps_small);
-        getSupportActionBar().g(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setLogo(R.drawable.pps_small);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String defaultValue = "";
@@ -216,13 +217,13 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
         webSetting.setBuiltInZoomControls(true);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setDefaultTextEncodingName("utf-8");
-        webView.setWebViewClient(new LanguageHelper(this));
+        webView.setWebViewClient(new WebViewOverrideUrl(this));
         // Placeholder page shown until the user answers the confirm dialog.
         webView.loadData(getString(R.string.please_wait),
                 "text/html; charset=utf-8", "utf-8");
         DialogHelper.showConfirmDialog(this,
                 getString(R.string.myhkt_pps_enterweb),
-                getString(R.string.btn_ok), new Dialog_Retry(this));
+                getString(R.string.btn_ok), new PpsRetryClickListener(this));
 
     }
 
@@ -235,9 +236,9 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
         AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
         exitDialog.setMessage(getString(R.string.myhkt_pps_exitweb));
         exitDialog.setPositiveButton(getString(R.string.no),
-                new Dialog_Dismiss(this));
+                new PpsDismissClickListener(this));
         exitDialog.setNegativeButton(getString(R.string.yes),
-                new Dialog_Finish(this));
+                new PpsFinishClickListener(this));
         exitDialog.create().show();
     }
 

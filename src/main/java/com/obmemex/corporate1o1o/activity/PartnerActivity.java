@@ -18,10 +18,10 @@ public class PartnerActivity extends BaseActivity {
         setContentView(R.layout.partner_activity);
 
         PartnersFragment fragment = new PartnersFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its simple class name.
-        transaction.b(R.id.partner_container, fragment, PartnersFragment.class.getSimpleName());
-        transaction.a();
+        transaction.replace(R.id.partner_container, fragment, PartnersFragment.class.getSimpleName());
+        transaction.commit();
     }
 
 }

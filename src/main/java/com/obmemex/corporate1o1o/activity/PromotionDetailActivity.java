@@ -58,7 +58,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
                                String englishTitle, String displayTab) {
         // The callback receives the id, node type, English title and displayTab as they are at
         // call time.
-        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadPromotionById(nodeType, promotionId,
+        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).refreshObject(nodeType, promotionId,
                 new PromotionDetailCallback(this, promotionId, nodeType, englishTitle, displayTab));
     }
 
@@ -70,7 +70,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
             relatedOfferButton.setText(getString(R.string.prom_relatedoffers));
             // Only the first element of the zh or en array is read. A null or empty array throws,
             // and the catch hides the button.
-            if (LanguageHelper.isAppZh()) {
+            if (ClnEnv.getInstance(this).isAppZh()) {
                 relatedOffers = promotion.getZh()[0].getRelated_offer();
             } else {
                 relatedOffers = promotion.getEn()[0].getRelated_offer();
@@ -98,7 +98,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
             String html = null;
             // webView is null after onDestroy, so a response that arrives late is ignored.
             if (webView != null) {
-                if (LanguageHelper.isAppZh()) {
+                if (ClnEnv.getInstance(this).isAppZh()) {
                     PromotionItem item = promotionDetail.getZh()[0];
                     html = item.getHtml();
                 } else {
@@ -130,7 +130,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
         }
 
         offerListWidget.setItems(items);
-        offerListWidget.setOnItemClickListener(new RelatedOfferItemClickListener(this, relatedOffers));
+        offerListWidget.setListener(new RelatedOfferItemClickListener(this, relatedOffers));
         offerListWidget.setTitle(getString(R.string.prom_relatedoffers));
         offerListWidget.show();
     }
@@ -192,7 +192,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         TextView title = (TextView) findViewById(R.id.title);
         String titleText = intent.getStringExtra("node_title");
@@ -207,9 +207,9 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
         }
         title.setText(titleText);
 
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = (WebView) findViewById(R.id.webview);
         configureWebView();

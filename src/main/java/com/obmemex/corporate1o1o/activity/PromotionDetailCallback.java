@@ -31,8 +31,9 @@ class PromotionDetailCallback implements DataSource.ObjectCallback {
         // The result must be a PromotionResponse or the cast throws. The same response goes to the
         // detail handler and then to the promotion handler.
         promotionActivity.onPromotion((PromotionResponse) object);
-        // false marks a successful load. The error path passes true with the same ids.
-        promotionActivity.presenter.onLoadResult(promotionId, promotionTitle, promotionTnid, promotionRef, false);
+        // After a cache hit the page is refreshed with notify false, so the view is not told again.
+        // The error path (nothing cached) passes true with the same ids.
+        promotionActivity.presenter.fetchPromotionDetail(promotionId, promotionTitle, promotionTnid, promotionRef, false);
     }
 
     @Override
@@ -41,8 +42,8 @@ class PromotionDetailCallback implements DataSource.ObjectCallback {
         LoadingHelper.getInstance(promotionActivity).showPleaseWait(
                 promotionActivity, false);
 
-        // The please-wait overlay is hidden before the failure is reported.
-        promotionActivity.presenter.onLoadResult(promotionId, promotionTitle, promotionTnid, promotionRef, true);
+        // The non-cancelable please-wait above stays up until the fetched result arrives.
+        promotionActivity.presenter.fetchPromotionDetail(promotionId, promotionTitle, promotionTnid, promotionRef, true);
     }
 
 }

@@ -17,11 +17,11 @@ class PushToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The preference and topics change before the server call, so local state changes even if
-        // updatePush fails.
+        // saveSettingWithFlag fails.
         LoadingHelper.getInstance(activity).showDefaultProgress(activity);
         ClnEnv.getInstance(activity).setPref("pref_push", isChecked);
         FcmTopicManager.resetTopicSubscriptionsLegacy(activity);
 
-        activity.settingPresenter.updatePush(isChecked, new ErrorDialogCallback(this));
+        activity.settingPresenter.saveSettingWithFlag(isChecked, new ErrorDialogCallback(this));
     }
 }

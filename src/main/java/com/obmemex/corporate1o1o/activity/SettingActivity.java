@@ -174,9 +174,9 @@ public class SettingActivity extends LiveChatBaseActivity implements RadioGroup.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // enable back button
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.segmented);
         settingPresenter = new SettingPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(this)));

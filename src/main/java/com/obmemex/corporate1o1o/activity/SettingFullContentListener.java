@@ -18,9 +18,9 @@ class SettingFullContentListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The mode is saved before refresh so the refresh sees the new value.
+        // The mode is saved before the chat URL reload so the reload sees the new value.
         ClnEnv.getInstance(settingActivity).setIsFullContentMode(isChecked);
-        LiveChatHelper.getInstance(settingActivity, settingActivity).refresh();
+        LiveChatHelper.getInstance(settingActivity, settingActivity).loadChatUrl();
     }
 
 }

@@ -63,7 +63,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 
 		CameraUpdate myLocation = CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 15);
 
-		this.map.a(myLocation);
+		this.map.animateCamera(myLocation);
 
 		// enableMyLocation is false when the map is missing, location access throws, or both
 		// providers are off (it then shows the GPS-off dialog).
@@ -89,7 +89,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		ShopItem item = (ShopItem) marker.b();
+		ShopItem item = (ShopItem) marker.getTag();
 		// Language is chosen from isZh, which is read once in onCreate.
 		String itemName = isZh ? item.getName_zh() : item.getName_en();
 
@@ -109,7 +109,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 		// Without a map the results are still stored in shops, but no markers are added here.
 		if (map != null) {
 
-		    map.a();
+		    map.clear();
 
 			for (ShopItem item : shops) {
 				// Unrecognised shop types get defaultPinIcon.
@@ -130,8 +130,8 @@ public class ShopActivity extends ShopMapBaseActivity implements
 
 			}
 
-			map.a(new ShopInfoWindowAdapter(this));
-			map.a(new ShopMarkerClickListener(this));
+			map.setInfoWindowAdapter(new ShopInfoWindowAdapter(this));
+			map.setOnInfoWindowClickListener(new ShopMarkerClickListener(this));
 		}
 
 	}
@@ -178,13 +178,13 @@ public class ShopActivity extends ShopMapBaseActivity implements
 		setChatScreenId("CPCS_APP_SHOP");
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getString(R.string.shop_title));
 
-		k().f(false);
-		k().e(true);
-		k().d(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(
 				R.id.map);

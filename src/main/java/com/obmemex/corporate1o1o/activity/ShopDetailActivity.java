@@ -57,7 +57,7 @@ public class ShopDetailActivity extends ShopMapBaseActivity implements OnMapRead
 		// Zoom 15 matches the list screen's starting zoom.
 		CameraUpdate myLocation = CameraUpdateFactory.newLatLngZoom(new LatLng(shopItem.getLatitude(), shopItem.getLongitude()), 15);
 
-		this.map.a(myLocation);
+		this.map.animateCamera(myLocation);
 
 	}
 

@@ -85,9 +85,9 @@ public class ShopMapBaseActivity extends LiveChatBaseActivity implements OnMapRe
 
         try {
             if (locationManager.isProviderEnabled(provider)) {
-                if (androidx.core.content.b_2.a(this,
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION) !=
-                        PackageManager.PERMISSION_GRANTED && androidx.core.content.b_2.a(this,
+                        PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
 
@@ -156,7 +156,7 @@ public class ShopMapBaseActivity extends LiveChatBaseActivity implements OnMapRe
 
 		CameraUpdate myLocation = CameraUpdateFactory.newLatLngZoom(new LatLng(myLat, myLon), 15);
 
-		map.a(myLocation);
+		map.animateCamera(myLocation);
 	}
 
 	/**
@@ -319,9 +319,9 @@ public class ShopMapBaseActivity extends LiveChatBaseActivity implements OnMapRe
 	 * returned; the outcome arrives in onRequestPermissionsResult.
 	 */
 	public boolean checkLocationPermission() {
-		if (androidx.core.content.b_2.a(this,
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_FINE_LOCATION) !=
-				PackageManager.PERMISSION_GRANTED && androidx.core.content.b_2.a(this,
+				PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION) !=
 				PackageManager.PERMISSION_GRANTED) {
 
@@ -344,7 +344,7 @@ public class ShopMapBaseActivity extends LiveChatBaseActivity implements OnMapRe
 		}
 
 		try {
-			map.a(true);
+			map.setMyLocationEnabled(true);
 
 		} catch (SecurityException e) {
 		    e.printStackTrace();

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.obmemex.corporate1o1o.helper.entity.ShopItem;
 
 /**
- * Opens the shop detail screen for a tapped info window. The cast requires the marker's b() to
+ * Opens the shop detail screen for a tapped info window. The cast requires the marker's getTag() to
  * return a ShopItem, otherwise it throws ClassCastException.
  */
 class ShopMarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
@@ -20,7 +20,7 @@ class ShopMarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        ShopItem shopItem = (ShopItem) marker.b();
+        ShopItem shopItem = (ShopItem) marker.getTag();
         Intent intent = new Intent(shopActivity, ShopDetailActivity.class);
         Bundle data = new Bundle();
         // ShopDetailActivity reads the item back under this key.

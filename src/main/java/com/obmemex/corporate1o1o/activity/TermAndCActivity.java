@@ -22,7 +22,7 @@ public class TermAndCActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.term_cond_decline_bt).setOnClickListener(this);
 		findViewById(R.id.term_cond_accept_bt).setOnClickListener(this);
 
-		k().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 	}
 

@@ -65,7 +65,7 @@ public class TravelManagerActivity extends LiveChatBaseActivity implements Trave
 		// match in length and order, or binding reads a wrong or out-of-range entry.
 		itemsEn = response.getEn();
 
-		adapter.c();
+		adapter.notifyDataSetChanged();
 
 	}
 
@@ -85,15 +85,15 @@ public class TravelManagerActivity extends LiveChatBaseActivity implements Trave
 		setChatScreenId("CPCS_APP_TRAVMGR");
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		k().e(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getString(R.string.travelManage));
 
-		k().f(false);
-		k().e(true);
-		k().d(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		adapter = new ItemAdapter();

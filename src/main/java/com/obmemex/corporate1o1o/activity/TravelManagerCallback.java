@@ -5,8 +5,8 @@ import com.obmemex.corporate1o1o.helper.LoadingHelper;
 import com.obmemex.corporate1o1o.helper.objects.TravelManagerResponse;
 
 /**
- * Passes a loaded TravelManagerResponse to the activity and records success or failure on its
- * presenter.
+ * Passes a cached TravelManagerResponse to the activity, then has its presenter fetch from the
+ * network: silently after a cache hit, with results shown after a miss.
  */
 class TravelManagerCallback implements DataSource.ObjectCallback {
     final TravelManagerActivity travelManagerActivity;
@@ -17,16 +17,16 @@ class TravelManagerCallback implements DataSource.ObjectCallback {
 
     @Override
     public void onSuccess2(Object response) {
-        // The response is delivered first, then the failure flag is cleared.
+        // The cached response is delivered first, then refreshed without notifying the view.
         travelManagerActivity.onTravelManager((TravelManagerResponse) response);
-        travelManagerActivity.presenter.setLoadFailed(false);
+        travelManagerActivity.presenter.fetchTravelManager(false);
     }
 
     @Override
     public void onError(String errMsg) {
-        // On error the please-wait indicator is hidden and the load is marked as failed.
+        // Nothing cached: a non-cancelable please-wait is shown until the fetched result arrives.
         LoadingHelper.getInstance(travelManagerActivity)
                                    .showPleaseWait(travelManagerActivity, false);
-        travelManagerActivity.presenter.setLoadFailed(true);
+        travelManagerActivity.presenter.fetchTravelManager(true);
     }
 }

@@ -50,7 +50,7 @@ public class UserGuideActivity extends LiveChatBaseActivity implements UserGuide
         // The progress step runs on both success and error, so the loading indicator advances
         // however the request ends.
         LoadingHelper.getInstance(this).updateProgress();
-        if (env.isAppZh())
+        if (clnEnv.isAppZh())
             items = response.getZh();
         else
             items = response.getEn();
@@ -78,15 +78,15 @@ public class UserGuideActivity extends LiveChatBaseActivity implements UserGuide
         Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
 
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // get the UI object
         TextView textView = (TextView) findViewById(R.id.title);
         textView.setText(getString(R.string.userGuide));
 
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
         adapter = new UserGuideAdapter();

@@ -5,8 +5,8 @@ import com.obmemex.corporate1o1o.helper.LoadingHelper;
 import com.obmemex.corporate1o1o.helper.objects.UserGuideResponse;
 
 /**
- * Passes a loaded UserGuideResponse to the activity and records success or failure on its
- * presenter.
+ * Passes a cached UserGuideResponse to the activity, then has its presenter fetch from the
+ * network: silently after a cache hit, with results shown after a miss.
  */
 class UserGuideCallback implements DataSource.ObjectCallback {
     final UserGuideActivity userGuideActivity;
@@ -19,14 +19,14 @@ class UserGuideCallback implements DataSource.ObjectCallback {
     public void onSuccess2(Object response) {
         // The cast requires the data source to return a UserGuideResponse for this request.
         userGuideActivity.onUserGuide((UserGuideResponse) response);
-        userGuideActivity.presenter.setLoadFailed(false);
+        userGuideActivity.presenter.fetchUserGuide(false);
     }
 
     @Override
     public void onError(String errMsg) {
-        // On error the please-wait indicator is hidden and the load is marked as failed.
+        // Nothing cached: a non-cancelable please-wait is shown until the fetched result arrives.
         LoadingHelper.getInstance(userGuideActivity)
                                    .showPleaseWait(userGuideActivity, false);
-        userGuideActivity.presenter.setLoadFailed(true);
+        userGuideActivity.presenter.fetchUserGuide(true);
     }
 }

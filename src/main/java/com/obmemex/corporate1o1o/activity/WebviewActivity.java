@@ -119,7 +119,7 @@ public class WebviewActivity extends LiveChatBaseActivity {
         //get_support ActionBar
         ActionBar actionBar = getSupportActionBar();
 
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // get the UI object
         TextView textView = (TextView) findViewById(R.id.title);
@@ -135,9 +135,9 @@ public class WebviewActivity extends LiveChatBaseActivity {
         // Set the text
         textView.setText(title);
 
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        actionBar.d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Must be set before setupWebView, which branches on it.
         chatScreenId = getIntent().getStringExtra("live_chat_id");
