@@ -16,11 +16,11 @@ import com.obmemex.corporate1o1o.helper.objects.LoginResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.obmemex.corporate1o1o.host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Logs in through the app's own presenter and data source over https://api.example/... (the stand-in backend). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginPresenterTest {
 
     private ClnEnv env;
