@@ -30,6 +30,7 @@ import com.obmemex.corporate1o1o.helper.DatabaseHelper;
 import com.obmemex.corporate1o1o.helper.FcmTopicManager;
 import com.obmemex.corporate1o1o.helper.entity.CMS_DetailPage;
 import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
+import com.obmemex.corporate1o1o.service.AlarmIntentService;
 import com.obmemex.corporate1o1o.service.AlarmMsgReceiver;
 
 import java.sql.SQLException;
@@ -232,6 +233,9 @@ public class MainActivity extends BaseActivity {
         // Clear cache here
         clearCmsCache();
         initTabs();
+        if (!ClnEnv.getInstance(this).getPref("term_accepted_" + ClnEnv.getInstance(this).getAppversion(), false)) {
+            startActivityForResult(new Intent(this, TermAndCActivity.class), 15);
+        }
      }
 
     @Override
@@ -300,6 +304,10 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         registerAlarmReceiver();
+
+        Intent alarmIntent = new Intent(this, AlarmIntentService.class);
+        alarmIntent.putExtra("INTENT_ACTIVIY", "INTENT_ACTIVIY_MAIN");
+        startService(alarmIntent);
     }
 
     @Override
