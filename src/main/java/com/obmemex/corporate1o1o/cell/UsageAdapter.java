@@ -184,6 +184,7 @@ public class UsageAdapter extends BaseAdapter {
             percentageTextView.setTextColor(color);
 
             usageTextView.setText(cpItem.usedText);
+            remainTextView.setText(cpItem.remainingText);
 
             cpBar.setProgress(cpItem.remainPercent);
             percentageTextView.setText(Integer.toString(cpItem.remainPercent) + "%");

@@ -681,8 +681,8 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroy() {
+        super.onDestroy();
         // When usage_root shows this fragment type or nothing, the cached usage is dropped so the
         // next refreshIfNeeded fetches again.
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.usage_root);
