@@ -1,0 +1,207 @@
+package com.obmemex.corporate1o1o.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obmemex.corporate1o1o.R;
+import com.obmemex.corporate1o1o.activity.LoginActivity;
+import com.obmemex.corporate1o1o.activity.MainActivity;
+import com.obmemex.corporate1o1o.helper.ClnEnv;
+import com.obmemex.corporate1o1o.host.AppRun;
+import com.obmemex.corporate1o1o.host.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** J11: My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
+@RunWith(AppTestRunner.class)
+public class BillInfoJobTest {
+
+    /** Starts the app, logs in from the My Account tab as a user does, and opens the Account Info tab. */
+    private MainActivity openAccountInfo(String mrt, String pin) throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        View myAccountTab = ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1);
+        myAccountTab.performClick();
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedActivity();
+        } while (!LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        ((EditText) login.findViewById(R.id.mobileNum)).setText(mrt);
+        ((EditText) login.findViewById(R.id.password)).setText(pin);
+        login.findViewById(R.id.button_do_login).performClick();
+        assertTrue(AppRun.until(() -> ClnEnv.getInstance(main).isLoggedIn()));
+        myAccountTab.performClick();
+        AppRun.settle();
+        main.findViewById(R.id.button3).performClick();
+        assertTrue(AppRun.until(() -> text(main, R.id.emailAddress).contains("@")));
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void type(MainActivity main, int id, String value) {
+        ((EditText) main.findViewById(id)).setText(value);
+    }
+
+    /** Taps Submit and returns the message of the dialog that the app shows. */
+    private static String submit(MainActivity main) throws Exception {
+        main.findViewById(R.id.update).performClick();
+        AppRun.settle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Taps the bill language selector and the item at position in the list it drops down. */
+    @SuppressWarnings("unchecked")
+    private static void pickLanguage(MainActivity main, int position) throws Exception {
+        main.findViewById(R.id.billLanguage).performClick();
+        AppRun.settle();
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(instance);
+        ListView list = roots.get(roots.size() - 1).findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void cSimBillInfoIsCheckedSavedAndReloaded() throws Exception {
+        MainActivity main = openAccountInfo("61234567", "1234");
+        main.findViewById(R.id.radio0).performClick();
+        // fields the test never changes, as the stand-in has them
+        assertEquals("FLAT", text(main, R.id.flatUnit));
+        assertEquals("B", text(main, R.id.roomNumber));
+        assertEquals("12", text(main, R.id.floor));
+        assertEquals("Harbour Road", text(main, R.id.streetName));
+        assertEquals("Hong Kong", text(main, R.id.area));
+
+        type(main, R.id.emailAddress, "alice.chan@");
+        assertEquals("Please enter a valid email address.", submit(main));
+        for (int id : new int[]{R.id.building, R.id.section, R.id.streetNumber, R.id.streetName}) type(main, id, "");
+        ((EditText) ((ViewPager) main.findViewById(R.id.addrViewpager)).getChildAt(0).findViewById(R.id.district)).setText("");
+        assertEquals("Please check your input.", submit(main));
+        type(main, R.id.building, "海港中心");
+        assertEquals("Please enter letters and numbers only.", submit(main));
+
+        String stamp = Long.toString(System.currentTimeMillis() % 100000);
+        type(main, R.id.building, "Harbour Centre " + stamp);
+        type(main, R.id.streetNumber, "25");
+        type(main, R.id.streetName, "Harbour Road");
+        ((EditText) ((ViewPager) main.findViewById(R.id.addrViewpager)).getChildAt(0).findViewById(R.id.district)).setText("Wan Chai");
+        type(main, R.id.emailAddress, "alice." + stamp + "@corp.example");
+        String[] languages = main.getResources().getStringArray(R.array.bill_languages_csim);
+        int other = languages[0].equals(text(main, R.id.billLanguage)) ? 1 : 0;
+        pickLanguage(main, other);
+        assertEquals("Save your changes?", submit(main));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.until(() -> "Billing info updated.".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle();
+
+        // edits dropped with Cancel refill the form from the reloaded bill info
+        type(main, R.id.building, "Somewhere Else");
+        type(main, R.id.emailAddress, "x@y.example");
+        submit(main);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("Harbour Centre " + stamp, text(main, R.id.building));
+        assertEquals("alice." + stamp + "@corp.example", text(main, R.id.emailAddress));
+        assertEquals(languages[other], text(main, R.id.billLanguage));
+    }
+
+    @Test
+    public void cSimPostalAddressIsSavedWithItsOwnDistrictAndReopensOnThePostalPage() throws Exception {
+        MainActivity main = openAccountInfo("61234567", "1234");
+        main.findViewById(R.id.radio1).performClick();
+        ViewPager pager = main.findViewById(R.id.addrViewpager);
+        assertEquals(1, pager.getCurrentItem());
+        type(main, R.id.POBoxName, "");
+        type(main, R.id.POBoxNumber, "");
+        assertEquals("Please check your input.", submit(main));
+
+        String stamp = Long.toString(System.currentTimeMillis() % 100000);
+        type(main, R.id.POBoxName, "Corp Mail Room");
+        type(main, R.id.POBoxNumber, stamp);
+        ((EditText) pager.getChildAt(1).findViewById(R.id.district)).setText("Central");
+        submit(main);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.until(() -> "Billing info updated.".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle();
+        // reloaded: both box fields stored, so the postal page; the one stored district is the postal one
+        assertTrue(((RadioButton) main.findViewById(R.id.radio1)).isChecked());
+        assertEquals(stamp, text(main, R.id.POBoxNumber));
+        assertEquals("Central", ((EditText) pager.getChildAt(0).findViewById(R.id.district)).getText().toString());
+
+        // back to the residential address: box fields cleared, district from the residential page
+        main.findViewById(R.id.radio0).performClick();
+        type(main, R.id.POBoxName, "");
+        type(main, R.id.POBoxNumber, "");
+        ((EditText) pager.getChildAt(0).findViewById(R.id.district)).setText("Wan Chai");
+        submit(main);
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.until(() -> "Billing info updated.".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle();
+        assertTrue(((RadioButton) main.findViewById(R.id.radio0)).isChecked());
+        assertEquals("", text(main, R.id.POBoxNumber));
+    }
+
+    @Test
+    public void hSimBillInfoIsCheckedSavedAndReloaded() throws Exception {
+        MainActivity main = openAccountInfo("52345678", "5678");
+        assertEquals("1806", text(main, R.id.customerName));
+        assertEquals("18", text(main, R.id.floor));
+        assertEquals("Pacific Tower", text(main, R.id.building));
+        assertEquals("Pacific Place", text(main, R.id.estate));
+        assertEquals("ADMIRALTY", text(main, R.id.district));
+
+        type(main, R.id.emailAddress, "ben.wong@corp");
+        assertEquals(main.getString(R.string.email_verify_error), submit(main));
+        for (int id : new int[]{R.id.floor, R.id.building, R.id.estate, R.id.street, R.id.district}) type(main, id, "");
+        assertEquals(main.getString(R.string.input_error), submit(main));
+
+        String stamp = Long.toString(System.currentTimeMillis() % 100000);
+        type(main, R.id.floor, "18");
+        type(main, R.id.building, "Pacific Tower");
+        type(main, R.id.estate, "Pacific Place");
+        type(main, R.id.street, stamp + " Queensway");
+        type(main, R.id.district, "ADMIRALTY");
+        type(main, R.id.emailAddress, "ben." + stamp + "@corp.example");
+        String[] languages = main.getResources().getStringArray(R.array.bill_languages_hsim);
+        int other = languages[0].equals(text(main, R.id.billLanguage)) ? 1 : 0;
+        pickLanguage(main, other);
+        assertEquals(main.getString(R.string.bill_update_confirm_msg), submit(main));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.until(() -> main.getString(R.string.bill_update_success).equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        AppRun.settle();
+
+        type(main, R.id.street, "Elsewhere");
+        submit(main);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals(stamp + " Queensway", text(main, R.id.street));
+        assertEquals("ben." + stamp + "@corp.example", text(main, R.id.emailAddress));
+        assertEquals(languages[other], text(main, R.id.billLanguage));
+    }
+}
