@@ -359,7 +359,8 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
             holder.locationView.setText("@" + getItem(position).getLocation());
             holder.titleView.setText(getItem(position).getTitle());
             holder.item = getItem(position);
-            holder.position = position;
+            // Index of the row's event in the en/zh arrays, which hold every event of the response.
+            holder.position = currentEvents.indexOf(holder.item);
             holder.itemLayout.hideButton();
 
             // yyyyMMdd read as an int orders the same way as the dates. A selected day on or

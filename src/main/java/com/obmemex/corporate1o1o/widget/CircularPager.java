@@ -24,7 +24,7 @@ public class CircularPager extends FrameLayout {
         /** Creates a page view and adds it to the container. */
         View createView(ViewGroup container);
 
-        /** Fills a neighbour page for the position it will show. */
+        /** Fills a page for the position it will show (every page when the adapter is set). */
         void bindView(View view, int position);
 
         /** Fills the page that has just become the current one. */
@@ -62,9 +62,7 @@ public class CircularPager extends FrameLayout {
         }
         int middle = pages.length / 2;
         for (int i = 0; i < pages.length; i++) {
-            if (i != middle) {
-                adapter.bindView(pages[i], current + i - middle);
-            }
+            adapter.bindView(pages[i], current + i - middle);
         }
         adapter.positionView(pages[middle], current);
         placePages(0);
