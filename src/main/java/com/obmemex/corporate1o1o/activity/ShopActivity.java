@@ -132,6 +132,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 
 			map.setInfoWindowAdapter(new ShopInfoWindowAdapter(this));
 			map.setOnInfoWindowClickListener(new ShopMarkerClickListener(this));
+			map.setOnMarkerClickListener(this);
 		}
 
 	}
