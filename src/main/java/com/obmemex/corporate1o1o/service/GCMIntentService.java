@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -45,7 +47,7 @@ public class GCMIntentService extends FirebaseMessagingService implements Action
         PendingIntent pendingIntent = PendingIntent.getActivity(this, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Log.e(TAG, "Testing");
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "push")
                 .setSmallIcon(R.drawable.ic_push_icon)
                 .setContentTitle(title)
                 .setContentText(body)
@@ -56,6 +58,9 @@ public class GCMIntentService extends FirebaseMessagingService implements Action
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // Fixed id 0, so each new notification replaces the previous one in the tray.
         notificationManager.notify(0, notificationBuilder.build());
