@@ -14,7 +14,7 @@ import org.robolectric.internal.bytecode.Sandbox;
  * Robolectric keeps one class loader for many tests, so the app's and the stand-ins' singletons
  * are cleared before each test's Application is made. Retrofit delivers callbacks on Android's
  * main thread only when it sees Android's VM, which Robolectric's JVM is not: it is shown that VM
- * while its platform is chosen.
+ * while its platform is chosen. ORMLite's OpenHelperManager lets go of the last test's database.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -52,6 +52,12 @@ public class AppTestRunner extends RobolectricTestRunner {
                 if (!field.getType().isPrimitive()) field.set(null, null);
                 else if (field.getType() == boolean.class) field.setBoolean(null, false);
             }
+        }
+        Class<?> helpers = Class.forName("com.j256.ormlite.android.apptools.OpenHelperManager", true, loader);
+        for (String name : new String[] {"helper", "wasClosed", "instanceCount"}) {
+            Field field = helpers.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == int.class ? (Object) 0 : null);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
