@@ -5,26 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmemex.corporate1o1o.R;
-import com.obmemex.corporate1o1o.activity.LoginActivity;
 import com.obmemex.corporate1o1o.activity.MainActivity;
-import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,18 +33,7 @@ public class BillInfoJobTest {
     /** Starts the app, logs in from the My Account tab as a user does, and opens the Account Info tab. */
     private MainActivity openAccountInfo(String mrt, String pin) throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        View myAccountTab = ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1);
-        myAccountTab.performClick();
-        Intent started;
-        do {
-            started = shadowOf(main).getNextStartedActivity();
-        } while (!LoginActivity.class.getName().equals(started.getComponent().getClassName()));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        ((EditText) login.findViewById(R.id.mobileNum)).setText(mrt);
-        ((EditText) login.findViewById(R.id.password)).setText(pin);
-        login.findViewById(R.id.button_do_login).performClick();
-        assertTrue(AppRun.until(() -> ClnEnv.getInstance(main).isLoggedIn()));
-        myAccountTab.performClick();
+        AppRun.logInFromMyAccount(main, mrt, pin);
         AppRun.settle();
         main.findViewById(R.id.button3).performClick();
         assertTrue(AppRun.until(() -> text(main, R.id.emailAddress).contains("@")));

@@ -18,10 +18,8 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 
@@ -30,7 +28,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.obmemex.corporate1o1o.R;
-import com.obmemex.corporate1o1o.activity.LoginActivity;
 import com.obmemex.corporate1o1o.activity.MainActivity;
 import com.obmemex.corporate1o1o.activity.PPSActivity;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
@@ -63,18 +60,7 @@ public class BillSummaryJobTest {
     /** Starts the app, logs in from the My Account tab as a user does, and opens the Bill Summary tab. */
     private MainActivity openBillSummary(String mrt, String pin) throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        View myAccountTab = ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1);
-        myAccountTab.performClick();
-        Intent started;
-        do {
-            started = shadowOf(main).getNextStartedActivity();
-        } while (!LoginActivity.class.getName().equals(started.getComponent().getClassName()));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        ((EditText) login.findViewById(R.id.mobileNum)).setText(mrt);
-        ((EditText) login.findViewById(R.id.password)).setText(pin);
-        login.findViewById(R.id.button_do_login).performClick();
-        assertTrue(AppRun.until(() -> ClnEnv.getInstance(main).isLoggedIn()));
-        myAccountTab.performClick();
+        AppRun.logInFromMyAccount(main, mrt, pin);
         AppRun.settle();
         main.findViewById(R.id.button2).performClick();
         boolean shown = AppRun.until(() -> texts(main.findViewById(R.id.billSumListView)).size() > 10);

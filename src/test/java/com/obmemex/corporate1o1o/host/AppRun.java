@@ -1,12 +1,20 @@
 package com.obmemex.corporate1o1o.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabWidget;
+
+import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.StandInBackendProcess;
+import com.obmemex.corporate1o1o.activity.LoginActivity;
 import com.obmemex.corporate1o1o.activity.MainActivity;
+import com.obmemex.corporate1o1o.helper.ClnEnv;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +37,25 @@ public final class AppRun {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
         return controller;
+    }
+
+    /**
+     * Logs in as a user does from the My Account tab: the tab opens LoginActivity, the number and
+     * PIN are typed and login tapped; then the tab is tapped again to show the account.
+     */
+    public static void logInFromMyAccount(MainActivity main, String mrt, String pin) throws Exception {
+        View myAccountTab = ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1);
+        myAccountTab.performClick();
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedActivity();
+        } while (!LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        ((EditText) login.findViewById(R.id.mobileNum)).setText(mrt);
+        ((EditText) login.findViewById(R.id.password)).setText(pin);
+        login.findViewById(R.id.button_do_login).performClick();
+        assertTrue(until(() -> ClnEnv.getInstance(main).isLoggedIn()));
+        myAccountTab.performClick();
     }
 
     /** Runs the main looper until the condition holds (at most 20 s); then returns it. */
