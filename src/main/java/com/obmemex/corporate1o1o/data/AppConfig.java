@@ -40,6 +40,8 @@ public class AppConfig {
     
     public static String DEFAULT_FLAG = "N";
     
+    public static String SHOW_PREMIUM_CAT = "Y";
+    
     public static String CATEGORY_LIST_KEY = "BUN_CATEGORY_LIST";
     
     public static boolean ENABLE_FLAG= true;

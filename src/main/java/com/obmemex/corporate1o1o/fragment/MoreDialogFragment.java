@@ -66,9 +66,9 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
     private void setupMenuList() {
         this.moreList = (RecyclerView) this.rootView.findViewById(R.id.more_list_view);
         // Rows appear in this array's order. The premium catalogue row is inserted after the user
-        // guide only when AppConfig.DEFAULT_FLAG is exactly "Y".
+        // guide only when AppConfig.SHOW_PREMIUM_CAT is exactly "Y".
         this.menuItems = new String[]{this.getString(R.string.more_item_partner), this.getString(R.string.more_item_event_calendar), this.getString(R.string.more_item_travel_manage), this.getString(R.string.more_item_user_guide), this.getString(R.string.more_linkedin), this.getString(R.string.more_item_contact_us), this.getString(R.string.more_item_setting)};
-        if ("Y".equals(AppConfig.DEFAULT_FLAG)) {
+        if ("Y".equals(AppConfig.SHOW_PREMIUM_CAT)) {
             this.menuItems = new String[]{this.getString(R.string.more_item_partner), this.getString(R.string.more_item_event_calendar), this.getString(R.string.more_item_travel_manage), this.getString(R.string.more_item_user_guide), this.getString(R.string.more_item_premium_cat), this.getString(R.string.more_linkedin), this.getString(R.string.more_item_contact_us), this.getString(R.string.more_item_setting)};
         }
 

@@ -49,7 +49,6 @@ public class CmsContentJobTest {
     public void restoreFlags() {
         // AppConfig's flags are app statics the host does not reset between tests
         AppConfig.ENABLE_FLAG = true;
-        AppConfig.DEFAULT_FLAG = "N";
     }
 
     @Test
@@ -96,7 +95,6 @@ public class CmsContentJobTest {
 
     @Test
     public void premiumCatalogueFromMoreListsItemsAndOpensDetail() throws Exception {
-        AppConfig.DEFAULT_FLAG = "Y"; // the build switch that shows the Premium Catalogue row in More
         MainActivity main = AppRun.launch(null).get();
         moreRow(main, main.getString(R.string.more_item_premium_cat)).performClick();
         AppRun.settle();
@@ -110,12 +108,16 @@ public class CmsContentJobTest {
         CorporateCatActivity cat = Robolectric.buildActivity(CorporateCatActivity.class, intent).setup().get();
         RecyclerView list = shown(cat, R.id.corp_solution_recycle_view);
         assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
-        assertEquals("Accessories", ((TextView) cat.findViewById(R.id.corp_solution_selected_type_tv)).getText().toString());
+        TextView label = cat.findViewById(R.id.corp_solution_selected_type_tv);
+        assertEquals("Accessories", label.getText().toString());
         row(list, 0).performClick();
         Intent detail = shadowOf(cat).getNextStartedActivity();
         assertEquals("8101", detail.getStringExtra("promotion_id"));
         assertEquals("PremiumCatalog", detail.getStringExtra("node_type"));
         assertTrue(detailHtml(detail).contains("Wireless Charging Pad"));
+        // the stand-in's categories replaced the seeded ones: its name for BRI
+        cat.findViewById(R.id.corp_solution_next_bt).performClick();
+        assertTrue(AppRun.until(() -> "Business Gifts".equals(label.getText().toString())));
     }
 
     @Test

@@ -53,8 +53,8 @@ public class SettingsJobTest {
         AppRun.until(() -> main.getSupportFragmentManager().findFragmentByTag("more") != null);
         MoreDialogFragment more = (MoreDialogFragment) main.getSupportFragmentManager().findFragmentByTag("more");
         RecyclerView list = more.getView().findViewById(R.id.more_list_view);
-        AppRun.until(() -> list.getChildCount() == 7);
-        list.getChildAt(6).performClick();
+        AppRun.until(() -> list.getChildCount() == 8);
+        list.getChildAt(7).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
     }

@@ -40,12 +40,12 @@ public class StartJobTest {
         assertTrue(AppRun.until(() -> main.getSupportFragmentManager().findFragmentByTag("more") != null));
         MoreDialogFragment more = (MoreDialogFragment) main.getSupportFragmentManager().findFragmentByTag("more");
         RecyclerView list = more.getView().findViewById(R.id.more_list_view);
-        AppRun.until(() -> list.getChildCount() == 7);
-        assertEquals(7, list.getAdapter().getItemCount());
+        AppRun.until(() -> list.getChildCount() == 8);
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(3, main.tabHost.getCurrentTab()); // More shows a menu, it does not switch tabs
-        TextView lastRow = list.getChildAt(6).findViewById(R.id.more_title);
+        TextView lastRow = list.getChildAt(7).findViewById(R.id.more_title);
         assertEquals(main.getString(R.string.more_item_setting), lastRow.getText().toString());
-        list.getChildAt(6).performClick();
+        list.getChildAt(7).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -186,9 +186,9 @@ public class LiveChatJobTest {
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick(); // More > Setting
         AppRun.until(() -> main.getSupportFragmentManager().findFragmentByTag("more") != null);
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("more").getView().findViewById(R.id.more_list_view);
-        AppRun.until(() -> list.getChildCount() == 7);
+        AppRun.until(() -> list.getChildCount() == 8);
         shadowOf(main).clearNextStartedActivities();
-        list.getChildAt(6).performClick();
+        list.getChildAt(7).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         // the e-form opens the web page in the app's language and closes the choice without a chat
