@@ -8,20 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.obmemex.corporate1o1o.R;
-import com.obmemex.corporate1o1o.data.AppConfig;
-import com.obmemex.corporate1o1o.data.DataSourceImpl;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import retrofit2.Retrofit;
-
-/** J2 log in from the My Account tab, and J5's "changemode" switch in a test build. */
+/** J2 log in from the My Account tab. */
 @RunWith(AppTestRunner.class)
 public class LoginJobTest {
 
-    private static LoginActivity loginFromMyAccountTab(MainActivity main) {
+    static LoginActivity loginFromMyAccountTab(MainActivity main) {
         main.tabWidget.getChildTabViewAt(1).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -43,7 +35,7 @@ public class LoginJobTest {
         return Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
     }
 
-    private static String tapLogin(LoginActivity login, String name, String number, String pin) throws Exception {
+    static String tapLogin(LoginActivity login, String name, String number, String pin) throws Exception {
         ShadowAlertDialog.reset();
         ((EditText) login.findViewById(R.id.displayName)).setText(name);
         ((EditText) login.findViewById(R.id.mobileNum)).setText(number);
@@ -91,47 +83,5 @@ public class LoginJobTest {
         assertEquals("52345678", ((EditText) third.findViewById(R.id.mobileNum)).getText().toString());
         assertEquals("", ((EditText) third.findViewById(R.id.password)).getText().toString());
         assertFalse(((CompoundButton) third.findViewById(R.id.login_save_psw_sb)).isChecked());
-    }
-
-    @Test
-    public void changemodeOffersUatAndPrdInATestBuild() throws Exception {
-        AppConfig.DEBUG_MODE = true;
-        MainActivity main = AppRun.launch(null).get();
-        ClnEnv env = ClnEnv.getInstance(main);
-        LoginActivity login = loginFromMyAccountTab(main);
-        tapLogin(login, "changemode", "", "");
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("changeMode", shadowOf(choice).getMessage().toString());
-        assertEquals("", ((EditText) login.findViewById(R.id.displayName)).getText().toString());
-        assertNull(env.getSession());
-
-        DataSourceImpl before = (DataSourceImpl) DataSourceImpl.getInstance(env);
-        choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // UAT
-        AppRun.until(env::isChgModeUAT);
-        assertNotEquals(before, DataSourceImpl.getInstance(env));
-        assertEquals("uat-api.example", baseHost(env));
-        assertEquals("(UAT)", env.getAppendText());
-        // the rebuilt data source logs in on https://uat-api.example/..., which the stand-in answers
-        assertNull(tapLogin(login, "", "52345678", "5678"));
-        assertEquals("H", env.getSession().getSimType());
-
-        tapLogin(login, "changemode", "", "");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // PRD
-        AppRun.until(() -> !env.isChgModeUAT());
-        assertEquals("api.example", baseHost(env));
-        assertEquals("", env.getAppendText());
-        env.setSession(null);
-        assertNull(tapLogin(login, "", "61234567", "1234"));
-        assertEquals("C", env.getSession().getSimType());
-    }
-
-    /** The host of the base URL the current data source's Retrofit service was built on. */
-    private static String baseHost(ClnEnv env) throws Exception {
-        Field service = DataSourceImpl.class.getDeclaredField("service");
-        service.setAccessible(true);
-        Object handler = Proxy.getInvocationHandler(service.get(DataSourceImpl.getInstance(env)));
-        Field retrofit = handler.getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        return ((Retrofit) retrofit.get(handler)).baseUrl().host();
     }
 }

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obmemex.corporate1o1o.R;
-import com.obmemex.corporate1o1o.data.AppConfig;
 import com.obmemex.corporate1o1o.data.DataSource;
 import com.obmemex.corporate1o1o.data.DataSourceImpl;
 import com.obmemex.corporate1o1o.helper.entity.PromotionItem;
@@ -47,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(AppTestRunner.class)
 public class SettingsJobTest {
 
-    private static SettingActivity openSettings() throws Exception {
+    static SettingActivity openSettings() throws Exception {
         MainActivity main = AppRun.launch(null).get();
         main.tabWidget.getChildTabViewAt(4).performClick();
         AppRun.until(() -> main.getSupportFragmentManager().findFragmentByTag("more") != null);
@@ -81,6 +80,7 @@ public class SettingsJobTest {
         ClnEnv env = ClnEnv.getInstance(settings);
         assertTrue(((RadioButton) settings.findViewById(R.id.radioButton2)).isChecked());
         assertEquals("Settings", text(settings, R.id.title));
+        assertEquals(View.GONE, settings.findViewById(R.id.setting_full_content).getVisibility()); // not a test build
 
         settings.findViewById(R.id.radioButton1).performClick();
         assertEquals(inChinese(R.string.setting), text(settings, R.id.title));
@@ -152,26 +152,8 @@ public class SettingsJobTest {
         assertNull(renameTo(settings, name)); // the stand-in keeps names: put the account's back
     }
 
-    @Test
-    public void fullContentSwitchMakesCmsRequestsAskForPreviewInATestBuild() throws Exception {
-        AppConfig.DEBUG_MODE = true;
-        SettingActivity settings = openSettings();
-        ClnEnv env = ClnEnv.getInstance(settings);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_full_content).getVisibility());
-        CompoundButton fullContent = settings.findViewById(R.id.setting_full_c_bt);
-        assertFalse(offerTitles(env).contains("Coming Soon: Fibre Bundle"));
-
-        fullContent.setChecked(true);
-        assertTrue(env.isFullContentMode());
-        assertEquals("(Full content)", env.getAppendText());
-        // the stand-in answers unpublished items only to requests that carry preview
-        assertTrue(offerTitles(env).contains("Coming Soon: Fibre Bundle"));
-        fullContent.setChecked(false);
-        assertFalse(offerTitles(env).contains("Coming Soon: Fibre Bundle"));
-    }
-
     /** The offers list as the data source loads it for the Promotion tab. */
-    private static List<String> offerTitles(ClnEnv env) throws Exception {
+    static List<String> offerTitles(ClnEnv env) throws Exception {
         List<String> titles = new ArrayList<>();
         boolean[] done = new boolean[1];
         DataSourceImpl.getInstance(env).loadPromotionList("PromotionFragment", new DataSource.PromotionListCallback() {

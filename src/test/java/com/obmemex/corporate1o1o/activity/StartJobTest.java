@@ -77,5 +77,7 @@ public class StartJobTest {
 
         MainActivity third = AppRun.launch(null).get();
         assertNull(shadowOf(third).getNextStartedActivityForResult());
+        // the default build is no test build: Home's title has no "(UAT)"
+        assertEquals("Welcome", ((TextView) third.findViewById(R.id.title)).getText().toString());
     }
 }
