@@ -81,9 +81,13 @@ public class SettingsJobTest {
         assertTrue(((RadioButton) settings.findViewById(R.id.radioButton2)).isChecked());
         assertEquals("Settings", text(settings, R.id.title));
         assertEquals(View.GONE, settings.findViewById(R.id.setting_full_content).getVisibility()); // not a test build
+        assertEquals("中文", text(settings, R.id.radioButton1));
+        assertEquals("English", text(settings, R.id.radioButton2));
 
         settings.findViewById(R.id.radioButton1).performClick();
         assertEquals(inChinese(R.string.setting), text(settings, R.id.title));
+        assertEquals("中文", text(settings, R.id.radioButton1));
+        assertEquals("English", text(settings, R.id.radioButton2));
         assertEquals(inChinese(R.string.login), text(settings, R.id.setting_loginOutTV));
         assertEquals("ZH", env.getPref("language", ""));
         AppRun.settle(); // updateInfo answered: the progress closes and no error shows

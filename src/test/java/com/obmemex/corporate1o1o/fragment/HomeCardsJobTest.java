@@ -214,6 +214,7 @@ public class HomeCardsJobTest {
         View news = card(main, "NEWS").getView();
         assertEquals("Five ways 5G helps retail", ((TextView) news.findViewById(R.id.news0)).getText().toString());
         assertEquals("Working safely while travelling", ((TextView) news.findViewById(R.id.news1)).getText().toString());
+        assertTrue(news.findViewById(R.id.news0).getLeft() > news.findViewById(R.id.date0).getRight()); // a space after the date
 
         // shop map: the map stand-in on the default point (no location here), its buttons open ShopActivity
         View shop = card(main, "SHP").getView();

@@ -112,6 +112,11 @@ public class UsageTopupJobTest {
         assertEquals(expected, ((TextView) circle.findViewById(R.id.circle_remain_tv)).getCurrentTextColor());
     }
 
+    /** The stand-in's next bill date (the first of next month) as the top-up page shows it. */
+    private static String nextBill() {
+        return java.time.LocalDate.now().withDayOfMonth(1).plusMonths(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 00:00";
+    }
+
     private ListView openPopup(View selector) {
         selector.performClick();
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -222,7 +227,10 @@ public class UsageTopupJobTest {
         page.findViewById(R.id.topup_history_bt).performClick();
         for (View v : cells((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview))) hist.add(text(v));
         assertTrue(hist.toString(), hist.size() >= 3 && hist.get(hist.size() - 1).matches("\\d\\d/\\d\\d/\\d{4} 08:45 - 3GB\\|"));
-        assertTrue(((TextView) page.findViewById(R.id.toopup_boost_up_remark_tv)).getText().toString().contains("\n"));
+        // an H-SIM remark follows the data's first valid type ("B": the next bill date, HK time), then the server time
+        String remark = ((TextView) page.findViewById(R.id.toopup_boost_up_remark_tv)).getText().toString();
+        assertTrue(remark, remark.matches(java.util.regex.Pattern.quote(String.format(s(R.string.usage_boost_up_remark),
+                s(R.string.usage_boost_up_next_bill), nextBill(), s(R.string.usage_boost_up_hk_time))) + "\n\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
         // Back leaves the top-up page and reloads the usage
         page.findViewById(R.id.back).performClick();
         AppRun.settle();
@@ -237,6 +245,8 @@ public class UsageTopupJobTest {
         double remainBefore = mb(((TextView) cells(usageList()).get(1).findViewById(R.id.circle_remain_tv)).getText().toString());
         tapBoostUp(cells(usageList()).get(1));
         View page = usage().getView();
+        assertEquals(String.format(s(R.string.usage_boost_up_remark), s(R.string.usage_boost_up_next_bill), nextBill(), ""),
+                ((TextView) page.findViewById(R.id.toopup_boost_up_remark_tv)).getText().toString());
         TextView option = page.findViewById(R.id.topUpOptions);
         List<String> opts = new ArrayList<>();
         for (View v : cells(openPopup(option))) opts.add(text(v));
