@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Stand-in for Firebase's app object (Firebase is not served by any registry here): it only keeps
  * the application context for the other Firebase stand-ins, whose getInstance() takes no context.
- * Without an explicit initializeApp, the running process's Application is used.
+ * The running process's Application is used.
  */
 public class FirebaseApp {
 
@@ -18,11 +18,6 @@ public class FirebaseApp {
         this.applicationContext = applicationContext;
     }
 
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        instance = new FirebaseApp(context.getApplicationContext());
-        return instance;
-    }
-
     /**
      * The kept context is dropped when the process's Application changes (as between test runs).
      */
@@ -32,8 +27,7 @@ public class FirebaseApp {
             instance = new FirebaseApp(current);
         }
         if (instance == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process; "
-                    + "call FirebaseApp.initializeApp(Context) first.");
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         return instance;
     }

@@ -8,10 +8,7 @@ import android.text.TextWatcher;
  * checked only when login is pressed (LoginActivity.doLogin).
  */
 class DisplayNameTextWatcher implements TextWatcher {
-    private final LoginActivity activity;
-
     DisplayNameTextWatcher(LoginActivity activity) {
-        this.activity = activity;
     }
 
     @Override

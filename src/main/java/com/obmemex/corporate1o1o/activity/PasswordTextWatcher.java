@@ -8,10 +8,7 @@ import android.text.TextWatcher;
  * checked only when login is pressed (LoginActivity.doLogin).
  */
 class PasswordTextWatcher implements TextWatcher {
-    private final LoginActivity activity;
-
     PasswordTextWatcher(LoginActivity activity) {
-        this.activity = activity;
     }
 
     @Override

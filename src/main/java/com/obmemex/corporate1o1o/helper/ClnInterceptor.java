@@ -13,10 +13,7 @@ import okhttp3.Response;
 class ClnInterceptor implements Interceptor {
     private static final int MAX_AGE_SECONDS = 24 * 60 * 60;
 
-    final PicassoProvider owner;
-
     ClnInterceptor(PicassoProvider owner) {
-        this.owner = owner;
     }
 
     @Override

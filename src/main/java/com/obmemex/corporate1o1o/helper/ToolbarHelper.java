@@ -17,11 +17,11 @@ public class ToolbarHelper {
         ActionBar actionBar = activity.getSupportActionBar();
         if (activity instanceof MainActivity) {
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         } else {
             actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setHomeButtonEnabled(true);
         }
         ((TextView) toolbar.findViewById(R.id.title)).setText(title);
         return toolbar;

@@ -33,6 +33,11 @@ public class StartJobTest {
         Bundle extras = new Bundle();
         extras.putInt("tab_index", 3);
         MainActivity main = AppRun.launch(new Intent().putExtras(extras)).get();
+        assertEquals(5, main.tabWidget.getTabCount());
+        String[] titles = {"Home", "My Account", "Solutions", "Promotions", "More"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], ((TextView) main.tabWidget.getChildTabViewAt(i).findViewById(R.id.textView)).getText().toString());
+        }
         assertEquals(3, main.tabHost.getCurrentTab());
         assertEquals("Promotions", main.getTitle().toString());
 

@@ -19,9 +19,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Maps SDK's map (the real map needs Google Play services on the device). It
- * renders nothing; it keeps the markers, the camera position, the my-location flag, the UI
- * settings, the info-window adapter and the click listeners, which can all be read back (and the
- * listeners called as a map would call them).
+ * renders nothing; it keeps the markers, the camera position, the my-location flag, the
+ * info-window adapter and the marker listeners, which can all be read back (and the listeners
+ * called as a map would call them).
  */
 public final class GoogleMap {
 
@@ -33,7 +33,6 @@ public final class GoogleMap {
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMapClickListener onMapClickListener;
 
     public GoogleMap(Context context) {
         this.context = context;
@@ -129,12 +128,10 @@ public final class GoogleMap {
         return onMarkerClickListener;
     }
 
+    /**
+     * The stand-in draws no map, so nothing is clicked and the listener is not kept.
+     */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        this.onMapClickListener = listener;
-    }
-
-    public OnMapClickListener getOnMapClickListener() {
-        return onMapClickListener;
     }
 
     public interface InfoWindowAdapter {

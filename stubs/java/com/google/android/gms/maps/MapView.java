@@ -40,15 +40,7 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
-    public void onPause() {
-    }
-
     public void onStop() {
     }
 
-    public void onDestroy() {
-    }
-
-    public void onLowMemory() {
-    }
 }

@@ -2,24 +2,13 @@ package com.google.android.gms.maps;
 
 /**
  * Stand-in for the Maps SDK's map UI settings (the real map needs Google Play services on the
- * device): the settings are kept and can be read back.
+ * device): the stand-in draws no map and takes no gestures, so nothing is kept.
  */
 public final class UiSettings {
-
-    private boolean gesturesEnabled = true;
 
     UiSettings() {
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        this.gesturesEnabled = enabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return gesturesEnabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return gesturesEnabled;
     }
 }

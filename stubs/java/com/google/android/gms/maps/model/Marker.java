@@ -2,21 +2,19 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the Maps SDK's marker (the real map needs Google Play services on the device): the
- * options it was added with, plus a tag.
+ * position, title and snippet it was added with, plus a tag.
  */
 public final class Marker {
 
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private final BitmapDescriptor icon;
     private Object tag;
 
     public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -29,10 +27,6 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public Object getTag() {

@@ -2,14 +2,13 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the Maps SDK's marker options (the real map needs Google Play services on the
- * device): position, title, snippet and icon of a marker to add.
+ * device): position, title and snippet of a marker to add; the icon is not drawn, so not kept.
  */
 public final class MarkerOptions {
 
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -27,7 +26,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -41,9 +39,5 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
