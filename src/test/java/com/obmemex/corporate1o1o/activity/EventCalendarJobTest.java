@@ -17,9 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.helper.CalendarViewHelper;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
@@ -52,14 +49,9 @@ public class EventCalendarJobTest {
         // a stored holiday list with one unreadable entry, which the calendar skips
         ClnEnv.getInstance(RuntimeEnvironment.getApplication()).setPref("PREF_PUBLIC_HOLIDAY", "bad;" + YYMMDD.format(holiday.getTime()));
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(4).performClick();
-        AppRun.settle();
-        RecyclerView more = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("more"))
-                .getDialog().findViewById(R.id.more_list_view);
-        for (int i = 0; i < more.getChildCount(); i++) {
-            if ("Event Calendar".equals(more.getChildAt(i).getTag())) more.getChildAt(i).performClick();
-        }
-        EventCalendarActivity cal = open(main, EventCalendarActivity.class);
+        Intent started = TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar);
+        assertEquals(EventCalendarActivity.class.getName(), started.getComponent().getClassName());
+        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class, started).setup().get();
         ListView list = cal.findViewById(R.id.eventList);
         assertTrue("events listed: " + list.getAdapter().getCount() + ", last dialog: " + (ShadowAlertDialog.getLatestAlertDialog() == null
                 ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), AppRun.until(() -> list.getAdapter().getCount() == 1));

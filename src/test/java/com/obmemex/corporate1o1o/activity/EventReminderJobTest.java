@@ -18,9 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.obmemex.corporate1o1o.R;
@@ -59,14 +56,9 @@ public class EventReminderJobTest {
     @Test
     public void bellOnSwipedRowSetsAndClearsAlarm() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(4).performClick();
-        AppRun.settle();
-        RecyclerView more = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("more"))
-                .getDialog().findViewById(R.id.more_list_view);
-        for (int i = 0; i < more.getChildCount(); i++) {
-            if ("Event Calendar".equals(more.getChildAt(i).getTag())) more.getChildAt(i).performClick();
-        }
-        EventCalendarActivity cal = open(main, EventCalendarActivity.class);
+        Intent started = TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar);
+        assertEquals(EventCalendarActivity.class.getName(), started.getComponent().getClassName());
+        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class, started).setup().get();
         ListView list = cal.findViewById(R.id.eventList);
         assertTrue(AppRun.until(() -> list.getChildCount() == 1));
         // today's row offers no bell: only days after today take a reminder
@@ -247,9 +239,5 @@ public class EventReminderJobTest {
         } while (started != null && !type.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
         return started;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, next(from, type)).setup().get();
     }
 }
