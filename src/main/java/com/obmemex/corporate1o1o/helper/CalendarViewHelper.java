@@ -43,6 +43,8 @@ public class CalendarViewHelper {
 			ViewGroup monthBlock, int index, List<EventCalendarItem> alarmDatesList) {
 
 		Calendar date = Calendar.getInstance();
+		date.setFirstDayOfWeek(Calendar.SUNDAY);
+		date.setMinimalDaysInFirstWeek(1);
 		date.setTime(new Date(timestamp));
 
 		int week = date.get(Calendar.WEEK_OF_MONTH) - 1;
@@ -235,6 +237,8 @@ public class CalendarViewHelper {
 		cal.add(Calendar.MONTH,index);
 		for (String dateStr : dates) {
 			Calendar date = Calendar.getInstance();
+			date.setFirstDayOfWeek(Calendar.SUNDAY);
+			date.setMinimalDaysInFirstWeek(1);
 
 			try {
 				date.setTime(dateFormat.parse(dateStr));
@@ -268,7 +272,7 @@ public class CalendarViewHelper {
 				lastCal.set(Calendar.DATE,lastCal.getActualMaximum(Calendar.DATE));
 				int lastOffsetDay = lastCal.get(Calendar.DAY_OF_WEEK);
 
-				if(targetMonth == currentMonth - 1) {
+				if(targetMonth == (currentMonth + 11) % 12) {
 
 					if(Calendar.SATURDAY == lastOffsetDay){
 						continue;
@@ -300,7 +304,7 @@ public class CalendarViewHelper {
 						holder.dayText.setTag(R.id.holiday_tag, true);
 					}
 				}
-				else if(targetMonth == currentMonth + 1)
+				else if(targetMonth == (currentMonth + 1) % 12)
 				{
 					// Row of the first next-month cell: with 3 fillers and 31 days, 34 / 7 = 4,
 					// the fifth row.
@@ -343,8 +347,8 @@ public class CalendarViewHelper {
 
 	/**
 	 * renderMonth must run first, since row 0 column 0 must carry a time tag. Both dates are cut
-	 * to midnight via yyyyMMdd, so diff counts whole days: 10 days gives row 1, column 3. Dates
-	 * before the first cell are ignored.
+	 * to midnight via yyyyMMdd, so diff counts whole days, give or take a daylight-saving hour that
+	 * the rounding absorbs: 10 days gives row 1, column 3. Dates before the first cell are ignored.
 	 */
 	public static void highlightToday(ViewGroup monthBlock, Date date) {
 		if (monthBlock == null || date == null)
@@ -367,7 +371,7 @@ public class CalendarViewHelper {
 					.parse(simpleDateFormat.format(firstCalDay));
 
 			long diff = d1.getTime() - d2.getTime();
-			int daysInterval = (int) (diff / (1000 * 60 * 60 * 24));
+			int daysInterval = (int) Math.round(diff / (1000d * 60 * 60 * 24));
 
 			if (daysInterval >= 0) {
 
@@ -428,10 +432,12 @@ public class CalendarViewHelper {
 
 				CalendarViewHelper.applyCellMargin(cellView, false);
 				holder.eventImage.setTag(R.id.event_tag, false);
+				holder.eventFirstDayIcon.setTag(R.id.event_first_day, false);
 				holder.alarmIcon.setTag(R.id.alarm_tag,false);
 				holder.alarmIcon.setVisibility(View.GONE);
 				holder.dayText.setTag(R.id.holiday_tag,false);
 				holder.dayText.setText(String.valueOf(dayIndex));
+				cellView.setBackground(null);
 				holder.dayText
 						.setBackgroundResource(R.drawable.bg_calendar_cell_grey);
 
@@ -541,6 +547,7 @@ public class CalendarViewHelper {
 				CalendarViewHelper.applyCellMargin(cellView, false);
 				holder.dayText.setTag(R.id.holiday_tag,false);
 				holder.eventImage.setTag(R.id.event_tag, false);
+				holder.eventFirstDayIcon.setTag(R.id.event_first_day, false);
 				holder.alarmIcon.setTag(R.id.alarm_tag,false);
 				holder.alarmIcon.setVisibility(View.GONE);
 				cal.set(Calendar.DATE, dateIndex);
@@ -577,6 +584,8 @@ public class CalendarViewHelper {
 		for(EventCalendarItem item:alarmDatesList)
 		{
 			Calendar tmp = Calendar.getInstance();
+			tmp.setFirstDayOfWeek(Calendar.SUNDAY);
+			tmp.setMinimalDaysInFirstWeek(1);
 
 			try {
 				tmp.setTime(compactDateFormat.parse(item.getTime()));

@@ -60,6 +60,8 @@ public class ClnEnv implements Serializable{
     public final static String PREF_PUBLIC_HOLIDAY = "PREF_PUBLIC_HOLIDAY";
     /** The Constant PREF_PUSH. */
     public final static String PREF_PUSH = "pref_push";
+    /** The salt the kept password was encrypted with; before it was kept, getDeviceID() was. */
+    private static final String PREF_PSW_SALT = "PREF_PSW_SALT";
     private static final String PBE_ALGORITHM = "PBEWithSHA256And256BitAES-CBC-BC";
     private static final String CIPHER_ALGORITHM = "AES/CBC/PKCS5Padding";
     private static final int NUM_OF_ITERATIONS = 1000;
@@ -234,7 +236,7 @@ public class ClnEnv implements Serializable{
     public String decrypt(String key, byte[] cipherText) {
         String plaintext = "";
         try {
-            byte[] salt = getDeviceID().getBytes();
+            byte[] salt = getPref(PREF_PSW_SALT, getDeviceID()).getBytes();
             PBEKeySpec pbeKeySpec = new PBEKeySpec(key.toCharArray(), salt,
                     NUM_OF_ITERATIONS, KEY_SIZE);
             SecretKeyFactory factory = SecretKeyFactory
@@ -264,7 +266,10 @@ public class ClnEnv implements Serializable{
     public byte[] encrypt(String key, String text) {
         byte[] bytes = null;
         try {
-            byte[] salt = getDeviceID().getBytes();
+            // The salt is kept, so a push token that comes or changes later still decrypts.
+            String deviceID = getPref(PREF_PSW_SALT, getDeviceID());
+            setPref(PREF_PSW_SALT, deviceID);
+            byte[] salt = deviceID.getBytes();
             PBEKeySpec pbeKeySpec = new PBEKeySpec(key.toCharArray(), salt,
                     NUM_OF_ITERATIONS, KEY_SIZE);
             SecretKeyFactory factory = SecretKeyFactory
@@ -575,11 +580,11 @@ public class ClnEnv implements Serializable{
     public void setMainteinStartEnd(String start, String end) {
         SimpleDateFormat sdf = new SimpleDateFormat("", Locale.ENGLISH);
 
-        Date startTime = AppUtils.parseDate(start, "yyyy-MM-dd hh:mm:ss");
+        Date startTime = AppUtils.parseDate(start, "yyyy-MM-dd HH:mm:ss");
         if (startTime != null) {
             maintStartTime = startTime.getTime();
         }
-        Date endTime = AppUtils.parseDate(end, "yyyy-MM-dd hh:mm:ss");
+        Date endTime = AppUtils.parseDate(end, "yyyy-MM-dd HH:mm:ss");
         if (endTime != null) {
             maintEndTime = endTime.getTime();
         }

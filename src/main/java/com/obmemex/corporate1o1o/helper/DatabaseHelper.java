@@ -67,9 +67,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         Log.d("DatabaseHelper", "onUpgrade() from " + oldVersion + " to " + newVersion);
         try {
-            // Picks the step from newVersion alone, so only the branch for the target version
-            // runs, whatever oldVersion is.
-            if(newVersion == 2){
+            // Runs every step above oldVersion in turn, so a version 2 install also gets the
+            // version 3, 4 and 5 steps.
+            if(oldVersion < 2){
                 //version 2 adds the solution and premium category tables
                 TableUtils.createTable(connectionSource, CorpSoluctionCatDBItem.class);
                 TableUtils.createTable(connectionSource, PremiumCatDBItem.class);
@@ -77,13 +77,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 seedCatalogTable("SolutionFunction");
                 seedCatalogTable("CatalogFunction");
 
-            }else if(newVersion == 3){
+            }
+            if(oldVersion < 3){
                 //version 3 Add CMS_ListPage & CMS_DetailPage
 
 
                 TableUtils.createTable(connectionSource, CMS_ListPage.class);
                 TableUtils.createTable(connectionSource, CMS_DetailPage.class);
-            }else if(newVersion == 4){
+            }
+            if(oldVersion < 4){
                 // Drops and recreates both category tables so they match the current entity
                 // fields, then reseeds them. Their previous rows are discarded.
                 if(getDao(CorpSoluctionCatDBItem.class).isTableExists()) {
@@ -97,7 +99,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
                 seedCatalogTable("SolutionFunction");
                 seedCatalogTable("CatalogFunction");
-            }else if(newVersion == 5){
+            }
+            if(oldVersion < 5){
                 try {
                     // Version 5 rebuilds the event calendar table empty. Its own catch keeps a
                     // failure here from reaching the outer handler.

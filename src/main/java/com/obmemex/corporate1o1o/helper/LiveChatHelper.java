@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -427,8 +428,11 @@ public class LiveChatHelper {
     public final void startLiveChat(String moduleName) {
         // download manager to download file from webview
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadReceiver = new DownloadCompleteReceiver(this);
-        activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // One receiver for the helper's lifetime, on the application so that no activity is held.
+        if (downloadReceiver == null) {
+            downloadReceiver = new DownloadCompleteReceiver(this);
+            activity.getApplicationContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
 
         if (chatActive || (ClnEnv.getInstance(context).isLoggedIn() && !isPaused())) {
             // chatActive means the dialog has opened / paused
@@ -575,7 +579,7 @@ public class LiveChatHelper {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                context.startActivity(intent);
+                try { context.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
                 return true;
             }
             Uri target = Uri.parse(url);
@@ -586,7 +590,7 @@ public class LiveChatHelper {
                 view.loadUrl(url);
             } else {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(intent);
+                try { context.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
             }
 
             return true;

@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.helper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,8 +56,8 @@ public class WebViewOverrideUrl extends WebViewClient {
 		}
 
 		if(dispatched){
-			// startActivity throws if no installed app can handle the intent.
-			context.startActivity(intent);
+			// A link that no installed app can handle is dropped.
+			try { context.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 		}
 		// True stops the WebView from loading the URL itself. False lets it load.
 		return dispatched;

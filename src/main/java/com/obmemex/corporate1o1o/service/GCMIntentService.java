@@ -75,13 +75,13 @@ public class GCMIntentService extends FirebaseMessagingService implements Action
     @Override
     public void onActionSuccess() {
         Log.d("FCM", "Token Registration Success...");
-        Toast.makeText(getApplicationContext(), "Register Success...", Toast.LENGTH_SHORT);
+        Toast.makeText(getApplicationContext(), "Register Success...", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onActionError(String errorMessage) {
         Log.d("FCM", "Token Registration Fail...");
-        Toast.makeText(getApplicationContext(), "Register Fail...", Toast.LENGTH_SHORT);
+        Toast.makeText(getApplicationContext(), "Register Fail...", Toast.LENGTH_SHORT).show();
     }
 
     @Override

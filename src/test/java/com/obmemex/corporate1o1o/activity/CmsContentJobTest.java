@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -40,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /** Issue 13 (J12-J15): corporate solutions and premium catalogue, offers, events, newsletters, partners. */
 @RunWith(AppTestRunner.class)
@@ -136,6 +140,8 @@ public class CmsContentJobTest {
         assertTrue(AppRun.until(() -> html(web).contains("Faster data for every line")));
         // the fetched detail is cached under tnid + level
         assertNotNull(dao(CMS_DetailPage.class).queryForId("31011"));
+        // the offer with its related offers can be handed on whole, as a Serializable
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(detail.promotionResponse.getEn()[0]);
         View related = detail.findViewById(R.id.prom_relatedoffer_btn);
         assertEquals(View.VISIBLE, related.getVisibility());
         related.performClick();
@@ -243,6 +249,22 @@ public class CmsContentJobTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Cached offer", intent.getStringExtra("eng_title"));
         assertTrue(detailHtml(intent).contains("Cached page"));
+    }
+
+    @Test
+    public void aDatabaseOfVersion2IsBroughtUpToDateAndCachesTheOffers() throws Exception {
+        // an install whose database is still at version 2: the event and the two category tables
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("CorpCS", 0, null);
+        old.execSQL("CREATE TABLE eventcalendaritem (id INTEGER PRIMARY KEY)");
+        old.execSQL("CREATE TABLE corpsoluctioncatdbitem (id INTEGER PRIMARY KEY)");
+        old.execSQL("CREATE TABLE premiumcatdbitem (id INTEGER PRIMARY KEY)");
+        old.setVersion(2);
+        old.close();
+        MainActivity main = AppRun.launch(null).get();
+        main.tabWidget.getChildTabViewAt(3).performClick();
+        ListView offers = shown(main, R.id.list_view);
+        assertTrue(AppRun.until(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 3));
+        assertTrue(cachedList("Promotion-1").contains("https://portal.example/corpmapi/rs/images/promotion/3101.png"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** J16: the event calendar, from More > Event Calendar and from a day on Home's calendar card. */
 @RunWith(AppTestRunner.class)
@@ -169,6 +170,128 @@ public class EventCalendarJobTest {
         assertTrue(cell(month, d5).getBackground() instanceof ColorDrawable);
         CalendarViewHelper.renderMonth(month, null, 1, null, null, null);
         assertEquals(null, cell(month, d5).getBackground());
+    }
+
+    /** The grey days around a month: year-end neighbours' holidays, and no marks left from the month shown before. */
+    @Test
+    public void greyDaysShowTheirOwnMarksOnly() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup month = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.cell_calendar_month_for_event_calendar, null);
+        // January: a holiday on 31 December, a grey weekday before the 1st, is red
+        int jan = offsetTo(Calendar.JANUARY, 1, Calendar.SUNDAY, Calendar.MONDAY);
+        CalendarViewHelper.renderMonth(month, null, jan, null, null, null);
+        Calendar dec31 = firstOf(jan);
+        dec31.add(Calendar.DATE, -1);
+        CalendarViewHelper.markHolidays(month, jan, new String[]{YYMMDD.format(dec31.getTime())});
+        assertEquals(Color.RED, dayText(((ViewGroup) month.getChildAt(0)).getChildAt(dec31.get(Calendar.DAY_OF_WEEK) - 1)).getCurrentTextColor());
+        // December: a holiday on 1 January, a grey day after the 31st, is red
+        int dec = offsetTo(Calendar.DECEMBER, 31, Calendar.SATURDAY);
+        CalendarViewHelper.renderMonth(month, null, dec, null, null, null);
+        Calendar jan1 = firstOf(dec + 1);
+        CalendarViewHelper.markHolidays(month, dec, new String[]{YYMMDD.format(jan1.getTime())});
+        int lastRow = (firstOf(dec).get(Calendar.DAY_OF_WEEK) - 1 + 31) / 7;
+        assertEquals(Color.RED, dayText(((ViewGroup) month.getChildAt(lastRow)).getChildAt(jan1.get(Calendar.DAY_OF_WEEK) - 1)).getCurrentTextColor());
+
+        // a 1st with an event that starts on it and highlighted as today, then a month in which
+        // that cell is a grey day of the month before: neither the star nor the highlight stays
+        int early = 0, late = 0;
+        for (int i = 1; i < 12; i++) {
+            if (firstOf(i).get(Calendar.DAY_OF_WEEK) < firstOf(early).get(Calendar.DAY_OF_WEEK)) early = i;
+            if (firstOf(i).get(Calendar.DAY_OF_WEEK) > firstOf(late).get(Calendar.DAY_OF_WEEK)) late = i;
+        }
+        Calendar first = firstOf(early);
+        CalendarViewHelper.renderMonth(month, null, early, null, null, null);
+        EventCalendarItem event = new EventCalendarItem();
+        event.setStart_time(new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.ENGLISH).format(first.getTime()));
+        event.setEnd_time(event.getStart_time());
+        CalendarViewHelper.markEvents(month, early, new EventCalendarItem[]{event});
+        CalendarViewHelper.highlightToday(month, first.getTime());
+        View cell = cell(month, first);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.eventIcon).getVisibility());
+        assertTrue(cell.getBackground() instanceof ColorDrawable);
+        CalendarViewHelper.renderMonth(month, null, late, null, null, null);
+        CalendarViewHelper.markEvents(month, late, new EventCalendarItem[]{});
+        assertEquals(View.GONE, cell.findViewById(R.id.eventIcon).getVisibility());
+        assertEquals(null, cell.getBackground());
+    }
+
+    /** A device whose weeks start on Monday, with four days in the first: the grid stays Sunday-first. */
+    @Test
+    public void marksFindTheirDayUnderMondayFirstWeeks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup month = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.cell_calendar_month_for_event_calendar, null);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // a month that begins on a Friday, Saturday or Sunday, whose first days make no week there
+            int index = offsetTo(-1, 1, Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY);
+            Calendar first = firstOf(index);
+            CalendarViewHelper.renderMonth(month, null, index, null, null, null);
+            int days = first.getActualMaximum(Calendar.DATE);
+            String[] holidays = new String[days];
+            java.util.List<EventCalendarItem> alarms = new java.util.ArrayList<>();
+            for (int d = 1; d <= days; d++) {
+                Calendar day = firstOf(index);
+                day.set(Calendar.DAY_OF_MONTH, d);
+                holidays[d - 1] = YYMMDD.format(day.getTime());
+                alarms.add(alarm(day, true));
+            }
+            CalendarViewHelper.markHolidays(month, index, holidays);
+            CalendarViewHelper.markAlarms(first.getTime(), month, index, alarms);
+            for (int d = 1; d <= days; d++) {
+                Calendar day = firstOf(index);
+                day.set(Calendar.DAY_OF_MONTH, d);
+                assertEquals("day " + d, Color.RED, dayText(cell(month, day)).getCurrentTextColor());
+                assertEquals("day " + d, View.VISIBLE, cell(month, day).findViewById(R.id.imageAlarm).getVisibility());
+            }
+            CalendarViewHelper.updateAlarmIcon(first.getTimeInMillis(), month, index, null);
+            assertEquals(View.GONE, cell(month, first).findViewById(R.id.imageAlarm).getVisibility());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** The clocks go forward in the shown month: today is still highlighted on its own day. */
+    @Test
+    public void todayIsHighlightedOnItsDayAfterTheClocksGoForward() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup month = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.cell_calendar_month_for_event_calendar, null);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // forward on March's second Sunday
+        try {
+            int march = offsetTo(Calendar.MARCH, 1);
+            CalendarViewHelper.renderMonth(month, null, march, null, null, null);
+            Calendar last = firstOf(march);
+            last.set(Calendar.DAY_OF_MONTH, 31);
+            CalendarViewHelper.highlightToday(month, last.getTime());
+            assertTrue(cell(month, last).getBackground() instanceof ColorDrawable);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The 1st of the month at this offset from now, as renderMonth counts months. */
+    private static Calendar firstOf(int offset) {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, offset);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        return first;
+    }
+
+    /** The first month offset from now that is the month of the year (-1: any) whose given day falls on none of the weekdays. */
+    private static int offsetTo(int monthOfYear, int dayOfMonth, int... notOn) {
+        for (int i = 0; ; i++) {
+            Calendar day = firstOf(i);
+            day.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            if (monthOfYear >= 0 && firstOf(i).get(Calendar.MONTH) != monthOfYear) continue;
+            boolean excluded = false;
+            for (int weekday : notOn) excluded |= day.get(Calendar.DAY_OF_WEEK) == weekday;
+            if (!excluded) return i;
+        }
+    }
+
+    private static TextView dayText(View cell) {
+        return cell.findViewById(R.id.day_of_month);
     }
 
     private static EventCalendarItem alarm(Calendar day, boolean on) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -83,5 +84,16 @@ public class LoginJobTest {
         assertEquals("52345678", ((EditText) third.findViewById(R.id.mobileNum)).getText().toString());
         assertEquals("", ((EditText) third.findViewById(R.id.password)).getText().toString());
         assertFalse(((CompoundButton) third.findViewById(R.id.login_save_psw_sb)).isChecked());
+    }
+
+    @Test
+    public void keptPinStillFillsTheFormAfterThePushTokenChanges() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        assertNull(tapLogin(loginFromMyAccountTab(main), "", "61234567", "1234"));
+        // the push service hands the app a new token, as it does from time to time
+        main.getSharedPreferences("firebase_iid_stand_in", Context.MODE_PRIVATE).edit().putString("token", "a-new-token").commit();
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("61234567", ((EditText) next.findViewById(R.id.mobileNum)).getText().toString());
+        assertEquals("1234", ((EditText) next.findViewById(R.id.password)).getText().toString());
     }
 }

@@ -64,6 +64,10 @@ public class WebviewJobTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(url, view.getDataString());
         }
+        // a link to an app that is not installed is dropped, and the page stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "whatsapp://send?phone=85212345678"));
+        assertFalse(page.isFinishing());
     }
 
     @Test

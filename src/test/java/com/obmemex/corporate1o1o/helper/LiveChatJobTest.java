@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,9 +42,11 @@ import com.obmemex.corporate1o1o.host.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J21 live chat from the Home tab's chat icon: choice screen, disclaimer, chat dialog, minimise, close. */
 @RunWith(AppTestRunner.class)
@@ -222,5 +226,30 @@ public class LiveChatJobTest {
         LiveChatHelper.getInstance(settings, settings).closeChat();
         choice = choose(settings, tapChatIcon(settings), R.id.live_chat_bt_email_form);
         assertEquals("http://uat-livechat.example/chat-resources/email/?l=zh", shadowOf(choice).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void chatOpenedTwiceReportsADownloadOnceAndDropsLinksNoAppOpens() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        choose(main, tapChatIcon(main), R.id.live_chat_bt_visiter);
+        agree(main).findViewById(R.id.dialog_livechat_mini).performClick();
+        assertNull(tapChatIcon(main)); // the minimised chat, started again
+        Dialog chat = ShadowDialog.getLatestDialog();
+        WebView web = web(chat);
+
+        // a file the chat page hands over is downloaded, and its completion shows "Done" once
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://livechat.example/chat/files/form.pdf", "ua", null, "application/pdf", 100);
+        ShadowToast.reset();
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, LiveChatHelper.getInstance(main, main).downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+
+        // a link to an app that is not installed is dropped, and the chat stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?phone=85212345678"));
+        assertTrue(chat.isShowing());
     }
 }

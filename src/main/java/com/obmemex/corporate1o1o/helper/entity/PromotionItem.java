@@ -74,7 +74,7 @@ public class PromotionItem implements Serializable {
 	
 	/* ----- Inner Class -----*/
 	
-	public class RelatedOffer {
+	public class RelatedOffer implements Serializable {
 	
 		/**
 		 * Non-static inner class, so a RelatedOffer can only be created through an enclosing
