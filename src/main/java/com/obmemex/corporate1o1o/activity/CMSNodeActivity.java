@@ -2,6 +2,7 @@ package com.obmemex.corporate1o1o.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.obmemex.corporate1o1o.data.DataSourceImpl;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.LoadingHelper;
 import com.obmemex.corporate1o1o.presenter.CmsPresenter;
+
+import java.nio.charset.StandardCharsets;
 
 @Deprecated
 public class CMSNodeActivity extends LiveChatBaseActivity implements CmsPresenter.CmsView {
@@ -62,7 +65,7 @@ public class CMSNodeActivity extends LiveChatBaseActivity implements CmsPresente
         // webView is null once onDestroy has run, so a late result is dropped; progress is still
         // updated.
         if(webView != null){
-            webView.loadData(html, "text/html; charset=UTF-8", null);
+            webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }
     }
 

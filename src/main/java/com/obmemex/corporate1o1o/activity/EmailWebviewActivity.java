@@ -1,6 +1,7 @@
 package com.obmemex.corporate1o1o.activity;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -103,12 +104,12 @@ public class EmailWebviewActivity extends LiveChatBaseActivity {
             // filled in and does not place the call.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                context.startActivity(intent);
+                try { context.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
             } else if (isAppHost(url)) {
                 view.loadUrl(url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(intent);
+                try { context.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
             }
             return true;
         }

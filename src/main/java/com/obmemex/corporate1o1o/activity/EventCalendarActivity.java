@@ -54,6 +54,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
     private BroadcastReceiver broadcastReceiver;
     List<EventCalendarItem> calendarItems;
     private EventCalendarItem[] englishEvents;
+    private EventCalendarItem[] chineseEvents;
     SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
     SimpleDateFormat dayFormat = new SimpleDateFormat("EEE, dd MMMM yyyy", Locale.ENGLISH);
     View calendarView;
@@ -251,24 +252,26 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
     public void showCachedCalendar(int pageType, EventCalendarResponse calendarEvents) {
         Log.d("Event calendar", "****showPeriodEvents()**** ");
 
-        // englishEvents always holds the English array, while currentEvents follows the app
-        // language. EventItemHolder indexes both with the same position, so the en and zh arrays
-        // must have the same length and order.
+        // englishEvents and chineseEvents always hold the English and Chinese arrays, while
+        // currentEvents follows the app language. EventItemHolder indexes all three with the same
+        // position, so the en and zh arrays must have the same length and order.
         EventCalendarItem[] items = calendarEvents.getEn();
         if (env.isAppZh()) {
             items = calendarEvents.getZh();
         }
 
-        currentEvents = Arrays.asList(items);
-        englishEvents = calendarEvents.getEn();
-
         pageView = pageViews.get(currentPage);
         pageIndex = (Integer) pageView.getTag();
 
-        // Responses for a page other than the one currently shown are dropped.
+        // Responses for a page other than the one currently shown are dropped, before they
+        // replace the arrays that the shown page's rows read.
         if (pageIndex != pageType) {
             return;
         }
+
+        currentEvents = Arrays.asList(items);
+        englishEvents = calendarEvents.getEn();
+        chineseEvents = calendarEvents.getZh();
 
         CalendarViewHelper.markEvents((ViewGroup) pageView, pageType, items);
 
@@ -360,7 +363,13 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
             holder.titleView.setText(getItem(position).getTitle());
             holder.item = getItem(position);
             // Index of the row's event in the en/zh arrays, which hold every event of the response.
-            holder.position = currentEvents.indexOf(holder.item);
+            // Matched by tnid: the rows may be filtered from a newer copy of the same response.
+            holder.position = -1;
+            for (int i = 0; i < currentEvents.size(); i++) {
+                if (currentEvents.get(i).getTnid().equals(holder.item.getTnid())) {
+                    holder.position = i;
+                }
+            }
             holder.itemLayout.hideButton();
 
             // yyyyMMdd read as an int orders the same way as the dates. A selected day on or
@@ -460,8 +469,8 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
                 item.setLevel(loginResponse != null ? loginResponse.getLevel() : "1");
                 item.setTitle_en(englishEvents[position].getTitle());
                 item.setLocation_en(englishEvents[position].getLocation());
-                item.setTitle_zh(currentEvents.get(position).getTitle());
-                item.setLocation_zh(currentEvents.get(position).getLocation());
+                item.setTitle_zh(chineseEvents[position].getTitle());
+                item.setLocation_zh(chineseEvents[position].getLocation());
 
                 // The lookup uses the id produced by setAlertId, after mrt and time were set
                 // above.

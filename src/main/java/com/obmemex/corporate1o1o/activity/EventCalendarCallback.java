@@ -20,8 +20,10 @@ class EventCalendarCallback implements DataSource.ObjectCallback {
         EventCalendarResponse response = (EventCalendarResponse) object;
         // The final flag is false here and true on error.
         activity.presenter.loadEventCalendar(EventCalendarActivity.class.getSimpleName(), position, false);
-        // Cached under key 1000 whatever the page position.
-        activity.presenter.cacheResponse(1000, response);
+        // Cached under key 1000, which the shown page's days read back, only for the shown page.
+        if (position == activity.currentPage) {
+            activity.presenter.cacheResponse(1000, response);
+        }
         activity.showCachedCalendar(position, response);
     }
 

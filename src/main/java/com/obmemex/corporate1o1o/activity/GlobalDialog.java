@@ -13,7 +13,7 @@ import com.obmemex.corporate1o1o.R;
 
 /**
  * Activity that shows a single alert with the BUNDLE_MSG extra and closes when the alert is
- * cancelled. The static instance points to the latest created activity.
+ * cancelled. The static instance points to the latest created activity until it is destroyed.
  */
 public class GlobalDialog extends Activity implements
                                            android.content.DialogInterface.OnCancelListener {
@@ -63,6 +63,13 @@ public class GlobalDialog extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The alert's window and the static instance must not outlive this activity.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.sql.SQLException;
 
 /**
  * Five-tab host. The selected tab is kept in the "tab_index" preference across save and restore,
- * and reset to 0 in onDestroy.
+ * and reset to 0 in onDestroy when the activity finishes.
  */
 public class MainActivity extends BaseActivity {
 
@@ -125,6 +125,7 @@ public class MainActivity extends BaseActivity {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        OpenHelperManager.releaseHelper();
 
         Log.d(TAG, "clearCacheDBCMSData finish!!! ");
     }
@@ -188,8 +189,8 @@ public class MainActivity extends BaseActivity {
 
     public void selectTab(int position) {
         tabHost.setCurrentTab(position);
-        // Deselecting the old holder before selecting the new one matters, because setSelected
-        // always records its holder as selectedTabHolder.
+        // Deselecting the old holder before selecting the new one matters, because setSelected(true)
+        // records its holder as selectedTabHolder.
         tabContent.removeView(moreView);
         if (selectedTabHolder != null) {
             selectedTabHolder.setSelected(false);
@@ -242,8 +243,10 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Reset the saved tab index on exit
-        ClnEnv.getInstance(this).setPref("tab_index", 0);
+        // Reset the saved tab index on exit, not when the activity is destroyed to be recreated
+        if (isFinishing()) {
+            ClnEnv.getInstance(this).setPref("tab_index", 0);
+        }
     }
 
     @Override
@@ -349,9 +352,9 @@ public class MainActivity extends BaseActivity {
         }
 
         void setSelected(boolean selected) {
-            // Set even when deselecting, so the last setSelected call decides the field.
-            selectedTabHolder = this;
+            // Only selecting records the holder, so deselecting a tab never marks it as selected.
             if (selected) {
+                selectedTabHolder = this;
                 iconView.setImageResource(selectedIconRes);
                 titleView.setTextColor(getResources().getColor(R.color.yellowText));
             } else {

@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +18,6 @@ class PhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shopDetailActivity.shopItem.getCt_num()));
-        shopDetailActivity.startActivity(intent);
+        try { shopDetailActivity.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
     }
 }

@@ -2,6 +2,7 @@ package com.obmemex.corporate1o1o.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.obmemex.corporate1o1o.helper.objects.PromotionResponse;
 import com.obmemex.corporate1o1o.presenter.PromotionDetailPresenter;
 import com.obmemex.corporate1o1o.widget.CardPicker;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -108,7 +110,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
                     PromotionItem item = promotionDetail.getEn()[0];
                     html = item.getHtml();
                 }
-                webView.loadData(html, "text/html; charset=UTF-8", null);
+                webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
             }
         } catch (Exception e) {
             // Malformed detail data shows a toast instead of page content.

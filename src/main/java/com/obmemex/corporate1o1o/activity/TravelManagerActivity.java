@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -176,7 +177,7 @@ public class TravelManagerActivity extends LiveChatBaseActivity implements Trave
 				intent.putExtra("live_chat_id", "CPCS_APP_TRAVMGR");
 			}
 
-			TravelManagerActivity.this.startActivity(intent);
+			try { TravelManagerActivity.this.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 		}
 
 		public ItemViewHolder(View itemView) {

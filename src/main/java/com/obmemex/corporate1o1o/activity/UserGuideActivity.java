@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class UserGuideActivity extends LiveChatBaseActivity implements UserGuide
                 intent.putExtra("live_chat_id", "CPCS_APP_USERGUIDE");
             }
 
-            startActivity(intent);
+            try { startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
         }
     }
 

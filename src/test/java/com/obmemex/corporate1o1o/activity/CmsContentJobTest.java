@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -40,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 /** Issue 13 (J12-J15): corporate solutions and premium catalogue, offers, events, newsletters, partners. */
 @RunWith(AppTestRunner.class)
@@ -245,6 +250,19 @@ public class CmsContentJobTest {
         assertTrue(detailHtml(intent).contains("Cached page"));
     }
 
+    @Test
+    public void offerPageKeepsItsColourCodeAndPercentSign() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        main.tabWidget.getChildTabViewAt(3).performClick();
+        ListView offers = shown(main, R.id.list_view);
+        assertTrue(AppRun.until(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 3));
+        offers.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("3103", intent.getStringExtra("promotion_id"));
+        assertEquals("<h2 style=\"color:#0050a0\">Cloud Office Suite</h2><p>Mail, files and meetings for small teams;"
+                + " first 3 months free, then 50% off.</p>", detailHtml(intent));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static CMS_ListPage listPage(String type, String json) {
@@ -299,8 +317,12 @@ public class CmsContentJobTest {
         throw new AssertionError("no More row " + label);
     }
 
+    /** The page as the WebView reads it: base64 data decoded; other data is a data: URL's %-escaped text, which ends at a '#'. */
     private static String html(WebView web) {
-        return shadowOf(web).getLastLoadData() == null ? "" : String.valueOf(shadowOf(web).getLastLoadData().data);
+        ShadowWebView.LoadData page = shadowOf(web).getLastLoadData();
+        if (page == null) return "";
+        if ("base64".equals(page.encoding)) return new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        return Uri.decode(String.valueOf(page.data).split("#", -1)[0]);
     }
 
     private static String detailHtml(Intent intent) throws Exception {

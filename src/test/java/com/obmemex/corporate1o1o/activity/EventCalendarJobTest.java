@@ -21,6 +21,7 @@ import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.helper.CalendarViewHelper;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.entity.EventCalendarItem;
+import com.obmemex.corporate1o1o.helper.objects.EventCalendarResponse;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
 
@@ -169,6 +170,36 @@ public class EventCalendarJobTest {
         assertTrue(cell(month, d5).getBackground() instanceof ColorDrawable);
         CalendarViewHelper.renderMonth(month, null, 1, null, null, null);
         assertEquals(null, cell(month, d5).getBackground());
+    }
+
+    @Test
+    public void responseForAnotherPageLeavesTheShownPageAndItsRows() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class,
+                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+        ListView list = cal.findViewById(R.id.eventList);
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1));
+        // the cached reply of next month's page, holding only that month's event, comes in late
+        EventCalendarItem workshop = new EventCalendarItem();
+        workshop.setTnid("5105");
+        workshop.setTitle("Cyber Security Workshop");
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        workshop.setStart_time(new SimpleDateFormat("yyyy-MM-10 10:00:00", Locale.ENGLISH).format(next.getTime()));
+        workshop.setEnd_time(new SimpleDateFormat("yyyy-MM-10 12:00:00", Locale.ENGLISH).format(next.getTime()));
+        EventCalendarResponse nextPage = new EventCalendarResponse();
+        nextPage.setEn(new EventCalendarItem[]{workshop});
+        nextPage.setZh(new EventCalendarItem[]{workshop});
+        new EventCalendarCallback(cal, 1).onSuccess2(nextPage);
+        AppRun.settle();
+        // today's row still opens today's event, and so do the rows listed anew when today is tapped again
+        for (int i = 0; i < 2; i++) {
+            assertEquals("5G for SMEs Seminar", title(list, 0));
+            list.getAdapter().getView(0, null, list).performClick();
+            assertEquals("5G for SMEs Seminar", shadowOf(cal).getNextStartedActivity().getStringExtra("eng_title"));
+            cell(cal.calendarView, Calendar.getInstance()).performClick();
+            AppRun.settle();
+        }
     }
 
     private static EventCalendarItem alarm(Calendar day, boolean on) {

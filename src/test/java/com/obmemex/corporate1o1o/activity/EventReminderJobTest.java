@@ -88,6 +88,7 @@ public class EventReminderJobTest {
             EventCalendarItem saved = alarms.queryForId("5105--" + day);
             assertEquals(on, saved.isAlarm());
             assertEquals("Cyber Security Workshop", saved.getTitle_en());
+            assertEquals("網絡保安工作坊", saved.getTitle_zh());
             assertEquals("1", saved.getLevel());
             assertTrue(AppRun.until(() -> cell.findViewById(R.id.imageAlarm).getVisibility() == (on ? View.VISIBLE : View.GONE)));
         }

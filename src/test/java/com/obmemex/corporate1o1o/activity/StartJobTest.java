@@ -22,6 +22,7 @@ import com.obmemex.corporate1o1o.host.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J1: the app's start: Main's tabs, the More menu, tab_index, and the T&C gate for result 15. */
@@ -84,5 +85,23 @@ public class StartJobTest {
         assertNull(shadowOf(third).getNextStartedActivityForResult());
         // the default build is no test build: Home's title has no "(UAT)"
         assertEquals("Welcome", ((TextView) third.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void recreatedMainShowsTheTabLastShownAndOnlyItSelected() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("tab_index", 2);
+        ActivityController<MainActivity> controller = AppRun.launch(new Intent().putExtras(extras));
+        controller.get().tabWidget.getChildTabViewAt(3).performClick();
+        AppRun.settle();
+        // e.g. a configuration change the manifest does not handle: saved, destroyed, made again
+        MainActivity main = controller.recreate().get();
+        AppRun.settle();
+        assertEquals(3, main.tabHost.getCurrentTab());
+        assertEquals("Promotions", main.getTitle().toString());
+        for (int i = 0; i < 5; i++) {
+            TextView title = main.tabWidget.getChildTabViewAt(i).findViewById(R.id.textView);
+            assertEquals("tab " + i + " selected", i == 3, main.getResources().getColor(R.color.yellowText) == title.getCurrentTextColor());
+        }
     }
 }

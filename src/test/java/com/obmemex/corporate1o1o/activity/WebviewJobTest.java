@@ -92,4 +92,20 @@ public class WebviewJobTest {
         AppRun.settle();
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void emailPageLinkNoAppHandlesLeavesThePageOpen() throws Exception {
+        AppRun.launch(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmailWebviewActivity.class)
+                .putExtra("url", "https://portal.example/corpmapi/rs/pages/contact/email.html").putExtra("title", "Email us");
+        EmailWebviewActivity page = Robolectric.buildActivity(EmailWebviewActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        // no installed app handles these: the tap does nothing and the page stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.other.example/offer"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:28880001"));
+        assertFalse(page.isFinishing());
+        assertEquals("https://portal.example/corpmapi/rs/pages/contact/email.html", shadowOf(webView).getLastLoadedUrl());
+    }
 }
