@@ -247,8 +247,8 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
 
         // Prepare billing information data with new user input
         billCAddress.setFlatUnit(flatUnitSelector.getText().toString());
-        // Residential and P.O. box fields are all written whatever page is shown. Only district
-        // and validation depend on the current page.
+        // Residential and P.O. box fields are all written whatever page is shown. Only district,
+        // area and validation depend on the current page.
         billCAddress.setFlatNo(flatNo);
         billCAddress.setFloorNo(floorNo);
         billCAddress.setBlock(block);
@@ -289,6 +289,7 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
         } else {
             // P.O. Box
             billCAddress.setDistrict(postalDistrict);
+            billCAddress.setArea(postalAreaSelector.getText().toString());
             // The P.O. box page needs a box number or a box name; either one is enough.
             if (TextUtils.isEmpty(poBoxNo) && TextUtils.isEmpty(poBoxName)) {
                 onMessage(getString(R.string.input_error));
@@ -353,10 +354,10 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
         LoadingHelper.getInstance(getActivity()).updateProgress();
         successLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        // A null result disables the form and hides the update button. populateForm then calls
-        // reloadBillInfo, which asks again unless chineseLang is set.
+        // A null result disables the form and hides the update button, and is not asked for
+        // again: populateForm would call reloadBillInfo, and the next null would loop.
         setFormEnabled(this.billInfo != null);
-        populateForm();
+        if (this.billInfo != null) populateForm();
     }
 
     /**

@@ -142,10 +142,11 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
         successLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
 
-        // Editing is allowed only when there is data to edit.
+        // Editing is allowed only when there is data to edit. An empty result is not asked for
+        // again: populateFields would reload, and the next empty result would loop.
         setInputsEnabled(billInfo != null);
 
-        populateFields();
+        if (billInfo != null) populateFields();
     }
 
     @Override

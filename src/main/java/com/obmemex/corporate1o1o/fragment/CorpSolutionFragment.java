@@ -164,6 +164,7 @@ public class CorpSolutionFragment extends LiveChatFragment implements SolutionPr
 
 
     void updateTypeLabel() {
+        if (premiumItems == null || premiumItems.size() == 0) return;
         TextView catTypeTv = (TextView) rootView.findViewById(R.id.corp_solution_selected_type_tv);
         catTypeTv.setText(env.isAppZh() ? premiumItems.get(currentIndex).getName_zh() : premiumItems.get(currentIndex).getName_en());
     }
@@ -224,6 +225,8 @@ public class CorpSolutionFragment extends LiveChatFragment implements SolutionPr
     public void showSolutionList(String id, CorpSolutionListResponse solutionListResponse) {
         if (getActivity() == null) return;
         LoadingHelper.getInstance(getActivity()).dismissProgress(true);
+        // A late reply for a category other than the one now shown is dropped.
+        if (premiumItems == null || premiumItems.size() == 0 || !premiumItems.get(currentIndex).getCode().equals(id)) return;
         // The displayed array follows the app language, but solutionItems is always the English
         // one. Detail clicks read the English title at the same position, so both arrays must
         // share order.

@@ -132,6 +132,23 @@ public class InfoCardShopFragment extends InfoCardFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        // The map view goes with this view; a new one is made by the next createContent.
+        super.onDestroyView();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         // An id outside the four cases leaves shop_type unset, but ShopActivity still starts.
         Intent i = new Intent(getActivity(), ShopActivity.class);

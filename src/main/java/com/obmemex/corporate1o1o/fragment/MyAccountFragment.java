@@ -100,8 +100,10 @@ public class MyAccountFragment extends BaseFragment {
     }
 
     private void resetFragmentFlags() {
-        usageFragment.isOverseasNumber = false;
-        billSummaryFragment.isSpecialCode = false;
+        // Both are null on an instance whose view was never built (restored on another tab), and
+        // usageFragment after an earlier onDetach.
+        if (usageFragment != null) usageFragment.isOverseasNumber = false;
+        if (billSummaryFragment != null) billSummaryFragment.isSpecialCode = false;
 
         if (accountInfoFragment instanceof BillInfoFragment) {
             BillInfoFragment billInfoFragment = (BillInfoFragment) accountInfoFragment;

@@ -153,7 +153,7 @@ public class PartnerListFragment extends Fragment implements AppLibraryPresenter
 
             // Icons of apps that are not installed are shown at half opacity.
             if(isAppInstalled(appLibraryItem.getAndroid_identifier())) {
-                holder.appIcon.setAlpha(1);
+                holder.appIcon.setAlpha(1f);
             } else {
                 holder.appIcon.setAlpha(0.5f);
             }

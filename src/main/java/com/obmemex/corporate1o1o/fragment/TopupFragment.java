@@ -572,9 +572,9 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 						getString(R.string.usage_boost_up_hk_time));
 			
 			} else if ("D".equalsIgnoreCase(subType)){
-				// For sub type "D", the date is the next day at 00:00 after the server time, still
-				// in the yyyyMMddHHmmss pattern. If systemTime cannot be parsed, nextDate stays
-				// empty and the remark gets an empty date.
+				// For sub type "D", the date is the next day after the server time, as dd/MM/yyyy
+				// followed by 00:00. If systemTime cannot be parsed, nextDate stays empty and the
+				// remark gets an empty date.
 				String nextDate = "";
 				try{
 					Calendar now = Calendar.getInstance();
@@ -585,7 +585,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 					now.set(Calendar.MINUTE, 0);
 					now.set(Calendar.MILLISECOND, 0);
 					
-					nextDate = fmt.format(now.getTime());
+					nextDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(now.getTime());
 				}catch(Exception e){
 					// leave the date empty when the system time cannot be parsed
 				}

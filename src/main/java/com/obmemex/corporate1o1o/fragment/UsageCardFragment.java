@@ -123,16 +123,16 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
                 e.printStackTrace();
             }
 
-            // A null dataUsage gives the literal text card_usage_nodata and no bar. SIM type "H"
-            // follows showBar. "C" follows showBar unless the no-top-up reason is "NonVBP". Any
-            // other type never shows the bar.
+            // A null dataUsage gives the no-data text and no bar. SIM type "H" follows showBar.
+            // "C" follows showBar unless the no-top-up reason is "NonVBP". Any other type never
+            // shows the bar.
             ClnEnv env = ClnEnv.getInstance(getActivity());
             String simType = env.getSession().getSimType();
             boolean showProgress = false;
-            String msg = "card_usage_nodata";
+            String msg = getString(R.string.no_data);
 
             if (dataUsage == null) {
-                msg = "card_usage_nodata";
+                msg = getString(R.string.no_data);
                 showProgress = false;
             } else {
                 msg = env.isAppZh() ? dataUsage.getDisplayMsgZh() : dataUsage.getDisplayMsgEng();

@@ -301,10 +301,10 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         String remainUsageDisp;
         // The raw value stays if parsing fails. On success it becomes the asOf text around a
         // dd/MM/yyyy date. Locale.ENGLISH keeps parsing and digits independent of the device
-        // locale.
-        asOfDate = usage.getOtherUsageDto().getAsOfDate();
+        // locale. Without the other-usage part it is empty.
+        asOfDate = usage.getOtherUsageDto() != null ? usage.getOtherUsageDto().getAsOfDate() : "";
         try {
-            Date d = sdf.parse(usage.getOtherUsageDto().getAsOfDate());
+            Date d = sdf.parse(asOfDate);
             asOfDate = String.format(getString(R.string.asOf), sdf2.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                     circleItem.entitledValue = dataUsage.getEntitledUsageNum();
                     circleItem.usedText = dataUsage.getUsedUsageDisp();
                     circleItem.remainingText = remainUsageDisp;
-                    circleItem.remainPercent = dataUsage.getRemainPercent();
+                    circleItem.remainPercent = Math.min(dataUsage.getRemainPercent(), 100);
                     circleItem.entitledText = dataUsage.getEntitledUsageDisp();
                     circleItem.asOfDateText = asOfDate_h;
 

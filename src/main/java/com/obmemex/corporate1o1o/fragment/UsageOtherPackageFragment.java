@@ -166,7 +166,8 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
         // Bundle.getBoolean returns false for a missing key, so absent arguments select the
         // roaming list.
         isLocal = getArguments().getBoolean("is_local");
-        loadUsageList(usage);
+        // Without a usage, onCreateView goes back to the usage page instead.
+        if (usage != null) loadUsageList(usage);
     }
 
     @Override

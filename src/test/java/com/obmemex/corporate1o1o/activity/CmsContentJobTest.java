@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
 import com.obmemex.corporate1o1o.helper.entity.SolutionPremiumCatItem;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
+import com.obmemex.corporate1o1o.presenter.SolutionPresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 13 (J12-J15): corporate solutions and premium catalogue, offers, events, newsletters, partners. */
 @RunWith(AppTestRunner.class)
@@ -243,6 +249,58 @@ public class CmsContentJobTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Cached offer", intent.getStringExtra("eng_title"));
         assertTrue(detailHtml(intent).contains("Cached page"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLateReplyForAnotherCategoryIsDroppedAndAnEmptyCategoryListShowsNoData() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        main.tabWidget.getChildTabViewAt(2).performClick();
+        RecyclerView list = shown(main, R.id.corp_solution_recycle_view);
+        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        pick(0);
+        TextView label = main.findViewById(R.id.corp_solution_selected_type_tv);
+        Fragment corp = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        String first = ((List<SolutionPremiumCatItem>) ReflectionHelpers.getField(corp, "premiumItems")).get(0).getCode();
+        main.findViewById(R.id.corp_solution_next_bt).performClick();
+        assertTrue(AppRun.until(() -> "SME Solutions".equals(label.getText().toString())
+                && list.getAdapter().getItemCount() == 1));
+        // the first category's list, asked for before next was tapped, comes back now
+        SolutionPresenter presenter = ReflectionHelpers.getField(corp, "presenter");
+        presenter.loadSolutionList("CorpSolutions", first, "Tab [" + first + "]", true);
+        AppRun.settle();
+        assertEquals("SME Solutions", label.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Shop Wi-Fi Kit", ((TextView) row(list, 0).findViewById(R.id.titleView)).getText().toString());
+
+        // a catalogue opened with no categories says so instead of failing
+        ShadowToast.reset();
+        Intent empty = new Intent(main, CorporateCatActivity.class).putExtra("type", "CatalogFunction")
+                .putExtra(AppConfig.CATEGORY_LIST_KEY, new ArrayList<SolutionPremiumCatItem>());
+        Robolectric.buildActivity(CorporateCatActivity.class, empty).setup();
+        AppRun.settle();
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anInstalledPartnerAppsIconIsOpaqueAlsoInARecycledRow() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.mybill";
+        shadowOf(main.getPackageManager()).installPackage(installed);
+        moreRow(main, main.getString(R.string.more_item_partner)).performClick();
+        PartnerActivity partners = Robolectric.buildActivity(PartnerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView apps = shown(partners, R.id.partners);
+        assertTrue(AppRun.until(() -> apps.getAdapter().getItemCount() == 2));
+        // a row of the app not installed (half opacity), bound again to the installed one
+        RecyclerView.ViewHolder holder = apps.getAdapter().createViewHolder(apps, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) apps.getAdapter()).bindViewHolder(holder, 1);
+        ImageView icon = holder.itemView.findViewById(R.id.appIcon);
+        assertEquals(0.5f, icon.getAlpha(), 0f);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) apps.getAdapter()).bindViewHolder(holder, 0);
+        assertEquals(1f, icon.getAlpha(), 0f);
+        assertEquals(255, icon.getImageAlpha());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,6 +1,7 @@
 package com.obmemex.corporate1o1o.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,22 +9,31 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.MainActivity;
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.data.DataSourceImpl;
+import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
+import com.obmemex.corporate1o1o.presenter.BillDetailPresenter;
+import com.obmemex.corporate1o1o.presenter.PaymentPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 /** J11: My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
@@ -187,5 +197,90 @@ public class BillInfoJobTest {
         assertEquals(stamp + " Queensway", text(main, R.id.street));
         assertEquals("ben." + stamp + "@corp.example", text(main, R.id.emailAddress));
         assertEquals(languages[other], text(main, R.id.billLanguage));
+    }
+
+    /** Taps a selector and the item at position in the list it drops down. */
+    private static void pickIn(View selector, int position) throws Exception {
+        selector.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The account info page of the My Account tab. */
+    private static Fragment accountInfo(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MyAccountFragment)) continue;
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof BillInfoFragment || page instanceof BillInfoFragment2) return page;
+            }
+        }
+        throw new AssertionError("no account info page");
+    }
+
+    /** The live data source, but bill info loads succeed with no data (the stand-in always has some). */
+    private static DataSource emptyBillInfo() {
+        DataSource real = DataSourceImpl.getInstance(ClnEnv.getInstance(null));
+        return (DataSource) Proxy.newProxyInstance(DataSource.class.getClassLoader(), new Class<?>[]{DataSource.class},
+                (proxy, m, args) -> {
+                    if (m.getName().equals("loadBillInfo")) {
+                        ((DataSource.BillInfoCallback) args[0]).onSuccess9(null);
+                        return null;
+                    }
+                    return m.invoke(real, args);
+                });
+    }
+
+    @Test
+    public void cSimPostalAreaIsSavedFromThePostalPageAndAnEmptyLoadIsNotAskedForAgain() throws Exception {
+        MainActivity main = openAccountInfo("61234567", "1234");
+        ViewPager pager = main.findViewById(R.id.addrViewpager);
+        String[] areas = main.getResources().getStringArray(R.array.area);
+        main.findViewById(R.id.radio1).performClick();
+        String stamp = Long.toString(System.currentTimeMillis() % 100000);
+        type(main, R.id.POBoxName, "Corp Mail Room");
+        type(main, R.id.POBoxNumber, stamp);
+        pickIn(pager.getChildAt(1).findViewById(R.id.area), 1);
+        submit(main);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.until(() -> "Billing info updated.".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle();
+        // reloaded on the postal page with the area chosen there
+        assertTrue(((RadioButton) main.findViewById(R.id.radio1)).isChecked());
+        assertEquals(areas[1], ((TextView) pager.getChildAt(1).findViewById(R.id.area)).getText().toString());
+
+        // back to the residential address in its first area, as the other cases find it
+        main.findViewById(R.id.radio0).performClick();
+        type(main, R.id.POBoxName, "");
+        type(main, R.id.POBoxNumber, "");
+        pickIn(pager.getChildAt(0).findViewById(R.id.area), 0);
+        submit(main);
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.until(() -> "Billing info updated.".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle();
+        assertEquals(areas[0], text(main, R.id.area));
+
+        // a load that succeeds with no data leaves the form closed and is not sent again
+        BillInfoFragment info = (BillInfoFragment) accountInfo(main);
+        PaymentPresenter empty = new PaymentPresenter(emptyBillInfo(), info);
+        info.presenter = empty;
+        empty.loadBillInfo();
+        AppRun.settle();
+        assertSame(empty, info.presenter);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.update).getVisibility());
+    }
+
+    @Test
+    public void hSimEmptyBillInfoIsNotAskedForAgain() throws Exception {
+        MainActivity main = openAccountInfo("52345678", "5678");
+        BillInfoFragment2 info = (BillInfoFragment2) accountInfo(main);
+        BillDetailPresenter empty = new BillDetailPresenter(emptyBillInfo(), info);
+        info.presenter = empty;
+        empty.loadBillDetail();
+        AppRun.settle();
+        // no new load (each makes a new presenter): the form stays closed with nothing to edit
+        assertSame(empty, info.presenter);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.update).getVisibility());
     }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -294,5 +295,25 @@ public class HomeCardsJobTest {
         home.presenter.loadInfoCardList();
         AppRun.settle();
         assertEquals("", tags(cards));
+    }
+
+    @Test
+    public void aUsageCardWithoutDataSaysSoAndTheShopMapGoesWithTheHomeView() throws Exception {
+        MainActivity main = login(AppRun.launch(null).get(), "61234567", "1234").get();
+        ViewGroup cards = main.findViewById(R.id.info_card_container);
+        String held = ClnEnv.getInstance(null).getSession().getPreference();
+        assertTrue(held, AppRun.until(() -> tags(cards).equals(held)));
+        AppRun.settle();
+        // a usage reply without a data entry for the card (the stand-in always has one)
+        UsageCardFragment usage = (UsageCardFragment) card(main, "USG");
+        usage.showMainPageUsage(null, "20991201000000", "61234567");
+        assertEquals(main.getString(R.string.no_data),
+                ((TextView) usage.getView().findViewById(R.id.usageDisp)).getText().toString());
+
+        // another tab takes Home's view away, and the shop card's map with it
+        View map = card(main, "SHP").getView().findViewById(R.id.mapView);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        AppRun.settle();
+        assertTrue((Boolean) ReflectionHelpers.getField(map, "destroyed"));
     }
 }

@@ -20,6 +20,8 @@ import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.LoginActivity;
 import com.obmemex.corporate1o1o.activity.MainActivity;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
+import com.obmemex.corporate1o1o.helper.entity.usage.DataUsage;
+import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
 
@@ -27,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -307,5 +313,60 @@ public class UsageTopupJobTest {
 
     private String zhOrEn(String zh, String en) {
         return "zh".equalsIgnoreCase(ClnEnv.getInstance(main).getPref("language", "en")) ? zh : en;
+    }
+
+    @Test
+    public void usageWithoutOtherUsageShowsDashesAndAnOtherPackagesPageWithoutUsageGoesBack() throws Exception {
+        loginAndOpenUsage("61234567", "1234");
+        // a billing usage reply without its other-usage part (the stand-in always sends one)
+        Gson gson = new Gson();
+        Usage reply = gson.fromJson(gson.toJson((Object) ReflectionHelpers.getField(usage(), "currentUsage")), Usage.class);
+        reply.setOtherUsageDto(null);
+        usage().onBillingUsage(reply);
+        List<String> t = texts(usageList());
+        assertTrue(t.get(2), t.get(2).contains(s(R.string.normal) + "|-|" + s(R.string.international) + "|-|"));
+        assertTrue(t.get(3), t.get(3).contains(s(R.string.usage_local) + "|-|" + s(R.string.usage_roaming) + "|-|" + s(R.string.international) + "|-|"));
+
+        // the other-packages page opened with no usage in its arguments returns to the usage page
+        UsageOtherPackageFragment other = new UsageOtherPackageFragment();
+        other.setArguments(new android.os.Bundle());
+        usage().getChildFragmentManager().beginTransaction().replace(R.id.usage_root, other).addToBackStack(null).commit();
+        AppRun.settle();
+        assertEquals(null, usage().getChildFragmentManager().findFragmentById(R.id.usage_root));
+    }
+
+    @Test
+    public void dayPassRemarkShowsTheNextDayAsADate() throws Exception {
+        loginAndOpenUsage("52345678", "5678");
+        // the H-SIM's roaming package as a day pass (type D; the stand-in has none on an H-SIM), tapped
+        Usage current = ReflectionHelpers.getField(usage(), "currentUsage");
+        Gson gson = new Gson();
+        DataUsage dayPass = gson.fromJson(gson.toJson(current.getRoamingUsageDtoList()[0]), DataUsage.class);
+        dayPass.setValidTypes(new String[]{"D"});
+        usage().showDataUsageFragment(current, dayPass);
+        assertTrue(AppRun.until(() -> usage().getView().findViewById(R.id.topup_select_lo) != null
+                && usage().getView().findViewById(R.id.topup_select_lo).getVisibility() == View.VISIBLE));
+        String remark = ((TextView) usage().getView().findViewById(R.id.toopup_boost_up_remark_tv)).getText().toString();
+        // valid until the day after the server time (the last line) at 00:00
+        String[] lines = remark.split("\n");
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        String nextDay = java.time.LocalDate.parse(lines[lines.length - 1].substring(0, 10), day).plusDays(1).format(day);
+        assertEquals(String.format(s(R.string.usage_boost_up_remark), nextDay + " 00:00", "", s(R.string.usage_boost_up_hk_time)), lines[0]);
+    }
+
+    @Test
+    public void myAccountRestoredBehindAnotherTabIsDestroyedAgainWithoutFailing() throws Exception {
+        ActivityController<MainActivity> controller = AppRun.launch(null);
+        AppRun.logInFromMyAccount(controller.get(), "61234567", "1234");
+        AppRun.settle();
+        ((TabWidget) controller.get().findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
+        AppRun.settle();
+        // rotated twice: My Account comes back behind Home without its view, then goes again
+        controller.recreate();
+        AppRun.settle();
+        controller.recreate();
+        AppRun.settle();
+        assertEquals(0, ((android.widget.TabHost) controller.get().findViewById(android.R.id.tabhost)).getCurrentTab());
+        assertTrue(controller.get().findViewById(R.id.info_card_container) != null);
     }
 }

@@ -8,11 +8,13 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the Maps SDK's map view (the real map needs Google Play services on the device): an
  * empty FrameLayout that owns one stand-in GoogleMap. The stand-in has nothing to load or release,
- * so the lifecycle calls the SDK asks hosts to forward do nothing.
+ * so the lifecycle calls the SDK asks hosts to forward do nothing, but onDestroy is kept so that it
+ * can be read back.
  */
 public class MapView extends FrameLayout {
 
     private final GoogleMap map;
+    private boolean destroyed;
 
     public MapView(Context context) {
         this(context, null);
@@ -41,6 +43,13 @@ public class MapView extends FrameLayout {
     }
 
     public void onStop() {
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+    }
+
+    public void onLowMemory() {
     }
 
 }
