@@ -58,6 +58,12 @@ public class BillSummaryAdapter extends BaseAdapter {
         return getItem(position).type;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        // Types 0 to 4, so a recycled row is only handed back to a row of its own layout.
+        return 5;
+    }
+
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CellItem item = getItem(position);

@@ -63,9 +63,12 @@ public class ENewsLetterAdapter extends ArrayAdapter<ENewsLetter> {
 
         holder.titleView.setText(letter.getTitle());
         holder.dateView.setText(clnEnv.formatCommonDateString(letter.getDate()));
-        // The image load is skipped when the letter has no image.
+        // A letter with no image clears the row's picture and any load still pending for it.
         if (letter.getImage() != null) {
             PicassoProvider.getPicasso(context).load(letter.getImage()).into(holder.imageView);
+        } else {
+            PicassoProvider.getPicasso(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;

@@ -70,9 +70,9 @@ public class CardPicker {
             List<String> oldList = this.items;
             data = new ArrayList();
 
-            // Example: text size 24 gives 2 px per character, so a 300 px wheel fits 150
+            // Example: text size 24 gives 12 px per character, so a 300 px wheel fits 25
             // characters.
-            float widthPerCharacter = (float)this.wheel.getItemTextSize() / 12.0F;
+            float widthPerCharacter = (float)this.wheel.getItemTextSize() / 2.0F;
             int mcharacterCount = (int)((float)this.width / widthPerCharacter + 0.5F);
             for (Object str : oldList) {
                 if (str instanceof String) {

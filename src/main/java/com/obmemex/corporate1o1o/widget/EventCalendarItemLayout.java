@@ -111,10 +111,14 @@ public class EventCalendarItemLayout extends FrameLayout {
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// A consumed fling does not reach the children, and the flag makes the next intercept
-		// claim the gesture once.
+		// A consumed fling does not reach the children; the view that had the gesture gets a
+		// cancel instead, which the flag makes the intercept claim once.
 		gestureConsumed = gestureDetector.onTouchEvent(ev); 
 		if (gestureConsumed) {			
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancel);
+			cancel.recycle();
 			return true;
 		} else {
 			return super.dispatchTouchEvent(ev);

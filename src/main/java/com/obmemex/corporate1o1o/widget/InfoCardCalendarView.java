@@ -369,9 +369,10 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
             int rows= diff/ 7;
             int columns= diff % 7;
             for(int i= 0;  i<=rows; i++) {
-                ViewGroup row = (ViewGroup) currentView.getChildAt(rows);
+                ViewGroup row = (ViewGroup) currentView.getChildAt(i);
                 if(row!=null){
-                    for(int j= 0; j<columns; j++){
+                    // Rows before the row of the system date are greyed whole.
+                    for(int j= 0; j<(i < rows ? row.getChildCount() : columns); j++){
                         ((TextView) row.getChildAt(j).findViewById(R.id.day_of_month)).setBackgroundResource(R.drawable.bg_calendar_cell_grey);
                     }
                 }

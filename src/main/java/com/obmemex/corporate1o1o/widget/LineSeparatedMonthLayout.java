@@ -16,14 +16,17 @@ public class LineSeparatedMonthLayout extends LinearLayout {
 
     public LineSeparatedMonthLayout(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public LineSeparatedMonthLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public LineSeparatedMonthLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     Paint paint = new Paint();

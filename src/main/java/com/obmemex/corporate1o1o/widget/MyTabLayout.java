@@ -40,8 +40,7 @@ public class MyTabLayout extends LinearLayout {
     public void setTwoTabs(String firstTabText, String secondTabText) {
         firstTab.setText(firstTabText);
         secondTab.setText(secondTabText);
-        // The third tab is hidden rather than removed; setThreeTabs changes no visibility, so it
-        // stays hidden after this call.
+        // The third tab is hidden rather than removed; setThreeTabs shows it again.
         thirdTab.setVisibility(GONE);
     }
 
@@ -49,6 +48,7 @@ public class MyTabLayout extends LinearLayout {
         firstTab.setText(firstTabText);
         secondTab.setText(secondTabText);
         thirdTab.setText(thirdTabText);
+        thirdTab.setVisibility(VISIBLE);
     }
 
     public interface OnTabSelectedListener{

@@ -87,7 +87,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
 			this.pageCount = pageCount;
 			this.requestLayout();
 		}
-		this.selectedPage = selectedPage;
+		this.setSelected(selectedPage);
 	}
 
 	@Override

@@ -21,6 +21,11 @@ public class WrapContentHeightViewPager extends ViewPager {
         this.initPageChangeListener();
     }
 
+    // The adapter position of the page at the scroll position and the pixels scrolled past it, as
+    // last reported while scrolling.
+    int scrolledPosition;
+    int scrolledOffsetPixels;
+
     protected void initPageChangeListener() {
     	this.addOnPageChangeListener(new PageChangeListener());
     }
@@ -33,6 +38,8 @@ public class WrapContentHeightViewPager extends ViewPager {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			scrolledPosition = position;
+			scrolledOffsetPixels = positionOffsetPixels;
 		}
 
 		@Override
@@ -45,9 +52,18 @@ public class WrapContentHeightViewPager extends ViewPager {
     // Sizes the pager to the height of the current page
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View firstChild = getChildAt(this.getCurrentItem());
+        // Children are not kept in adapter order, so the current page is the child laid out where
+        // the pager puts it: a page width and margin on from the page at the scroll position.
+        int left = getPaddingLeft() + getScrollX() - scrolledOffsetPixels + (getCurrentItem() - scrolledPosition)
+                * (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin());
+        View firstChild = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (firstChild == null || Math.abs(getChildAt(i).getLeft() - left) < Math.abs(firstChild.getLeft() - left)) {
+                firstChild = getChildAt(i);
+            }
+        }
         int height = 0;
-        // With no child at that index the pager gets height 0.
+        // With no child the pager gets height 0.
         if(firstChild != null) {
             // UNSPECIFIED lets the page report its natural height.
             firstChild.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

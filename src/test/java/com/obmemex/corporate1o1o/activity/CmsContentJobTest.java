@@ -11,8 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,16 +24,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.obmemex.corporate1o1o.R;
+import com.obmemex.corporate1o1o.cell.ENewsLetterAdapter;
 import com.obmemex.corporate1o1o.data.AppConfig;
 import com.obmemex.corporate1o1o.helper.DatabaseHelper;
 import com.obmemex.corporate1o1o.helper.entity.CMS_DetailPage;
 import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
+import com.obmemex.corporate1o1o.helper.entity.ENewsLetter;
 import com.obmemex.corporate1o1o.helper.entity.SolutionPremiumCatItem;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -243,6 +250,28 @@ public class CmsContentJobTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Cached offer", intent.getStringExtra("eng_title"));
         assertTrue(detailHtml(intent).contains("Cached page"));
+    }
+
+    @Test
+    public void aNewsletterRowReusedForALetterWithNoImageShowsNoPicture() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        main.tabWidget.getChildTabViewAt(3).performClick();
+        shown(main, R.id.button3).performClick();
+        ListView letters = childList(main, com.obmemex.corporate1o1o.fragment.HighlightFragment.class);
+        assertTrue(AppRun.until(() -> letters.getAdapter() != null && letters.getAdapter().getCount() == 2));
+        ENewsLetterAdapter adapter = (ENewsLetterAdapter) letters.getAdapter();
+        ENewsLetter noImage = new Gson().fromJson("{\"tnid\":\"6199\",\"title\":\"No picture\",\"date\":\"2024-01-02 10:00:00\"}", ENewsLetter.class);
+        adapter.setLetters(new ENewsLetter[]{adapter.getItem(0), noImage});
+        View row = adapter.getView(0, null, letters);
+        ImageView image = row.findViewById(R.id.imageView);
+        assertTrue(AppRun.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // Picasso hands over its loads in 200 ms batches
+            return image.getDrawable() != null;
+        }));
+        adapter.getView(1, row, letters);
+        AppRun.settle();
+        assertEquals("No picture", ((TextView) row.findViewById(R.id.titleView)).getText().toString());
+        assertNull(image.getDrawable());
     }
 
     // ---------------------------------------------------------------- helpers

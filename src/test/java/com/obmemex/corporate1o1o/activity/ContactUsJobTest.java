@@ -20,6 +20,7 @@ import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.helper.entity.ShopItem;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
+import com.obmemex.corporate1o1o.widget.MyTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +104,16 @@ public class ContactUsJobTest {
         assertEquals("http://livechat.example/email/?l=en", eform.getStringExtra("url"));
         assertEquals("Email enquiries", eform.getStringExtra("title"));
         assertEquals("CPCS_APP_CONTACTUS", eform.getStringExtra("live_chat_id"));
+    }
+
+    @Test
+    public void theTwoTabBarShowsItsThirdTabWhenSwitchedToThreeTabs() throws Exception {
+        ContactUsActivity screen = openContactUs();
+        MyTabLayout bar = screen.findViewById(R.id.myTabLayout);
+        TextView third = bar.findViewById(R.id.button3);
+        assertEquals(View.GONE, third.getVisibility());
+        bar.setThreeTabs("One", "Two", "Three");
+        assertEquals(View.VISIBLE, third.getVisibility());
+        assertEquals("Three", third.getText().toString());
     }
 }

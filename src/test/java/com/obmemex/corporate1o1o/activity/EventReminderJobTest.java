@@ -164,6 +164,40 @@ public class EventReminderJobTest {
         assertNotNull(find("5105", 1));
     }
 
+    @Test
+    public void aFlungRowAndItsBellLetGoOfTheirPressAndOpenNothing() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class,
+                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+        ListView list = cal.findViewById(R.id.eventList);
+        cal.calendarPager.next();
+        Calendar tenth = Calendar.getInstance();
+        tenth.add(Calendar.MONTH, 1);
+        tenth.set(Calendar.DAY_OF_MONTH, 10);
+        View cell = find(cal.calendarView, new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(tenth.getTime()));
+        assertTrue(AppRun.until(() -> cell.findViewById(R.id.imageEvent).getVisibility() == View.VISIBLE));
+        cell.performClick();
+        assertTrue(AppRun.until(() -> list.getChildCount() == 1));
+        EventCalendarItemLayout row = (EventCalendarItemLayout) list.getChildAt(0);
+        ShadowAlertDialog.reset();
+        while (shadowOf(cal).getNextStartedActivity() != null) { }
+        // a fling to the left shows the bell; the row it began on is not left pressed
+        fling(row);
+        assertEquals(150, row.getScrollX());
+        assertFalse(row.isPressed());
+        // a fling back to the right that begins on the bell hides it; the bell is not left pressed
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 140, y = 10;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 60, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + 120, y, 0));
+        AppRun.settle();
+        assertEquals(0, row.getScrollX());
+        assertFalse(row.actionButton.isPressed());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(cal).getNextStartedActivity());
+    }
+
     /** Runs the AlarmIntentService that Main started on resume; returns the reminder dialog shown. */
     private static AlertDialog runAlarmService(ActivityController<MainActivity> main) throws Exception {
         Intent service;

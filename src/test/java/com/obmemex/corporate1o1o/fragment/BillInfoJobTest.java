@@ -4,26 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.MainActivity;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
+import com.obmemex.corporate1o1o.widget.WrapContentHeightViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** J11: My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
@@ -187,5 +199,64 @@ public class BillInfoJobTest {
         assertEquals(stamp + " Queensway", text(main, R.id.street));
         assertEquals("ben." + stamp + "@corp.example", text(main, R.id.emailAddress));
         assertEquals(languages[other], text(main, R.id.billLanguage));
+    }
+
+    /** The address pager's own sizing with more pages than it keeps at once: each swipe gives it the height of the page swiped to. */
+    @Test
+    public void wrapContentPagerTakesTheHeightOfThePageSwipedTo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WrapContentHeightViewPager pager = new WrapContentHeightViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 5;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(activity);
+                page.setMinimumHeight(100 * (position + 1));
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(column);
+        frames(column);
+        assertEquals(100, pager.getHeight());
+        for (int page = 1; page < 4; page++) {
+            long t = SystemClock.uptimeMillis();
+            float from = pager.getWidth() * 0.9f, to = pager.getWidth() * 0.1f;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 50, 0));
+            for (int i = 1; i <= 5; i++) {
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, 50, 0));
+            }
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 50, 0));
+            frames(column);
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(100 * (page + 1), pager.getHeight());
+        }
+    }
+
+    /** Lets the looper run and draws the screen a few times, as frames do (a pager scrolls as it is drawn). */
+    private static void frames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            root.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -2,6 +2,7 @@ package com.obmemex.corporate1o1o.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -238,5 +240,24 @@ public class BillSummaryJobTest {
         assertTrue(AppRun.until(() -> main.findViewById(R.id.billSumListView).isShown() == false));
         assertEquals("The bill cannot be found.", ((TextView) billSum.getView().findViewById(R.id.err_msg_tv)).getText().toString());
         assertEquals("The bill cannot be found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+land") // a screen too short for all the rows
+    public void scrolledBillSummaryRowsKeepTheirOwnLayouts() throws Exception {
+        MainActivity main = openBillSummary("61234567", "1234");
+        ListView list = main.findViewById(R.id.billSumListView);
+        List<String> top = texts(list);
+        assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
+        // down to the pay-bill and recent bills rows and back up: each row reused only for its own kind
+        for (int i = 0; i < 100 && list.canScrollList(1); i++) {
+            list.scrollListBy(40);
+        }
+        assertNotNull(list.findViewById(R.id.payBillsAtPPS));
+        assertEquals(4, billRows(main).size());
+        for (int i = 0; i < 100 && list.canScrollList(-1); i++) {
+            list.scrollListBy(-40);
+        }
+        assertEquals(top, texts(list));
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -37,6 +42,7 @@ import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
 import com.obmemex.corporate1o1o.presenter.HomePresenter;
 import com.obmemex.corporate1o1o.widget.InfoCardView;
+import com.obmemex.corporate1o1o.widget.LineSeparatedMonthLayout;
 
 import com.google.gson.Gson;
 
@@ -54,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -294,5 +301,28 @@ public class HomeCardsJobTest {
         home.presenter.loadInfoCardList();
         AppRun.settle();
         assertEquals("", tags(cards));
+    }
+
+    /** The calendar card's month page drawn without a background of its own: the divider before the 1st still shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void monthDividerIsDrawnWithoutABackground() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LineSeparatedMonthLayout month = new LineSeparatedMonthLayout(activity);
+        month.setOrientation(LinearLayout.VERTICAL);
+        for (int r = 0; r < 4; r++) month.addView(new View(activity), new LinearLayout.LayoutParams(700, 100));
+        month.setMarkedCell(2, 3);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(month, 700, 400);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 700, 400);
+        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        // the step: under row 2 up to column 3, up that cell's left edge, over row 2 to the right edge
+        // (the 1 px lines sit on pixel edges, so they cover these pixels in part)
+        int grey = activity.getResources().getColor(R.color.greyText);
+        assertEquals(grey, bitmap.getPixel(150, 300) | 0xFF000000);
+        assertEquals(grey, bitmap.getPixel(300, 250) | 0xFF000000);
+        assertEquals(grey, bitmap.getPixel(500, 200) | 0xFF000000);
     }
 }
