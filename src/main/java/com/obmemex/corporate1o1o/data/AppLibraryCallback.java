@@ -37,13 +37,17 @@ class AppLibraryCallback extends ApiCallback<AppLibraryResponse> {
 
         AppLibraryItem[] enList = appListResponse.getEn();
         AppLibraryItem[] zhList = appListResponse.getZh();
-        // Both arrays are iterated without a null check; every icon gets the base prefix, a null
-        // icon becoming the base plus the text null.
-        for (AppLibraryItem item : enList) {
-            item.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + item.getIcon());
+        // A missing array is skipped; every icon gets the base prefix, a null icon becoming the
+        // base plus the text null.
+        if (enList != null) {
+            for (AppLibraryItem item : enList) {
+                item.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + item.getIcon());
+            }
         }
-        for (AppLibraryItem item : zhList) {
-            item.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + item.getIcon());
+        if (zhList != null) {
+            for (AppLibraryItem item : zhList) {
+                item.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + item.getIcon());
+            }
         }
         try {
             com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);

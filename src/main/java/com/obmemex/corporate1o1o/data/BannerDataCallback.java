@@ -42,15 +42,19 @@ class BannerDataCallback extends ApiCallback<BannerResponse> {
         BannerResponse body = response.body();
         
         // Image paths are relative; prefix them with the API base URL of the current mode.
-        for (BannerItem item : body.getZh()) {
-            item.setImage((dataSource.env.isChgModeUAT()
-                    ? "https://uat-portal.example/corpmapi/rs/"
-                    : "https://portal.example/corpmapi/rs/") + item.getImage());
+        if (body.getZh() != null) {
+            for (BannerItem item : body.getZh()) {
+                item.setImage((dataSource.env.isChgModeUAT()
+                        ? "https://uat-portal.example/corpmapi/rs/"
+                        : "https://portal.example/corpmapi/rs/") + item.getImage());
+            }
         }
-        for (BannerItem item : body.getEn()) {
-            item.setImage((dataSource.env.isChgModeUAT()
-                    ? "https://uat-portal.example/corpmapi/rs/"
-                    : "https://portal.example/corpmapi/rs/") + item.getImage());
+        if (body.getEn() != null) {
+            for (BannerItem item : body.getEn()) {
+                item.setImage((dataSource.env.isChgModeUAT()
+                        ? "https://uat-portal.example/corpmapi/rs/"
+                        : "https://portal.example/corpmapi/rs/") + item.getImage());
+            }
         }
         
         // A storage failure is only printed; the callback still receives the body.

@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.data;
 
+import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.data.api.ApiCallback;
 import com.obmemex.corporate1o1o.helper.entity.CMSNode;
 import com.obmemex.corporate1o1o.helper.objects.CMSNodeResponse;
@@ -25,9 +26,13 @@ class CMSNodeCallback extends ApiCallback<CMSNodeResponse> {
     @Override
     public void onSuccess(Call<CMSNodeResponse> call, Response<CMSNodeResponse> response) {
         CMSNodeResponse cmsNodeResponse = response.body();
-        // Logged-in state selects the zh array, otherwise en; only element 0 is passed on, so an
-        // empty or null array throws here.
+        // The app language selects the array (zh when isLoggedIn(), which tests for "zh"), and
+        // only element 0 is passed on; an empty or null array is reported as no data.
         CMSNode[] cmsNodes = dataSource.isLoggedIn() ? cmsNodeResponse.getZh() : cmsNodeResponse.getEn();
+        if (cmsNodes == null || cmsNodes.length == 0) {
+            listener.onError(dataSource.env.getContext().getString(R.string.no_data));
+            return;
+        }
         listener.onSuccess12(cmsNodes[0]);
     }
 

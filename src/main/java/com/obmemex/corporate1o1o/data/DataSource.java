@@ -101,8 +101,8 @@ public interface DataSource {
     void loadPromotionList(String zID, PromotionListCallback callback);
     
     /**
-     * PromotionListCallbackImpl prefixes every item's image with the base URL before onSuccess20
-     * runs.
+     * PromotionListCallbackImpl prefixes every item's non-null image with the base URL before
+     * onSuccess20 runs.
      */
     interface PromotionListCallback {
         void onSuccess20(PromotionResponse response);
@@ -205,8 +205,8 @@ public interface DataSource {
     String getAccountNumber();
     
     /**
-     * EntryBannerCallback passes the zh array when the user is logged in and the en array
-     * otherwise, so the parameter name does not fix the language.
+     * EntryBannerCallback passes the zh array when the app language is "zh" (isLoggedIn()) and
+     * the en array otherwise, so the parameter name does not fix the language.
      */
     interface ENewsNoticeCallback {
         void onSuccess17(ENewsNoticeItem[] zh);

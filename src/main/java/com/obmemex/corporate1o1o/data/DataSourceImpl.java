@@ -100,7 +100,10 @@ public class DataSourceImpl implements DataSource {
      * Callers still holding the old instance keep using it.
      */
     public static DataSource resetInstance(ClnEnv env) {
+        DataSourceImpl old = instance;
         instance = new DataSourceImpl(env);
+        // The new instance holds the helper now, so the old one's hold is released.
+        if (old != null && old.databaseHelper != null) OpenHelperManager.releaseHelper();
         return instance;
     }
 
@@ -424,9 +427,8 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadBanner(String source, BannerCallback listener) {
 
-        // The key leaves out source, so while one banner request is pending, a request for any
-        // other source is dropped too.
-        final String key = RequestType.banner.name();
+        // Source is part of the key, so a pending request drops only another one for its source.
+        final String key = RequestType.banner.name() + source;
 
         if (pendingRequests.containsKey(key)) {
             final Boolean exist = pendingRequests.get(key);
@@ -536,8 +538,8 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadPromotionList(String source, PromotionListCallback listener) {
 
-        // As with banners, the key ignores source.
-        final String key = RequestType.promos_offer.name();
+        // As with banners, source is part of the key.
+        final String key = RequestType.promos_offer.name() + source;
 
         if (pendingRequests.containsKey(key)) {
             final Boolean exist = pendingRequests.get(key);

@@ -51,7 +51,7 @@ class EntryBannerCallback extends ApiCallback<ENewsNoticeResponse> {
             e.printStackTrace();
         }
         
-        // The array is chosen only by login state: zh when logged in, en otherwise.
+        // The array follows the app language: isLoggedIn() is true when it is "zh".
         if (dataSource.isLoggedIn()) {
             callback.onSuccess17(response.body().getZh());
         } else {

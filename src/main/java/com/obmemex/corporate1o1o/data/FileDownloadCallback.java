@@ -40,16 +40,21 @@ class FileDownloadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         try {
-            // A non-successful status throws here, so neither listener method runs for that
-            // response.
+            // A non-successful status is reported as a failed download.
             if (!response.isSuccessful()) {
-                throw new IOException("Response N\u00a7ot Successful " + response);
+                listener.onFailure(fileName, url);
+                return;
             }
             // Creates or overwrites the file at filePath. The sink is closed before onSuccess, so
-            // the listener sees the complete file.
-            BufferedSink sink = Okio.buffer(Okio.sink(new File(filePath)));
-            sink.writeAll(response.body().source());
-            sink.close();
+            // the listener sees the complete file; a failed write removes the partial file.
+            try (BufferedSink sink = Okio.buffer(Okio.sink(new File(filePath)))) {
+                sink.writeAll(response.body().source());
+            } catch (IOException e) {
+                e.printStackTrace();
+                new File(filePath).delete();
+                listener.onFailure(fileName, url);
+                return;
+            }
             listener.onSuccess(fileName, url, filePath);
         } finally {
             //ensure the response will be closed

@@ -11,8 +11,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Handles a promotion list: clears the pending flag, prefixes every image in both languages,
- * stores the response as a "Promotion" list-page row for the current level, then delivers it.
+ * Handles a promotion list: clears the pending flag, prefixes every non-null image in both
+ * languages, stores the response as a "Promotion" list-page row for the current level, then
+ * delivers it.
  */
 class PromotionListCallbackImpl extends ApiCallback<PromotionResponse> {
     private final DataSourceImpl dataSource;
@@ -38,17 +39,24 @@ class PromotionListCallbackImpl extends ApiCallback<PromotionResponse> {
         
         PromotionResponse body = response.body();
         
-        // Image paths are relative; prefix them with the API base URL of the current mode.
-        for (PromotionItem item : body.getEn()) {
-            item.setImage((dataSource.env.isChgModeUAT()
-                    ? "https://uat-portal.example/corpmapi/rs/"
-                    : "https://portal.example/corpmapi/rs/") + item.getImage());
+        // Image paths are relative; prefix them with the API base URL of the current mode. A
+        // missing language array is skipped, and a null image stays null.
+        if (body.getEn() != null) {
+            for (PromotionItem item : body.getEn()) {
+                if (item.getImage() != null)
+                    item.setImage((dataSource.env.isChgModeUAT()
+                            ? "https://uat-portal.example/corpmapi/rs/"
+                            : "https://portal.example/corpmapi/rs/") + item.getImage());
+            }
         }
         
-        for (PromotionItem item : body.getZh()) {
-            item.setImage((dataSource.env.isChgModeUAT()
-                    ? "https://uat-portal.example/corpmapi/rs/"
-                    : "https://portal.example/corpmapi/rs/") + item.getImage());
+        if (body.getZh() != null) {
+            for (PromotionItem item : body.getZh()) {
+                if (item.getImage() != null)
+                    item.setImage((dataSource.env.isChgModeUAT()
+                            ? "https://uat-portal.example/corpmapi/rs/"
+                            : "https://portal.example/corpmapi/rs/") + item.getImage());
+            }
         }
         
         // A storage failure is only printed; the callback still receives the body.

@@ -28,13 +28,17 @@ class TravelManagerCallback extends ApiCallback<TravelManagerResponse> {
     @Override
     public void onSuccess(Call<TravelManagerResponse> call, Response<TravelManagerResponse> response) {
         TravelManagerResponse travelManagerResponse = response.body();
-        // Both arrays are iterated without a null check, and a null icon is concatenated as the
-        // text null after the base.
-        for (TravelManagerItem innerItem : travelManagerResponse.getEn()) {
-            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        // A missing array is skipped, and a null icon is concatenated as the text null after the
+        // base.
+        if (travelManagerResponse.getEn() != null) {
+            for (TravelManagerItem innerItem : travelManagerResponse.getEn()) {
+                innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+            }
         }
-        for (TravelManagerItem innerItem : travelManagerResponse.getZh()) {
-            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        if (travelManagerResponse.getZh() != null) {
+            for (TravelManagerItem innerItem : travelManagerResponse.getZh()) {
+                innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+            }
         }
         // Cache errors, including a null ReturnDto, are only logged; the listener is still called
         // with the rewritten response.

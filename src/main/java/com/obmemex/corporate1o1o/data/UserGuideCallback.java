@@ -28,13 +28,17 @@ class UserGuideCallback extends ApiCallback<UserGuideResponse> {
     @Override
     public void onSuccess(Call<UserGuideResponse> call, Response<UserGuideResponse> response) {
         UserGuideResponse userGuideResponse = response.body();
-        // Both arrays are iterated without a null check, and a null icon is concatenated as the
-        // text null after the base.
-        for (UserGuideItem innerItem : userGuideResponse.getEn()) {
-            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        // A missing array is skipped, and a null icon is concatenated as the text null after the
+        // base.
+        if (userGuideResponse.getEn() != null) {
+            for (UserGuideItem innerItem : userGuideResponse.getEn()) {
+                innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+            }
         }
-        for (UserGuideItem innerItem : userGuideResponse.getZh()) {
-            innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+        if (userGuideResponse.getZh() != null) {
+            for (UserGuideItem innerItem : userGuideResponse.getZh()) {
+                innerItem.setIcon((dataSource.env.isChgModeUAT() ? "https://uat-api.example/corpmapi/rs/" : "https://api.example/corpmapi/rs/") + innerItem.getIcon());
+            }
         }
         // Cache errors, including a null ReturnDto, are only logged; the listener still gets the
         // response.

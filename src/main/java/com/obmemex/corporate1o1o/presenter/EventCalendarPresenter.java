@@ -56,9 +56,8 @@ public class EventCalendarPresenter {
                 Date sDate = AppUtils.parseDate(item.getStart_time(), "yyyy-MM-dd");
                 Date eDate = AppUtils.parseDate(item.getEnd_time(), "yyyy-MM-dd");
                 // Adding one day (24*60*60*1000 = 86,400,000 ms) to the end date makes the end day
-                // itself count. Both comparisons are strict, so a date exactly equal to the start
-                // time does not match.
-                if (date.getTime() > sDate.getTime() && date.getTime() < (eDate.getTime() + (24 * 60 * 60 * 1000))) {
+                // itself count. A date at midnight of the start day matches too.
+                if (date.getTime() >= sDate.getTime() && date.getTime() < (eDate.getTime() + (24 * 60 * 60 * 1000))) {
                     filteredEvents.add(item);
                 }
             }
@@ -134,7 +133,7 @@ public class EventCalendarPresenter {
     public void publishLastUpdated() {
         Date date = new Date();
         if (lastUpdated != null) {
-            date = AppUtils.parseDate(lastUpdated, "yyyyMMddhhmmss");
+            date = AppUtils.parseDate(lastUpdated, "yyyyMMddHHmmss");
         }
         EventCalendarView v = view.get();
         if (v != null) {

@@ -53,13 +53,13 @@ public class HomePresenter {
         if (v != null) {
             LoginResponse userData;
             List<String> dbData;
+            // With no loaded cards, the view is not updated.
+            if (succResult == null) {
+                Log.d("HomePresenter", "showActiveInfoCards can not load info card. ");
+                return;
+            }
             if ((userData = repository.getLoginResponse()) != null) {
                 String[] userSelectedCardTypes = repository.getDisplayNames();
-                // With no loaded cards, the view is not updated.
-                if (succResult == null) {
-                    Log.d("HomePresenter", "showActiveInfoCards can not load info card. ");
-                    return;
-                }
                 if (userSelectedCardTypes != null) {
                     dbData = Arrays.asList(userSelectedCardTypes);
                 } else {

@@ -22,16 +22,26 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.data.AppConfig;
+import com.obmemex.corporate1o1o.data.DataSource;
+import com.obmemex.corporate1o1o.data.DataSourceImpl;
+import com.obmemex.corporate1o1o.helper.ClnEnv;
 import com.obmemex.corporate1o1o.helper.DatabaseHelper;
+import com.obmemex.corporate1o1o.helper.entity.CMSNode;
 import com.obmemex.corporate1o1o.helper.entity.CMS_DetailPage;
 import com.obmemex.corporate1o1o.helper.entity.CMS_ListPage;
 import com.obmemex.corporate1o1o.helper.entity.SolutionPremiumCatItem;
+import com.obmemex.corporate1o1o.helper.objects.CMSNodeResponse;
+import com.obmemex.corporate1o1o.helper.objects.PromotionResponse;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Issue 13 (J12-J15): corporate solutions and premium catalogue, offers, events, newsletters, partners. */
 @RunWith(AppTestRunner.class)
@@ -319,5 +334,34 @@ public class CmsContentJobTest {
         wheel.setSelectedItemPosition(position);
         popup.getContentView().findViewById(R.id.doneButton).performClick();
         AppRun.settle();
+    }
+
+    /** Replies the stand-in does not give: a CMS node reply with no node, an offers list without its zh items. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void repliesMissingALanguagesItemsStillReachTheirCallers() throws Exception {
+        AppRun.launch(null);
+        DataSourceImpl data = (DataSourceImpl) DataSourceImpl.getInstance(ClnEnv.getInstance(RuntimeEnvironment.getApplication()));
+        List<String> seen = new ArrayList<>();
+        Callback<CMSNodeResponse> node = (Callback<CMSNodeResponse>) ReflectionHelpers.callConstructor(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.obmemex.corporate1o1o.data.CMSNodeCallback"),
+                ClassParameter.from(DataSourceImpl.class, data),
+                ClassParameter.from(DataSource.CmsNodeCallback.class, new DataSource.CmsNodeCallback() {
+                    @Override public void onSuccess12(CMSNode cmsNode) { seen.add("node " + cmsNode.getHtml()); }
+                    @Override public void onError(String message) { seen.add("node error " + message); }
+                }));
+        node.onResponse(null, Response.success(new Gson().fromJson(
+                "{\"returnDto\":{\"errCode\":\"000\"},\"en\":[],\"zh\":[]}", CMSNodeResponse.class)));
+        Callback<PromotionResponse> offers = (Callback<PromotionResponse>) ReflectionHelpers.callConstructor(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.obmemex.corporate1o1o.data.PromotionListCallbackImpl"),
+                ClassParameter.from(DataSourceImpl.class, data),
+                ClassParameter.from(String.class, "offers"),
+                ClassParameter.from(DataSource.PromotionListCallback.class, new DataSource.PromotionListCallback() {
+                    @Override public void onSuccess20(PromotionResponse response) { seen.add("offers " + response.getEn()[0].getImage()); }
+                    @Override public void onError(String message) { seen.add("offers error " + message); }
+                }));
+        offers.onResponse(null, Response.success(new Gson().fromJson(
+                "{\"returnDto\":{\"errCode\":\"000\"},\"en\":[{\"tnid\":\"1\",\"image\":\"a.png\"}]}", PromotionResponse.class)));
+        assertEquals(List.of("node error No data", "offers https://portal.example/corpmapi/rs/a.png"), seen);
     }
 }

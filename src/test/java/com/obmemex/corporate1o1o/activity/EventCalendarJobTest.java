@@ -226,4 +226,22 @@ public class EventCalendarJobTest {
         assertNotNull(started);
         return Robolectric.buildActivity(type, started).setup().get();
     }
+
+    @Test
+    public void aDayPickedAtMidnightListsTheEventsStartingThatDay() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        Intent started = TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar);
+        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class, started).setup().get();
+        ListView list = cal.findViewById(R.id.eventList);
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1));
+        // today at 00:00:00 (as a server time of 12:00 once read as 00:00): today's 14:00 seminar
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        cal.presenter.filterEventsForDate(cal.currentPage, midnight.getTime(), false);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("5G for SMEs Seminar", title(list, 0));
+    }
 }

@@ -31,6 +31,8 @@ import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.MainActivity;
 import com.obmemex.corporate1o1o.activity.PPSActivity;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
+import com.obmemex.corporate1o1o.helper.entity.billsum.BillDateDTO;
+import com.obmemex.corporate1o1o.helper.entity.billsum.BillSum;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
 
@@ -238,5 +240,27 @@ public class BillSummaryJobTest {
         assertTrue(AppRun.until(() -> main.findViewById(R.id.billSumListView).isShown() == false));
         assertEquals("The bill cannot be found.", ((TextView) billSum.getView().findViewById(R.id.err_msg_tv)).getText().toString());
         assertEquals("The bill cannot be found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aBillPdfTheServerDoesNotHaveEndsInAMessage() throws Exception {
+        storageAsOnAndroid();
+        MainActivity main = openBillSummary("61234567", "1234");
+        BillSumFragment billSum = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof BillSumFragment) billSum = (BillSumFragment) f;
+        }
+        BillSum sum = new BillSum();
+        sum.setAcctNum("C100200300");
+        BillDateDTO unknown = new BillDateDTO();
+        unknown.setBillDate("19990101");
+        unknown.setBillStatus("R");
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        // a bill marked ready that the stand-in does not have: its PDF is answered with 404
+        billSum.presenter.checkAndOpenBillPdf(sum, unknown);
+        assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "C100200300_19990101.pdf").exists());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -29,6 +29,8 @@ import com.obmemex.corporate1o1o.widget.PagerIndicator;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -151,5 +153,23 @@ public class HomeBannersJobTest {
         idle(5000);
         assertEquals(tries, calls.get());
         assertEquals(View.GONE, notices.getVisibility());
+    }
+
+    @Test
+    public void bannerLoadsForTwoSourcesAtOnceAreBothAnswered() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        ViewPager pager = main.findViewById(R.id.vp_banners);
+        assertTrue(AppRun.until(() -> pager.getAdapter().getCount() == 200));
+        DataSource data = DataSourceImpl.getInstance(ClnEnv.getInstance(main));
+        List<String> answered = new ArrayList<>();
+        for (String source : new String[]{"Offers", "Highlight"}) {
+            data.loadBanner(source, new DataSource.BannerCallback() {
+                @Override public void onSuccess8(BannerResponse response) { answered.add(source); }
+                @Override public void onError(String message) { answered.add(source + " " + message); }
+            });
+        }
+        assertTrue(answered.toString(), AppRun.until(() -> answered.size() == 2));
+        answered.sort(null); // in the order the replies came
+        assertEquals(List.of("Highlight", "Offers"), answered);
     }
 }

@@ -295,4 +295,16 @@ public class HomeCardsJobTest {
         AppRun.settle();
         assertEquals("", tags(cards));
     }
+
+    @Test
+    public void aLoggedOutLoadWithNoListChangesNothing() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        ViewGroup cards = main.findViewById(R.id.info_card_container);
+        assertTrue(AppRun.until(() -> tags(cards).equals("CAL;NEWS;SHP;CORP;LKIN;")));
+        HomeFragment home = home(main);
+        home.presenter = new HomePresenter(answering(null, null, null), home);
+        home.presenter.loadInfoCardList();
+        AppRun.settle();
+        assertEquals("CAL;NEWS;SHP;CORP;LKIN;", tags(cards));
+    }
 }
