@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,6 +31,8 @@ import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.MainActivity;
 import com.obmemex.corporate1o1o.activity.PPSActivity;
 import com.obmemex.corporate1o1o.helper.ClnEnv;
+import com.obmemex.corporate1o1o.helper.entity.billsum.BillDateDTO;
+import com.obmemex.corporate1o1o.helper.entity.billsum.BillSum;
 import com.obmemex.corporate1o1o.host.AppRun;
 import com.obmemex.corporate1o1o.host.AppTestRunner;
 
@@ -44,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
 
 import java.io.File;
 import java.nio.file.Files;
@@ -259,5 +261,27 @@ public class BillSummaryJobTest {
             list.scrollListBy(-40);
         }
         assertEquals(top, texts(list));
+    }
+
+    @Test
+    public void aBillPdfTheServerDoesNotHaveEndsInAMessage() throws Exception {
+        storageAsOnAndroid();
+        MainActivity main = openBillSummary("61234567", "1234");
+        BillSumFragment billSum = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof BillSumFragment) billSum = (BillSumFragment) f;
+        }
+        BillSum sum = new BillSum();
+        sum.setAcctNum("C100200300");
+        BillDateDTO unknown = new BillDateDTO();
+        unknown.setBillDate("19990101");
+        unknown.setBillStatus("R");
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        // a bill marked ready that the stand-in does not have: its PDF is answered with 404
+        billSum.presenter.checkAndOpenBillPdf(sum, unknown);
+        assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "C100200300_19990101.pdf").exists());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

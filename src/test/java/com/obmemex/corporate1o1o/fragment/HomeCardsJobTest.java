@@ -347,4 +347,16 @@ public class HomeCardsJobTest {
         assertEquals(grey, bitmap.getPixel(300, 250) | 0xFF000000);
         assertEquals(grey, bitmap.getPixel(500, 200) | 0xFF000000);
     }
+
+    @Test
+    public void aLoggedOutLoadWithNoListChangesNothing() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        ViewGroup cards = main.findViewById(R.id.info_card_container);
+        assertTrue(AppRun.until(() -> tags(cards).equals("CAL;NEWS;SHP;CORP;LKIN;")));
+        HomeFragment home = home(main);
+        home.presenter = new HomePresenter(answering(null, null, null), home);
+        home.presenter.loadInfoCardList();
+        AppRun.settle();
+        assertEquals("CAL;NEWS;SHP;CORP;LKIN;", tags(cards));
+    }
 }
