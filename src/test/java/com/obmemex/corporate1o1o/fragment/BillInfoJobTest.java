@@ -296,7 +296,6 @@ public class BillInfoJobTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.update).getVisibility());
     }
 
-    @Test
     /** The address pager's own sizing with more pages than it keeps at once: each swipe gives it the height of the page swiped to. */
     @Test
     public void wrapContentPagerTakesTheHeightOfThePageSwipedTo() throws Exception {

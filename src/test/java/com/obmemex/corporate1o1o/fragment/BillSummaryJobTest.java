@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;

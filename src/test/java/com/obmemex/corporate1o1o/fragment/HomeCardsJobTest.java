@@ -324,7 +324,6 @@ public class HomeCardsJobTest {
         assertTrue((Boolean) ReflectionHelpers.getField(map, "destroyed"));
     }
 
-    @Test
     /** The calendar card's month page drawn without a background of its own: the divider before the 1st still shows. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
