@@ -65,7 +65,7 @@ public class CMSNodeActivity extends LiveChatBaseActivity implements CmsPresente
         // webView is null once onDestroy has run, so a late result is dropped; progress is still
         // updated.
         if(webView != null){
-            webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
+            webView.loadData(Base64.encodeToString((html == null ? "" : html).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }
     }
 

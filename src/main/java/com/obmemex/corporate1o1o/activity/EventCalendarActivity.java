@@ -234,6 +234,8 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
         // 4, since DAY_OF_WEEK counts Sunday as 1.
         if (dayClickTime == 0 && currentPage == 0) {
             Calendar calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+            calendar.setMinimalDaysInFirstWeek(1);
             calendar.setTime(systemToday != null ? this.systemToday : new Date());
             int row = calendar.get(Calendar.WEEK_OF_MONTH);
             int col = calendar.get(Calendar.DAY_OF_WEEK);
@@ -278,6 +280,8 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
         Calendar calendar;
         if (dayClickTime != 0) {
             calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+            calendar.setMinimalDaysInFirstWeek(1);
             calendar.add(Calendar.MONTH, monthOffset);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             presenter.filterEventsForDate(currentPage, calendar.getTime(), env.isAppZh());
@@ -286,6 +290,8 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
             // early return skips the today selection below.
             if (pageType != 0) {
                 calendar = Calendar.getInstance();
+                calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+                calendar.setMinimalDaysInFirstWeek(1);
                 calendar.add(Calendar.MONTH, pageType);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 presenter.filterEventsForDate(currentPage, calendar.getTime(), env.isAppZh());    
@@ -298,6 +304,8 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
             }
             
             calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+            calendar.setMinimalDaysInFirstWeek(1);
             calendar.setTime(systemToday != null ? this.systemToday : new Date());
             presenter.filterEventsForDate(currentPage, systemToday != null ? this.systemToday : new Date(), env.isAppZh());    
         }

@@ -64,6 +64,8 @@ class EventCalendarPagerAdapter implements CircularPager.PagerAdapter {
         }
 
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
+        cal.setMinimalDaysInFirstWeek(1);
         // Falls back to the device clock until systemToday is known.
         Date today = activity.systemToday != null ? activity.systemToday : new Date();
         cal.setTime(today);

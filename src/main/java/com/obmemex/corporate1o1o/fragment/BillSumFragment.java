@@ -3,6 +3,7 @@ package com.obmemex.corporate1o1o.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -218,7 +219,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
     	
     	Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(webUrl));
 		
-		context.startActivity(intent);
+		try { context.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
     }
 
     @Override

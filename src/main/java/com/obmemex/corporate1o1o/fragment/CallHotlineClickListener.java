@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,7 +32,7 @@ class CallHotlineClickListener implements View.OnClickListener
         // call.
         intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + clickedPhoneNumber));
-        host.startActivity(intent);
+        try { host.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 
         AnalyticsTracker.logSelectContent(host.getActivity(), "hotline", "phone call", "Setting Screen");
     }

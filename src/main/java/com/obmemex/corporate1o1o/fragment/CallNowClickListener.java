@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,6 @@ class CallNowClickListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which)
     {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-        dialogHost.host.startActivity(intent);
+        try { dialogHost.host.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
     }
 }

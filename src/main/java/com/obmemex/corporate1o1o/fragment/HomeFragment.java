@@ -321,7 +321,8 @@ public class HomeFragment extends LiveChatFragment
         if (getActivity() == null) return; // not attached
         bannerResponse = response;
         BannerItem[] items = AppState.isAppZh() ? response.getZh() : response.getEn();
-        bannerAdapter.setBanners(items);
+        // A reply without the app language's banners shows none.
+        bannerAdapter.setBanners(items != null ? items : new BannerItem[0]);
         bannerAdapter.notifyDataSetChanged();
         startBannerRotation();
     }

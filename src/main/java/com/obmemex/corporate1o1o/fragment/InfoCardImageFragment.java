@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class InfoCardImageFragment extends InfoCardFragment implements View.OnCl
             } else if (getString(R.string.LKIN).equals(getCardTag())) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://www.linkedin.com/company/example-company"));
-                startActivity(i);
+                try { startActivity(i); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
                 AnalyticsTracker.logSelectContent(getActivity(), "linkedIn", "infocard",
                         "InfoCard - LinkedIn");
             }

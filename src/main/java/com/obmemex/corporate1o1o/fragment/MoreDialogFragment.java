@@ -1,6 +1,7 @@
 package com.obmemex.corporate1o1o.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
             } else if (tag.equals(MoreDialogFragment.this.getString(R.string.more_linkedin))) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.linkedin.com/company/example-company"));
-                MoreDialogFragment.this.startActivity(intent);
+                try { MoreDialogFragment.this.startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
                 AnalyticsTracker.logSelectContent(MoreDialogFragment.this.getActivity(), "linkedIn", "more", "Our Linked In");
             }
 

@@ -1,5 +1,6 @@
 package com.obmemex.corporate1o1o.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -170,14 +171,14 @@ public class ServiceFragment extends LiveChatFragment implements ShopPresenter.S
                 intent = new Intent(Intent.ACTION_VIEW);
                 url = R.string.google_map_term_url;
                 intent.setData(Uri.parse(getString(url)));
-                startActivity(intent);
+                try { startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
                 break;
 
             case R.id.corp_google_policy_tv:
                 intent = new Intent(Intent.ACTION_VIEW);
                 url = R.string.google_privacy_policy_url;
                 intent.setData(Uri.parse(getString(url)));
-                startActivity(intent);
+                try { startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
                 break;
 
             case R.id.shop_my_location_bt:

@@ -252,6 +252,29 @@ public class EventCalendarJobTest {
         }
     }
 
+    /** A device whose weeks start on Monday: each month swiped to still has its 1st picked. */
+    @Test
+    public void swipedMonthsPickTheirFirstUnderMondayFirstWeeks() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class,
+                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+        AppRun.settle();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // after the screens start, which set the default from their configuration
+        try {
+            // on to a month whose 1st, a Friday, Saturday or Sunday, begins no week there
+            int page = 0;
+            Calendar first;
+            do {
+                swipe(cal.calendarPager, -1);
+                first = firstOf(++page);
+                assertEquals(YYMMDD.format(first.getTime()), YYMMDD.format(new java.util.Date(cal.selectedTime)));
+            } while (first.get(Calendar.DAY_OF_WEEK) >= Calendar.MONDAY && first.get(Calendar.DAY_OF_WEEK) <= Calendar.THURSDAY);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /** The clocks go forward in the shown month: today is still highlighted on its own day. */
     @Test
     public void todayIsHighlightedOnItsDayAfterTheClocksGoForward() throws Exception {

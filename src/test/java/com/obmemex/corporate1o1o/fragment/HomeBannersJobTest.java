@@ -142,6 +142,9 @@ public class HomeBannersJobTest {
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, (int) ReflectionHelpers.getField(main.findViewById(R.id.vp_indicator), "pageCount"));
         assertEquals(View.GONE, notices.getVisibility());
+        // a reply without the banners of the app's language (English here) shows none either
+        home.showBanner(new Gson().fromJson("{\"zh\":[]}", BannerResponse.class));
+        assertEquals(0, pager.getAdapter().getCount());
 
         // a reload (as after a settings change) that fails is retried, at most 9 times in all
         calls.set(0);
