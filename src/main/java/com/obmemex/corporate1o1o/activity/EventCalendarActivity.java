@@ -233,9 +233,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
         // in. With a Sunday week start, a Wednesday in the month's third week gives row 3 and col
         // 4, since DAY_OF_WEEK counts Sunday as 1.
         if (dayClickTime == 0 && currentPage == 0) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-            calendar.setMinimalDaysInFirstWeek(1);
+            Calendar calendar = CalendarViewHelper.gridCalendar();
             calendar.setTime(systemToday != null ? this.systemToday : new Date());
             int row = calendar.get(Calendar.WEEK_OF_MONTH);
             int col = calendar.get(Calendar.DAY_OF_WEEK);
@@ -279,9 +277,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
 
         Calendar calendar;
         if (dayClickTime != 0) {
-            calendar = Calendar.getInstance();
-            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-            calendar.setMinimalDaysInFirstWeek(1);
+            calendar = CalendarViewHelper.gridCalendar();
             calendar.add(Calendar.MONTH, monthOffset);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             presenter.filterEventsForDate(currentPage, calendar.getTime(), env.isAppZh());
@@ -289,9 +285,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
             // For a page other than the current month, the 1st of that month is selected. The
             // early return skips the today selection below.
             if (pageType != 0) {
-                calendar = Calendar.getInstance();
-                calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-                calendar.setMinimalDaysInFirstWeek(1);
+                calendar = CalendarViewHelper.gridCalendar();
                 calendar.add(Calendar.MONTH, pageType);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 presenter.filterEventsForDate(currentPage, calendar.getTime(), env.isAppZh());    
@@ -303,9 +297,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
                 return;
             }
             
-            calendar = Calendar.getInstance();
-            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-            calendar.setMinimalDaysInFirstWeek(1);
+            calendar = CalendarViewHelper.gridCalendar();
             calendar.setTime(systemToday != null ? this.systemToday : new Date());
             presenter.filterEventsForDate(currentPage, systemToday != null ? this.systemToday : new Date(), env.isAppZh());    
         }

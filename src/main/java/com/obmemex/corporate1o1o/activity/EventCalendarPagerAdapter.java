@@ -63,9 +63,7 @@ class EventCalendarPagerAdapter implements CircularPager.PagerAdapter {
             CalendarViewHelper.highlightToday((ViewGroup) activity.calendarView, activity.systemToday);
         }
 
-        Calendar cal = Calendar.getInstance();
-        cal.setFirstDayOfWeek(Calendar.SUNDAY);
-        cal.setMinimalDaysInFirstWeek(1);
+        Calendar cal = CalendarViewHelper.gridCalendar();
         // Falls back to the device clock until systemToday is known.
         Date today = activity.systemToday != null ? activity.systemToday : new Date();
         cal.setTime(today);

@@ -42,9 +42,7 @@ public class CalendarViewHelper {
 	public static void updateAlarmIcon(long timestamp,
 			ViewGroup monthBlock, int index, List<EventCalendarItem> alarmDatesList) {
 
-		Calendar date = Calendar.getInstance();
-		date.setFirstDayOfWeek(Calendar.SUNDAY);
-		date.setMinimalDaysInFirstWeek(1);
+		Calendar date = gridCalendar();
 		date.setTime(new Date(timestamp));
 
 		int week = date.get(Calendar.WEEK_OF_MONTH) - 1;
@@ -142,6 +140,17 @@ public class CalendarViewHelper {
 	}
 
 	/**
+	 * A calendar whose WEEK_OF_MONTH is the grid's row whatever the device's week rules: weeks
+	 * start on Sunday, and the first week of a month may have a single day.
+	 */
+	public static Calendar gridCalendar() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+		calendar.setMinimalDaysInFirstWeek(1);
+		return calendar;
+	}
+
+	/**
 	 * week and day are 1-based, so (1, 1) clicks the top-left cell.
 	 */
 	public static void performClickAt(ViewGroup monthBlock, int week, int day) {
@@ -236,9 +245,7 @@ public class CalendarViewHelper {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MONTH,index);
 		for (String dateStr : dates) {
-			Calendar date = Calendar.getInstance();
-			date.setFirstDayOfWeek(Calendar.SUNDAY);
-			date.setMinimalDaysInFirstWeek(1);
+			Calendar date = gridCalendar();
 
 			try {
 				date.setTime(dateFormat.parse(dateStr));
@@ -583,9 +590,7 @@ public class CalendarViewHelper {
 
 		for(EventCalendarItem item:alarmDatesList)
 		{
-			Calendar tmp = Calendar.getInstance();
-			tmp.setFirstDayOfWeek(Calendar.SUNDAY);
-			tmp.setMinimalDaysInFirstWeek(1);
+			Calendar tmp = gridCalendar();
 
 			try {
 				tmp.setTime(compactDateFormat.parse(item.getTime()));
