@@ -82,9 +82,7 @@ public class CmsContentJobTest {
     @Test
     public void corporateSolutionsTabListsCategoryItemsAndOpensDetail() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(2).performClick();
-        RecyclerView list = shown(main, R.id.corp_solution_recycle_view);
-        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        RecyclerView list = corporateSolutions(main);
         TextView label = main.findViewById(R.id.corp_solution_selected_type_tv);
         assertEquals("Mobile & Fixed Convergence", label.getText().toString());
         // the category picker opened with the seeded/indexed categories: choose the second one
@@ -105,9 +103,7 @@ public class CmsContentJobTest {
     @Test
     public void categoryButtonsWrapAroundAndAnEmptyCategoryShowsNoData() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(2).performClick();
-        RecyclerView list = shown(main, R.id.corp_solution_recycle_view);
-        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        RecyclerView list = corporateSolutions(main);
         pick(0);
         TextView label = main.findViewById(R.id.corp_solution_selected_type_tv);
         // previous from the first category wraps to the last, whose only item is above level 1
@@ -151,9 +147,7 @@ public class CmsContentJobTest {
     @Test
     public void offersListOpensDetailAndRelatedOffer() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(3).performClick();
-        ListView offers = shown(main, R.id.list_view);
-        assertTrue(AppRun.until(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 3));
+        ListView offers = offers(main);
         assertTrue(cachedList("Promotion-1").contains("https://portal.example/corpmapi/rs/images/promotion/3101.png"));
         offers.performItemClick(null, 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -285,18 +279,14 @@ public class CmsContentJobTest {
         old.setVersion(2);
         old.close();
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(3).performClick();
-        ListView offers = shown(main, R.id.list_view);
-        assertTrue(AppRun.until(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 3));
+        ListView offers = offers(main);
         assertTrue(cachedList("Promotion-1").contains("https://portal.example/corpmapi/rs/images/promotion/3101.png"));
     }
 
     @Test
     public void offerPageKeepsItsColourCodeAndPercentSign() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(3).performClick();
-        ListView offers = shown(main, R.id.list_view);
-        assertTrue(AppRun.until(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 3));
+        ListView offers = offers(main);
         offers.performItemClick(null, 2, 2);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("3103", intent.getStringExtra("promotion_id"));
@@ -308,9 +298,7 @@ public class CmsContentJobTest {
     @SuppressWarnings("unchecked")
     public void aLateReplyForAnotherCategoryIsDroppedAndAnEmptyCategoryListShowsNoData() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        main.tabWidget.getChildTabViewAt(2).performClick();
-        RecyclerView list = shown(main, R.id.corp_solution_recycle_view);
-        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        RecyclerView list = corporateSolutions(main);
         pick(0);
         TextView label = main.findViewById(R.id.corp_solution_selected_type_tv);
         Fragment corp = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
@@ -395,6 +383,22 @@ public class CmsContentJobTest {
     private static String cachedList(String pkey) throws Exception {
         CMS_ListPage page = dao(CMS_ListPage.class).queryForId(pkey);
         return page == null ? "" : page.getJson();
+    }
+
+    /** Taps the Promotion tab and returns its offers list once the stand-in's three offers are in. */
+    private static ListView offers(MainActivity main) throws Exception {
+        main.tabWidget.getChildTabViewAt(3).performClick();
+        ListView offers = shown(main, R.id.list_view);
+        assertTrue(AppRun.until(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 3));
+        return offers;
+    }
+
+    /** Taps the Corporate Solutions tab and returns its list once the first category's two items are in. */
+    private static RecyclerView corporateSolutions(MainActivity main) throws Exception {
+        main.tabWidget.getChildTabViewAt(2).performClick();
+        RecyclerView list = shown(main, R.id.corp_solution_recycle_view);
+        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        return list;
     }
 
     private static <T extends View> T shown(Activity activity, int id) throws Exception {

@@ -255,9 +255,7 @@ public class EventCalendarJobTest {
     /** A device whose weeks start on Monday: each month swiped to still has its 1st picked. */
     @Test
     public void swipedMonthsPickTheirFirstUnderMondayFirstWeeks() throws Exception {
-        MainActivity main = AppRun.launch(null).get();
-        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class,
-                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+        EventCalendarActivity cal = openCalendar();
         AppRun.settle();
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY); // after the screens start, which set the default from their configuration
@@ -320,9 +318,7 @@ public class EventCalendarJobTest {
 
     @Test
     public void responseForAnotherPageLeavesTheShownPageAndItsRows() throws Exception {
-        MainActivity main = AppRun.launch(null).get();
-        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class,
-                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+        EventCalendarActivity cal = openCalendar();
         ListView list = cal.findViewById(R.id.eventList);
         assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1));
         // the cached reply of next month's page, holding only that month's event, comes in late
@@ -346,6 +342,13 @@ public class EventCalendarJobTest {
             cell(cal.calendarView, Calendar.getInstance()).performClick();
             AppRun.settle();
         }
+    }
+
+    /** Starts the app and opens Event Calendar from More, as a user does. */
+    static EventCalendarActivity openCalendar() throws Exception {
+        MainActivity main = AppRun.launch(null).get();
+        return Robolectric.buildActivity(EventCalendarActivity.class,
+                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
     }
 
     private static EventCalendarItem alarm(Calendar day, boolean on) {
@@ -406,9 +409,7 @@ public class EventCalendarJobTest {
 
     @Test
     public void aDayPickedAtMidnightListsTheEventsStartingThatDay() throws Exception {
-        MainActivity main = AppRun.launch(null).get();
-        Intent started = TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar);
-        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class, started).setup().get();
+        EventCalendarActivity cal = openCalendar();
         ListView list = cal.findViewById(R.id.eventList);
         assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1));
         // today at 00:00:00 (as a server time of 12:00 once read as 00:00): today's 14:00 seminar

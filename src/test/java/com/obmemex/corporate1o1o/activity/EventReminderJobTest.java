@@ -167,9 +167,7 @@ public class EventReminderJobTest {
 
     @Test
     public void aFlungRowAndItsBellLetGoOfTheirPressAndOpenNothing() throws Exception {
-        MainActivity main = AppRun.launch(null).get();
-        EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class,
-                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+        EventCalendarActivity cal = EventCalendarJobTest.openCalendar();
         ListView list = cal.findViewById(R.id.eventList);
         cal.calendarPager.next();
         Calendar tenth = Calendar.getInstance();

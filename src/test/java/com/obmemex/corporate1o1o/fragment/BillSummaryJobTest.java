@@ -83,6 +83,15 @@ public class BillSummaryJobTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    private static BillSumFragment billSum(MainActivity main) {
+        BillSumFragment billSum = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof BillSumFragment) billSum = (BillSumFragment) f;
+        }
+        return billSum;
+    }
+
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
@@ -223,11 +232,7 @@ public class BillSummaryJobTest {
     public void billStatusCheckDownloadsAReadyBillAndShowsTheStandInsErrorForAnUnknownOne() throws Exception {
         storageAsOnAndroid();
         MainActivity main = openBillSummary("61234567", "1234");
-        BillSumFragment billSum = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
-                .getChildFragmentManager().getFragments()) {
-            if (f instanceof BillSumFragment) billSum = (BillSumFragment) f;
-        }
+        BillSumFragment billSum = billSum(main);
         String newest = LocalDate.now().withDayOfMonth(1).format(DateTimeFormatter.BASIC_ISO_DATE);
         // a bill still being prepared is asked for again until it is ready (the stand-in: on the second ask)
         billSum.presenter.checkBillStatus("C100200300", newest);
@@ -266,11 +271,7 @@ public class BillSummaryJobTest {
     public void aBillPdfTheServerDoesNotHaveEndsInAMessage() throws Exception {
         storageAsOnAndroid();
         MainActivity main = openBillSummary("61234567", "1234");
-        BillSumFragment billSum = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
-                .getChildFragmentManager().getFragments()) {
-            if (f instanceof BillSumFragment) billSum = (BillSumFragment) f;
-        }
+        BillSumFragment billSum = billSum(main);
         BillSum sum = new BillSum();
         sum.setAcctNum("C100200300");
         BillDateDTO unknown = new BillDateDTO();
