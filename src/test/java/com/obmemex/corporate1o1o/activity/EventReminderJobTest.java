@@ -79,6 +79,7 @@ public class EventReminderJobTest {
             fling(row);
             row.actionButton.performClick();
             assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
                     && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(on ? "Reminder added." : "Reminder removed.", shadowOf(dialog).getMessage().toString());
