@@ -177,9 +177,7 @@ public class CmsContentJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class)
                 .putExtra("promotion_id", "3104").putExtra("node_type", "Promotion"); // a level-2 offer
         Robolectric.buildActivity(PromotionDetailActivity.class, intent).setup();
-        assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String message = shadowOf(SettingsJobTest.shownDialog()).getMessage().toString();
         assertTrue(message, message.contains("This content is not available."));
     }
 

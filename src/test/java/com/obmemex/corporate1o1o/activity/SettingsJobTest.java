@@ -68,9 +68,9 @@ public class SettingsJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static AlertDialog shownDialog() throws Exception {
-        AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+    static AlertDialog shownDialog() throws Exception {
+        assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
