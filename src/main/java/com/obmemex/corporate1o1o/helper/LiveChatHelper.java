@@ -37,7 +37,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.androidquery.AQuery;
 import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.LiveChatBaseActivity;
 import com.obmemex.corporate1o1o.data.AppConfig;
@@ -353,7 +352,7 @@ public class LiveChatHelper {
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//To disable the title bar of the webpage
 
-        title_height = (int) ((activity.getResources().getDimensionPixelOffset(R.dimen.button_height)) + (5 * activity.getResources().getDimensionPixelOffset(R.dimen.padding_screen) / 2));
+        title_height = (activity.getResources().getDimensionPixelOffset(R.dimen.button_height)) + (5 * activity.getResources().getDimensionPixelOffset(R.dimen.padding_screen) / 2);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_livechat, null);
@@ -368,25 +367,25 @@ public class LiveChatHelper {
         AAQuery aq = new AAQuery(dialogView);
 
         // Header and Title Setup
-        ((AQuery) aq.id(R.id.dialog_livechat_iv)).height(title_height, false); //livechat label icon button on actionbar
-        ((AQuery) aq.id(R.id.dialog_livechat_iv)).visibility(View.GONE); //hide icon
+        aq.id(R.id.dialog_livechat_iv).height(title_height, false); //livechat label icon button on actionbar
+        aq.id(R.id.dialog_livechat_iv).visibility(View.GONE); //hide icon
 
         // show module id in UAT mode
         String titleStr = activity.getResources().getString(
                 R.string.MYHKT_BTN_LIVECHAT) + (ClnEnv.getInstance(context).isChgModeUAT() ? " - " + this.moduleId : "");
 
         aq.setTextAndStyle(R.id.dialog_livechat_title, titleStr); //set title of the webpage
-        ((AQuery) aq.id(R.id.dialog_livechat_title)).height(ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        aq.id(R.id.dialog_livechat_title).height(ViewGroup.LayoutParams.WRAP_CONTENT, false);
         aq.setViewPadding(R.id.dialog_livechat_title, extra_line_space, 0, 0, 0);
-        ((AQuery) aq.id(R.id.dialog_livechat_title).textColor(Color.WHITE)).height(activity.getResources().getDimensionPixelOffset(R.dimen.livechat_header_height), false);
+        aq.id(R.id.dialog_livechat_title).textColor(Color.WHITE).height(activity.getResources().getDimensionPixelOffset(R.dimen.livechat_header_height), false);
 
         Bitmap livechat_mini_bitmap = BitmapScaler.scaleBitmapFromResource(activity, R.drawable.btn_minimize, livechat_browser_btn); //livechat minimise button image
         Boolean isLangEN = ClnEnv.getInstance(context).isAppZh() ? true : false;
 
         Bitmap close_bitmap = BitmapScaler.scaleBitmapFromResource(activity, R.drawable.btn_close, livechat_browser_btn); //livechat close button image
 
-        ((AQuery) aq.id(R.id.dialog_livechat_mini)).image(livechat_mini_bitmap);
-        ((AQuery) aq.id(R.id.dialog_livechat_close)).image(close_bitmap);
+        aq.id(R.id.dialog_livechat_mini).image(livechat_mini_bitmap);
+        aq.id(R.id.dialog_livechat_close).image(close_bitmap);
 
         int margin15 = (edittext_padding * 3) / 2;
         int margin25 = (edittext_padding) / 2;
