@@ -20,8 +20,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             // Only the download whose id matches this helper's downloadId shows the toast; other
             // completions are ignored.
             if (intent.getLongExtra("extra_download_id", 0L) == controller.downloadId) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(LiveChatHelper.activity, LiveChatHelper.activity.getResources().getString(R.string.done), 1).show();
+                Toast.makeText(LiveChatHelper.activity, LiveChatHelper.activity.getResources().getString(R.string.done), Toast.LENGTH_LONG).show();
             }
         }
     }

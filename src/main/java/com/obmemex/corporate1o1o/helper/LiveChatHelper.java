@@ -337,7 +337,7 @@ public class LiveChatHelper {
         int heightDiff = Math.abs(contentViewTop - statusBarHeight);
 
         int livechat_browser_btn = activity.getResources().getDimensionPixelOffset(R.dimen.livechat_browser_btn);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = activity.getWindow();
             w.getDecorView().setFitsSystemWindows(false);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
