@@ -13,8 +13,8 @@ class ClnCookieJar implements CookieJar {
     final PicassoProvider owner;
     final Context context;
 
-    ClnCookieJar(PicassoProvider OWNER, Context c) {
-        owner = OWNER;
+    ClnCookieJar(PicassoProvider owner, Context c) {
+        this.owner = owner;
         this.context = c;
     }
 

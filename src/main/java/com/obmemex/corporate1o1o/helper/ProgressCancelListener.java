@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ProgressCancelListener implements DialogInterface.OnCancelListener {
     final LoadingHelper owner;
 
-    ProgressCancelListener(LoadingHelper OWNER) {
-        this.owner = OWNER;
+    ProgressCancelListener(LoadingHelper owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ProgressDismissListener implements DialogInterface.OnDismissListener {
     final LoadingHelper owner;
 
-    ProgressDismissListener(LoadingHelper OWNER) {
-        owner = OWNER;
+    ProgressDismissListener(LoadingHelper owner) {
+        this.owner = owner;
     }
 
     @Override
