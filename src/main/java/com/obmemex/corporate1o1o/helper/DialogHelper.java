@@ -16,19 +16,19 @@ public class DialogHelper {
         showMessageWithButton(context, message,context.getString(R.string.btn_ok));
 	}
 
-    public static void showMessageWithButton(Activity context, String message, String string) {
+    public static void showMessageWithButton(Activity context, String message, String buttonText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(string, new ActivityDismissListener());
+        builder.setPositiveButton(buttonText, new ActivityDismissListener());
         builder.show();
     }
 
-    public static void showConfirmDialog(Activity context, String message, String string, DialogInterface.OnClickListener listener) {
+    public static void showConfirmDialog(Activity context, String message, String buttonText, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(string, listener);
+        builder.setPositiveButton(buttonText, listener);
         builder.show();
     }
 
@@ -63,11 +63,11 @@ public class DialogHelper {
      * Takes a plain Context. show() can throw WindowManager.BadTokenException when the context has
      * no window, and ErrMsgHelper catches it.
      */
-    public static void showContextMessage(Context context, String message, String string) {
+    public static void showContextMessage(Context context, String message, String buttonText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(string, new ContextDismissListener());
+        builder.setPositiveButton(buttonText, new ContextDismissListener());
         builder.show();
     }
 
