@@ -380,18 +380,18 @@ public class LiveChatHelper {
         aq.id(R.id.dialog_livechat_title).textColor(Color.WHITE).height(activity.getResources().getDimensionPixelOffset(R.dimen.livechat_header_height), false);
 
         Bitmap livechat_mini_bitmap = BitmapScaler.scaleBitmapFromResource(activity, R.drawable.btn_minimize, livechat_browser_btn); //livechat minimise button image
-        Boolean isLangEN = ClnEnv.getInstance(context).isAppZh() ? true : false;
+        Boolean isLangZh = ClnEnv.getInstance(context).isAppZh() ? true : false;
 
         Bitmap close_bitmap = BitmapScaler.scaleBitmapFromResource(activity, R.drawable.btn_close, livechat_browser_btn); //livechat close button image
 
         aq.id(R.id.dialog_livechat_mini).image(livechat_mini_bitmap);
         aq.id(R.id.dialog_livechat_close).image(close_bitmap);
 
-        int margin15 = (edittext_padding * 3) / 2;
-        int margin25 = (edittext_padding) / 2;
-        aq.setViewMargins(R.id.dialog_livechat_close, margin15, margin25, margin25, margin25);
-        aq.setViewMargins(R.id.dialog_livechat_main_bg, edittext_padding, margin25, edittext_padding, edittext_padding);
-        aq.setViewMargins(R.id.dialog_livechat_frame, margin25, 0, margin25, edittext_padding);
+        int wideMargin = (edittext_padding * 3) / 2;
+        int narrowMargin = (edittext_padding) / 2;
+        aq.setViewMargins(R.id.dialog_livechat_close, wideMargin, narrowMargin, narrowMargin, narrowMargin);
+        aq.setViewMargins(R.id.dialog_livechat_main_bg, edittext_padding, narrowMargin, edittext_padding, edittext_padding);
+        aq.setViewMargins(R.id.dialog_livechat_frame, narrowMargin, 0, narrowMargin, edittext_padding);
 
         livechat_frame.removeAllViews();
         WebView webView = this.getWebView();
@@ -404,7 +404,7 @@ public class LiveChatHelper {
         // Webview Setup
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webView.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.bottomMargin = margin25;
+        params.bottomMargin = narrowMargin;
         webView.setLayoutParams(params);
         webView.setWebViewClient(new LiveChatWebViewClient(activity));
 
@@ -513,13 +513,13 @@ public class LiveChatHelper {
     @SuppressWarnings("deprecation")
     public void loadChatUrl() {
 
-        final ClnEnv sM = ClnEnv.getInstance(context);
+        final ClnEnv env = ClnEnv.getInstance(context);
 
         String livechatURL = AppConfig.LIVECHAT_CHAT_URL;
 
         String settingURL = AppConfig.LIVECHAT_MAINT_WEBFORM_URL;
 
-        if (sM.isChgModeUAT()) {
+        if (env.isChgModeUAT()) {
             livechatURL = AppConfig.UAT_LIVECHAT_CHAT_URL;
             settingURL = AppConfig.UAT_LIVECHAT_MAINT_WEBFORM_URL;
         }
@@ -529,9 +529,9 @@ public class LiveChatHelper {
         long currentTime = date.getTime();
 
         //check if livechat is maintenance
-        if (sM.getChatIsMaintenance()) {
+        if (env.getChatIsMaintenance()) {
             // maintenance page URL
-            final String finalUrl = settingURL + "?l=" + (sM.isAppZh() ? "zh" : "en");
+            final String finalUrl = settingURL + "?l=" + (env.isAppZh() ? "zh" : "en");
 
             if (webView != null) {
                 webView.loadUrl(finalUrl);//load in chat maintenance
