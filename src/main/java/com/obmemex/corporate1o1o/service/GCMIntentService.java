@@ -34,12 +34,12 @@ public class GCMIntentService extends FirebaseMessagingService implements Action
     private final String TAG = "GCMIntentService";
     private ActionPresenter tokenPresenter;
 
-    private void showNotification(String title, String body, String mTitle, String mMsg) {
+    private void showNotification(String title, String body, String dialogTitle, String dialogMsg) {
         Intent intent = new Intent(this, GlobalDialog.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_TITLE", mTitle);
-        bundle.putString("BUNDLE_MSG", mMsg);
+        bundle.putString("BUNDLE_TITLE", dialogTitle);
+        bundle.putString("BUNDLE_MSG", dialogMsg);
         bundle.putInt("requestCode", 1);
         intent.putExtras(bundle);
         // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does not
@@ -90,14 +90,14 @@ public class GCMIntentService extends FirebaseMessagingService implements Action
         // Messages with neither a data nor a notification payload are ignored.
         if (remoteMessage.getData().size() > 0 || remoteMessage.getNotification() != null) {
             String msg ="";
-            String mMsg ="";
+            String dialogMsg ="";
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {
                 Log.d("GCMIntentService", "Message data payload: " + remoteMessage.getData());
                 // Both fields come from the BUNDLE_MSG data key. If the key is absent, both are
                 // null.
                 msg =  remoteMessage.getData().get("BUNDLE_MSG");
-                mMsg = remoteMessage.getData().get("BUNDLE_MSG");
+                dialogMsg = remoteMessage.getData().get("BUNDLE_MSG");
             }
 
             // Check if message contains a notification payload.
@@ -105,11 +105,11 @@ public class GCMIntentService extends FirebaseMessagingService implements Action
                 // The notification payload always supplies the visible body. The dialog text keeps
                 // the data value unless that value is null or empty.
                 msg =  remoteMessage.getNotification().getBody();
-                if (mMsg == null || mMsg.equals("")) {
-                    mMsg = remoteMessage.getNotification().getBody();
+                if (dialogMsg == null || dialogMsg.equals("")) {
+                    dialogMsg = remoteMessage.getNotification().getBody();
                 }
             }
-            showNotification("Acme Business", msg, "Acme Business", mMsg);
+            showNotification("Acme Business", msg, "Acme Business", dialogMsg);
         }
     }
 
