@@ -192,8 +192,7 @@ public class ClnEnv implements Serializable{
             config.locale = locale;
         }
         resources.updateConfiguration(config, resources.getDisplayMetrics());
-        ContextWrapper wrapper = new ContextWrapper(context);
-        return wrapper;
+        return new ContextWrapper(context);
     }
 
     private static final byte[] stringToByteArr(String strVal) {
