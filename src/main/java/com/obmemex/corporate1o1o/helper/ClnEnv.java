@@ -461,8 +461,7 @@ public class ClnEnv implements Serializable{
 
     public String getEncString(String salt, String src) {
         if (!"".equalsIgnoreCase(salt) && !"".equalsIgnoreCase(src)) {
-            byte[] bytes = encrypt(salt, src);
-            return byteArrToString(bytes);
+            return byteArrToString(encrypt(salt, src));
         }
         return src;
     }

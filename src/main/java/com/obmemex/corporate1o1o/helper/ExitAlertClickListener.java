@@ -14,10 +14,8 @@ class ExitAlertClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Only the OK button gets a listener; cancel is passed with its label only.
-            ExitConfirmListener confirmListener=new ExitConfirmListener(this);
-
             DialogHelper.showTwoButtonDialog(LiveChatHelper.activity,LiveChatHelper.context.getString(R.string.LIVE_CHAT_EXIT_ALERT),
-                    LiveChatHelper.context.getString(R.string.btn_ok), confirmListener, LiveChatHelper.context.getString(R.string.cancel));
+                    LiveChatHelper.context.getString(R.string.btn_ok), new ExitConfirmListener(this), LiveChatHelper.context.getString(R.string.cancel));
 
         }
 

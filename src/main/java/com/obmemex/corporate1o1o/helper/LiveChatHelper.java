@@ -301,8 +301,7 @@ public class LiveChatHelper {
 
     // Alert dialog of offline
     protected final void showAlert(String message) {
-        CloseChatListener closeChat = new CloseChatListener(this);
-        DialogHelper.showConfirmDialog(activity, message, context.getString(R.string.btn_ok), closeChat);
+        DialogHelper.showConfirmDialog(activity, message, context.getString(R.string.btn_ok), new CloseChatListener(this));
     }
 
     protected final void showConfirmDialog(String message, String moduleName) {
