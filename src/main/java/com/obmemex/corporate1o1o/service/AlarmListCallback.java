@@ -49,7 +49,7 @@ class AlarmListCallback implements EventCalendarPresenter.EventCalendarView{
 	 */
 	@Override
 	public void showDayEvents(int year, List<EventCalendarItem> eventsOfDay) {
-		Log.d(AlarmIntentService.TAG, "onGotDBAlarmList() ");
+		Log.d(AlarmIntentService.TAG, "showDayEvents() ");
 
 		Intent i = new Intent("com.obmemex.corporate1o1o.INTENT_ACTION_ALARM");
 		// setPackage restricts delivery to receivers in this app.

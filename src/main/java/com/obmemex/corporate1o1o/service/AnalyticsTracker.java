@@ -26,7 +26,7 @@ public class AnalyticsTracker {
         // Fetched again on every call, replacing the cached instance.
         analytics = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
-        Log.d(AnalyticsTracker.class.getSimpleName() + ".sendFAEvents2", "item_name, " + item_name);
+        Log.d(AnalyticsTracker.class.getSimpleName() + ".logSelectContent", "item_name, " + item_name);
         // Events with no item name are not logged.
         if (item_name != null) {
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item_name);
