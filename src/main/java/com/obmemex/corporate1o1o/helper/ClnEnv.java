@@ -72,7 +72,7 @@ public class ClnEnv implements Serializable{
     // Variables
     private static ClnEnv instance;
     private SharedPreferences sharedPreferences;
-    private LoginResponse sLoginSession;
+    private LoginResponse loginSession;
     private static boolean sessionIsPremier; //user is premier flag
     private static boolean isMyMobFlag; //user is mob acc flag
     /**
@@ -214,7 +214,7 @@ public class ClnEnv implements Serializable{
      */
     public void clearSession() {
         this.sessionMrt = null;
-        this.sLoginSession = null;
+        this.loginSession = null;
 
 
         //If save password, keep the stored password
@@ -339,16 +339,16 @@ public class ClnEnv implements Serializable{
     }
 
     public String getAppendText() {
-        ClnEnv local = ClnEnv.getInstance(getContext());
+        ClnEnv env = ClnEnv.getInstance(getContext());
         String result = null;
-        if (local.isChgModeUAT()) {
-            if (local.isFullContentMode()) {
+        if (env.isChgModeUAT()) {
+            if (env.isFullContentMode()) {
                 result = String.format("(%s&%s)", getContext().getString(R.string.uat), getContext().getString(R.string.full_content));
             } else {
                 result = String.format("(%s)", getContext().getString(R.string.uat));
             }
         } else {
-            if (local.isFullContentMode()) {
+            if (env.isFullContentMode()) {
                 result = String.format("(%s)", getContext().getString(R.string.full_content));
             } else {
                 result = "";
@@ -517,7 +517,7 @@ public class ClnEnv implements Serializable{
     }
 
     public LoginResponse getSession() {
-        return sLoginSession;
+        return loginSession;
     }
 
     public String getSessionToken() {
@@ -614,7 +614,7 @@ public class ClnEnv implements Serializable{
                 this.sessionMrt = session.getMrt();
             }
 
-        this.sLoginSession = session;
+        this.loginSession = session;
     }
 
     public void setSessionToken(String token) {
