@@ -37,7 +37,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.androidquery.AQuery;
 import com.obmemex.corporate1o1o.R;
 import com.obmemex.corporate1o1o.activity.LiveChatBaseActivity;
 import com.obmemex.corporate1o1o.data.AppConfig;
@@ -302,8 +301,7 @@ public class LiveChatHelper {
 
     // Alert dialog of offline
     protected final void showAlert(String message) {
-        CloseChatListener closeChat = new CloseChatListener(this);
-        DialogHelper.showConfirmDialog(activity, message, context.getString(R.string.btn_ok), closeChat);
+        DialogHelper.showConfirmDialog(activity, message, context.getString(R.string.btn_ok), new CloseChatListener(this));
     }
 
     protected final void showConfirmDialog(String message, String moduleName) {
@@ -338,7 +336,7 @@ public class LiveChatHelper {
         int heightDiff = Math.abs(contentViewTop - statusBarHeight);
 
         int livechat_browser_btn = activity.getResources().getDimensionPixelOffset(R.dimen.livechat_browser_btn);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = activity.getWindow();
             w.getDecorView().setFitsSystemWindows(false);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -353,7 +351,7 @@ public class LiveChatHelper {
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//To disable the title bar of the webpage
 
-        title_height = (int) ((activity.getResources().getDimensionPixelOffset(R.dimen.button_height)) + (5 * activity.getResources().getDimensionPixelOffset(R.dimen.padding_screen) / 2));
+        title_height = (activity.getResources().getDimensionPixelOffset(R.dimen.button_height)) + (5 * activity.getResources().getDimensionPixelOffset(R.dimen.padding_screen) / 2);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_livechat, null);
@@ -368,31 +366,31 @@ public class LiveChatHelper {
         AAQuery aq = new AAQuery(dialogView);
 
         // Header and Title Setup
-        ((AQuery) aq.id(R.id.dialog_livechat_iv)).height(title_height, false); //livechat label icon button on actionbar
-        ((AQuery) aq.id(R.id.dialog_livechat_iv)).visibility(View.GONE); //hide icon
+        aq.id(R.id.dialog_livechat_iv).height(title_height, false); //livechat label icon button on actionbar
+        aq.id(R.id.dialog_livechat_iv).visibility(View.GONE); //hide icon
 
         // show module id in UAT mode
         String titleStr = activity.getResources().getString(
                 R.string.MYHKT_BTN_LIVECHAT) + (ClnEnv.getInstance(context).isChgModeUAT() ? " - " + this.moduleId : "");
 
         aq.setTextAndStyle(R.id.dialog_livechat_title, titleStr); //set title of the webpage
-        ((AQuery) aq.id(R.id.dialog_livechat_title)).height(ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        aq.id(R.id.dialog_livechat_title).height(ViewGroup.LayoutParams.WRAP_CONTENT, false);
         aq.setViewPadding(R.id.dialog_livechat_title, extra_line_space, 0, 0, 0);
-        ((AQuery) aq.id(R.id.dialog_livechat_title).textColor(Color.WHITE)).height(activity.getResources().getDimensionPixelOffset(R.dimen.livechat_header_height), false);
+        aq.id(R.id.dialog_livechat_title).textColor(Color.WHITE).height(activity.getResources().getDimensionPixelOffset(R.dimen.livechat_header_height), false);
 
         Bitmap livechat_mini_bitmap = BitmapScaler.scaleBitmapFromResource(activity, R.drawable.btn_minimize, livechat_browser_btn); //livechat minimise button image
-        Boolean isLangEN = ClnEnv.getInstance(context).isAppZh() ? true : false;
+        Boolean isLangZh = ClnEnv.getInstance(context).isAppZh() ? true : false;
 
         Bitmap close_bitmap = BitmapScaler.scaleBitmapFromResource(activity, R.drawable.btn_close, livechat_browser_btn); //livechat close button image
 
-        ((AQuery) aq.id(R.id.dialog_livechat_mini)).image(livechat_mini_bitmap);
-        ((AQuery) aq.id(R.id.dialog_livechat_close)).image(close_bitmap);
+        aq.id(R.id.dialog_livechat_mini).image(livechat_mini_bitmap);
+        aq.id(R.id.dialog_livechat_close).image(close_bitmap);
 
-        int margin15 = (edittext_padding * 3) / 2;
-        int margin25 = (edittext_padding) / 2;
-        aq.setViewMargins(R.id.dialog_livechat_close, margin15, margin25, margin25, margin25);
-        aq.setViewMargins(R.id.dialog_livechat_main_bg, edittext_padding, margin25, edittext_padding, edittext_padding);
-        aq.setViewMargins(R.id.dialog_livechat_frame, margin25, 0, margin25, edittext_padding);
+        int wideMargin = (edittext_padding * 3) / 2;
+        int narrowMargin = (edittext_padding) / 2;
+        aq.setViewMargins(R.id.dialog_livechat_close, wideMargin, narrowMargin, narrowMargin, narrowMargin);
+        aq.setViewMargins(R.id.dialog_livechat_main_bg, edittext_padding, narrowMargin, edittext_padding, edittext_padding);
+        aq.setViewMargins(R.id.dialog_livechat_frame, narrowMargin, 0, narrowMargin, edittext_padding);
 
         livechat_frame.removeAllViews();
         WebView webView = this.getWebView();
@@ -405,7 +403,7 @@ public class LiveChatHelper {
         // Webview Setup
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webView.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.bottomMargin = margin25;
+        params.bottomMargin = narrowMargin;
         webView.setLayoutParams(params);
         webView.setWebViewClient(new LiveChatWebViewClient(activity));
 
@@ -514,13 +512,13 @@ public class LiveChatHelper {
     @SuppressWarnings("deprecation")
     public void loadChatUrl() {
 
-        final ClnEnv sM = ClnEnv.getInstance(context);
+        final ClnEnv env = ClnEnv.getInstance(context);
 
         String livechatURL = AppConfig.LIVECHAT_CHAT_URL;
 
         String settingURL = AppConfig.LIVECHAT_MAINT_WEBFORM_URL;
 
-        if (sM.isChgModeUAT()) {
+        if (env.isChgModeUAT()) {
             livechatURL = AppConfig.UAT_LIVECHAT_CHAT_URL;
             settingURL = AppConfig.UAT_LIVECHAT_MAINT_WEBFORM_URL;
         }
@@ -530,9 +528,9 @@ public class LiveChatHelper {
         long currentTime = date.getTime();
 
         //check if livechat is maintenance
-        if (sM.getChatIsMaintenance()) {
+        if (env.getChatIsMaintenance()) {
             // maintenance page URL
-            final String finalUrl = settingURL + "?l=" + (sM.isAppZh() ? "zh" : "en");
+            final String finalUrl = settingURL + "?l=" + (env.isAppZh() ? "zh" : "en");
 
             if (webView != null) {
                 webView.loadUrl(finalUrl);//load in chat maintenance
