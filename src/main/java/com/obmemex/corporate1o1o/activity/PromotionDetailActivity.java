@@ -47,12 +47,12 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
     /**
      * Static forwarders let other classes reach the private loadPromotion and showRelatedOffers.
      */
-    static void access$300(PromotionDetailActivity activity, String nodeType, String promotionId,
-                           String englishTitle, String displayTab) {
+    static void loadPromotion(PromotionDetailActivity activity, String nodeType, String promotionId,
+                              String englishTitle, String displayTab) {
         activity.loadPromotion(nodeType, promotionId, englishTitle, displayTab);
     }
 
-    static void access$400(PromotionDetailActivity activity, PromotionItem.RelatedOffer[] offers) {
+    static void showRelatedOffers(PromotionDetailActivity activity, PromotionItem.RelatedOffer[] offers) {
         activity.showRelatedOffers(offers);
     }
 

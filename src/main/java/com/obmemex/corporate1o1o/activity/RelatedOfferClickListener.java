@@ -35,11 +35,11 @@ class RelatedOfferClickListener implements View.OnClickListener {
             }
             // The label uses the previous id and the activity's old englishTitle field. For
             // example, from "P1" titled "Summer" it reads "RelatedOffers [From P1:Summer]".
-            PromotionDetailActivity.access$300(promotionActivity, promotionActivity.nodeType, promotionActivity.promotionId, englishTitle, String.format("RelatedOffers [From %s:%s]", ref, promotionActivity.englishTitle));
+            PromotionDetailActivity.loadPromotion(promotionActivity, promotionActivity.nodeType, promotionActivity.promotionId, englishTitle, String.format("RelatedOffers [From %s:%s]", ref, promotionActivity.englishTitle));
             AnalyticsTracker.trackScreen(promotionActivity,
                     "Promotion Detail Screen (From Related Offers)");
         } else {
-            PromotionDetailActivity.access$400(promotionActivity, promotionActivity.relatedOffers);
+            PromotionDetailActivity.showRelatedOffers(promotionActivity, promotionActivity.relatedOffers);
         }
     }
 

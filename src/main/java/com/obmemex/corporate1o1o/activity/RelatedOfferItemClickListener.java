@@ -35,7 +35,7 @@ class RelatedOfferItemClickListener implements CardPicker.OnValueSelectedListene
         }
         // The label records the previous id and title, for example "RelatedOffers [From
         // P1:Summer]".
-        PromotionDetailActivity.access$300(promotionActivity, promotionActivity.nodeType, promotionActivity.promotionId, englishTitle, String.format("RelatedOffers [From %s:%s]", ref, promotionActivity.englishTitle));
+        PromotionDetailActivity.loadPromotion(promotionActivity, promotionActivity.nodeType, promotionActivity.promotionId, englishTitle, String.format("RelatedOffers [From %s:%s]", ref, promotionActivity.englishTitle));
         // The picker is closed only after the new load has been started.
         promotionActivity.offerListWidget.dismiss();
 
