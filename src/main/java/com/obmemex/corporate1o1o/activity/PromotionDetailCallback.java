@@ -5,23 +5,23 @@ import com.obmemex.corporate1o1o.helper.LoadingHelper;
 import com.obmemex.corporate1o1o.helper.objects.PromotionResponse;
 
 /**
- * Keeps the ids of the requested promotion. Both the success and error paths return them to the
- * presenter unchanged.
+ * Keeps the id, node type, English title and display tab of the requested promotion. Both the
+ * success and error paths return them to the presenter unchanged.
  */
 class PromotionDetailCallback implements DataSource.ObjectCallback {
 
      final PromotionDetailActivity promotionActivity;
      final String promotionId;
-     final String promotionTitle;
-     final String promotionTnid;
-     final String promotionRef;
+     final String nodeType;
+     final String englishTitle;
+     final String displayTab;
 
-    PromotionDetailCallback(PromotionDetailActivity promotionActivity, String promotionId, String promotionTitle, String promotionTnid, String promotionRef) {
+    PromotionDetailCallback(PromotionDetailActivity promotionActivity, String promotionId, String nodeType, String englishTitle, String displayTab) {
         this.promotionActivity = promotionActivity;
         this.promotionId = promotionId;
-        this.promotionTitle = promotionTitle;
-        this.promotionTnid = promotionTnid;
-        this.promotionRef = promotionRef;
+        this.nodeType = nodeType;
+        this.englishTitle = englishTitle;
+        this.displayTab = displayTab;
     }
 
     @Override
@@ -32,8 +32,8 @@ class PromotionDetailCallback implements DataSource.ObjectCallback {
         // detail handler and then to the promotion handler.
         promotionActivity.onPromotion((PromotionResponse) object);
         // After a cache hit the page is refreshed with notify false, so the view is not told again.
-        // The error path (nothing cached) passes true with the same ids.
-        promotionActivity.presenter.fetchPromotionDetail(promotionId, promotionTitle, promotionTnid, promotionRef, false);
+        // The error path (nothing cached) passes true with the same values.
+        promotionActivity.presenter.fetchPromotionDetail(promotionId, nodeType, englishTitle, displayTab, false);
     }
 
     @Override
@@ -43,7 +43,7 @@ class PromotionDetailCallback implements DataSource.ObjectCallback {
                 promotionActivity, false);
 
         // The non-cancelable please-wait above stays up until the fetched result arrives.
-        promotionActivity.presenter.fetchPromotionDetail(promotionId, promotionTitle, promotionTnid, promotionRef, true);
+        promotionActivity.presenter.fetchPromotionDetail(promotionId, nodeType, englishTitle, displayTab, true);
     }
 
 }
