@@ -223,7 +223,7 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
                 "text/html; charset=utf-8", "utf-8");
         DialogHelper.showConfirmDialog(this,
                 getString(R.string.myhkt_pps_enterweb),
-                getString(R.string.btn_ok), new PpsRetryClickListener(this));
+                getString(R.string.btn_ok), new PpsOpenPageClickListener(this));
 
     }
 

@@ -22,6 +22,6 @@ class PushToggleListener implements CompoundButton.OnCheckedChangeListener {
         ClnEnv.getInstance(activity).setPref("pref_push", isChecked);
         FcmTopicManager.resetTopicSubscriptionsLegacy(activity);
 
-        activity.settingPresenter.saveSettingWithFlag(isChecked, new ErrorDialogCallback(this));
+        activity.settingPresenter.saveSettingWithFlag(isChecked, new PushToggleCallback(this));
     }
 }

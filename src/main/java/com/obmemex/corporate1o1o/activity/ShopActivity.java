@@ -131,7 +131,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 			}
 
 			map.setInfoWindowAdapter(new ShopInfoWindowAdapter(this));
-			map.setOnInfoWindowClickListener(new ShopMarkerClickListener(this));
+			map.setOnInfoWindowClickListener(new ShopInfoWindowClickListener(this));
 			map.setOnMarkerClickListener(this);
 		}
 

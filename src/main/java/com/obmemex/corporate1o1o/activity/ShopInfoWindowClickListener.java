@@ -11,10 +11,10 @@ import com.obmemex.corporate1o1o.helper.entity.ShopItem;
  * Opens the shop detail screen for a tapped info window. The cast requires the marker's getTag() to
  * return a ShopItem, otherwise it throws ClassCastException.
  */
-class ShopMarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
+class ShopInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
     final ShopActivity shopActivity;
 
-    ShopMarkerClickListener(ShopActivity shopActivity) {
+    ShopInfoWindowClickListener(ShopActivity shopActivity) {
         this.shopActivity = shopActivity;
     }
 

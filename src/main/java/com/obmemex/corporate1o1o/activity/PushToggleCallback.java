@@ -8,11 +8,11 @@ import com.obmemex.corporate1o1o.helper.LoadingHelper;
  * Completion for the push toggle request. Progress is updated on success and on failure, so the
  * loading state always moves on.
  */
-class ErrorDialogCallback implements DataSource.CompletionCallback {
+class PushToggleCallback implements DataSource.CompletionCallback {
 
     final PushToggleListener host;
 
-    ErrorDialogCallback(PushToggleListener pushToggleListener) {
+    PushToggleCallback(PushToggleListener pushToggleListener) {
         this.host = pushToggleListener;
     }
 

@@ -3,20 +3,21 @@ package com.obmemex.corporate1o1o.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that closes the dialog and reloads ppsActivity.url in its web view.
+ * Confirm button of the PPS notice: closes the dialog and loads ppsActivity.url, the PPS payment
+ * page, in its web view.
  */
-class PpsRetryClickListener implements DialogInterface.OnClickListener {
+class PpsOpenPageClickListener implements DialogInterface.OnClickListener {
 
     final PPSActivity ppsActivity;
 
-    PpsRetryClickListener(PPSActivity ppsActivity) {
+    PpsOpenPageClickListener(PPSActivity ppsActivity) {
         this.ppsActivity = ppsActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Runs after dismiss, so the retry reloads the same url.
+        // Runs after dismiss; the page replaces the please-wait placeholder.
         ppsActivity.webView.loadUrl(ppsActivity.url);
     }
 
