@@ -40,7 +40,7 @@ public class GlobalDialog extends Activity implements
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialogInterface) {
         finish();
     }
 

@@ -10,7 +10,7 @@ class GlobalDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Any button closes the dialog and then finishes the hosting activity.
         dialogInterface.dismiss();
         dialog.finish();

@@ -127,8 +127,8 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
         // Titles are added in the same order as relatedOffers, so a picked position maps back to
         // the same offer.
         ArrayList<String> items = new ArrayList<>();
-        for (PromotionItem.RelatedOffer f : relatedOffers) {
-            items.add(f.getTitle());
+        for (PromotionItem.RelatedOffer offer : relatedOffers) {
+            items.add(offer.getTitle());
         }
 
         offerListWidget.setItems(items);

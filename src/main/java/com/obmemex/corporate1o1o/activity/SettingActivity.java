@@ -35,7 +35,7 @@ import com.obmemex.corporate1o1o.service.AnalyticsTracker;
  */
 public class SettingActivity extends LiveChatBaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, SubmitPresenter.SubmitView {
     SettingPresenter settingPresenter;
-    private TextView tv;
+    private TextView titleView;
     private boolean backToMainPending;
     private String selectedLanguage;
 
@@ -104,8 +104,8 @@ public class SettingActivity extends LiveChatBaseActivity implements RadioGroup.
         disLang.setText(getString(R.string.displayLanguage));
         terms.setText(getString(R.string.termAndCondition));
         about.setText(getString(R.string.setting_about));
-        tv = (TextView) findViewById(R.id.title);
-        tv.setText(getString(R.string.setting));
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(getString(R.string.setting));
         refreshLoginState();
     }
 
@@ -113,10 +113,10 @@ public class SettingActivity extends LiveChatBaseActivity implements RadioGroup.
         View settingFullContent = findViewById(R.id.setting_full_content);
         // The row shows only in debug mode, but the switch is wired either way.
         settingFullContent.setVisibility(AppConfig.DEBUG_MODE ? View.VISIBLE : View.GONE);
-        SwitchButton s = (SwitchButton) findViewById(R.id.setting_full_c_bt);
+        SwitchButton fullContentSwitch = (SwitchButton) findViewById(R.id.setting_full_c_bt);
         // Called again from onResume so the switch reflects changes made while away.
-        s.setChecked(ClnEnv.getInstance(this).isFullContentMode());
-        s.setOnCheckedChangeListener(new SettingFullContentListener(this));
+        fullContentSwitch.setChecked(ClnEnv.getInstance(this).isFullContentMode());
+        fullContentSwitch.setOnCheckedChangeListener(new SettingFullContentListener(this));
     }
 
     /**

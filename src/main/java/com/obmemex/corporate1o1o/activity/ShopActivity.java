@@ -55,7 +55,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 
 	private ShopPresenter presenter;
 
-	private ClnEnv clnEnv2;
+	private ClnEnv appClnEnv;
 
 	@Override
 	public void onMapReady(GoogleMap map) {
@@ -68,7 +68,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 		// enableMyLocation is false when the map is missing, location access throws, or both
 		// providers are off (it then shows the GPS-off dialog).
 		if (enableMyLocation()) {
-			requestLocation(locationListener2);
+			requestLocation(shopLocationListener);
 		}
 
 		// Both onShops and onError call updateProgress on this same loading helper.
@@ -123,10 +123,10 @@ public class ShopActivity extends ShopMapBaseActivity implements
 								new LatLng(item.getLatitude(),
 										item.getLongitude()));
 
-				Marker m = map.addMarker(options);
+				Marker marker = map.addMarker(options);
 
 				// The tag lets marker handlers recover the ShopItem behind a pin.
-				m.setTag(item);
+				marker.setTag(item);
 
 			}
 
@@ -143,7 +143,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 		// Any request code with RESULT_OK retries location; other results do nothing.
 		if (resultCode == RESULT_OK) {
 			if (enableMyLocation()) {
-				requestLocation(locationListener2);
+				requestLocation(shopLocationListener);
 			}
 
 		}
@@ -162,7 +162,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 			followMyLocation = true;
 
 			if (map != null && enableMyLocation()) {
-				requestLocation(locationListener2);
+				requestLocation(shopLocationListener);
 			}
 
 			break;
@@ -200,13 +200,13 @@ public class ShopActivity extends ShopMapBaseActivity implements
 		presenter = new ShopPresenter(DataSourceImpl
 				.getInstance(ClnEnv.getInstance(this)), this);
 
-		clnEnv2 = ClnEnv.getInstance(getApplicationContext());
+		appClnEnv = ClnEnv.getInstance(getApplicationContext());
 
 		findViewById(R.id.shop_my_location_bt).setOnClickListener(this);
 
 		// Stored in the base class so a later permission grant can start updates with this
 		// listener.
-		setLocationListener(locationListener2);
+		setLocationListener(shopLocationListener);
 
 		// May show the permission prompt; the answer is handled in the base class
 		// onRequestPermissionsResult.
@@ -219,7 +219,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 
 		// Updates are stopped on pause and restarted on resume, so they only run while the screen
 		// is visible.
-		stopLocationUpdates(locationListener2);
+		stopLocationUpdates(shopLocationListener);
 
 	}
 
@@ -227,12 +227,12 @@ public class ShopActivity extends ShopMapBaseActivity implements
 	public void onResume() {
 		super.onResume();
 
-		startLocationUpdates(locationListener2);
+		startLocationUpdates(shopLocationListener);
 
 	}
 
 	/**
 	 * Field initialisers run before onCreate, so this listener exists when onCreate registers it.
 	 */
-	LocationListener locationListener2 = new ShopLocationListener(this);
+	LocationListener shopLocationListener = new ShopLocationListener(this);
 }

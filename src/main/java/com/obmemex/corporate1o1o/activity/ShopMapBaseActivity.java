@@ -283,7 +283,7 @@ public class ShopMapBaseActivity extends LiveChatBaseActivity implements OnMapRe
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 	}
 

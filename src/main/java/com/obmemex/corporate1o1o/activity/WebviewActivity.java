@@ -184,8 +184,8 @@ public class WebviewActivity extends LiveChatBaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         int i;
-        int ng = grantResults.length;
-        for (i = 0; i < ng; i++) {
+        int resultCount = grantResults.length;
+        for (i = 0; i < resultCount; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 break;
             }
