@@ -434,7 +434,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
      */
     Map<Integer, View> pageViews = new HashMap<>();
     CircularPager.PagerAdapter pageAdapter = new EventCalendarPagerAdapter(this);
-    View.OnClickListener navClickListener = new CalendarDayClickListener(this);
+    View.OnClickListener dayClickListener = new CalendarDayClickListener(this);
 
     private class EventItemHolder implements View.OnClickListener {
 
@@ -494,9 +494,9 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
         // must stay paired.
         registerAlarmReceiver();
 
-        Intent icatchIntent = new Intent(this, AlarmIntentService.class);
-        icatchIntent.putExtra("INTENT_ACTIVIY", "INTENT_ACTIVIY_EVENT_CALENDAR");
-        startService(icatchIntent);
+        Intent alarmIntent = new Intent(this, AlarmIntentService.class);
+        alarmIntent.putExtra("INTENT_ACTIVIY", "INTENT_ACTIVIY_EVENT_CALENDAR");
+        startService(alarmIntent);
     }
 
     @Override
@@ -506,9 +506,9 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
     }
 
     protected void registerAlarmReceiver() {
-        IntentFilter btFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         broadcastReceiver = new AlarmMsgReceiver(this);
-        btFilter.addAction("com.obmemex.corporate1o1o.INTENT_ACTION_ALARM");
-        registerReceiver(broadcastReceiver, btFilter);
+        intentFilter.addAction("com.obmemex.corporate1o1o.INTENT_ACTION_ALARM");
+        registerReceiver(broadcastReceiver, intentFilter);
     }
 }

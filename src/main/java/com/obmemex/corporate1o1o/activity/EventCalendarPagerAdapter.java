@@ -40,7 +40,7 @@ class EventCalendarPagerAdapter implements CircularPager.PagerAdapter {
     @Override
     public void bindView(View view, int position) {
         ViewGroup vg = (ViewGroup) view;
-        CalendarViewHelper.renderMonth(vg, activity.systemToday, position, activity.navClickListener, null, null);
+        CalendarViewHelper.renderMonth(vg, activity.systemToday, position, activity.dayClickListener, null, null);
         activity.pageViews.put(position, view);
         view.setTag(position);
     }
@@ -59,7 +59,7 @@ class EventCalendarPagerAdapter implements CircularPager.PagerAdapter {
             activity.dayClickTime = 0;
         }
         if (activity.systemToday != null) {
-            CalendarViewHelper.renderMonth((ViewGroup) activity.calendarView, activity.systemToday, activity.currentPage, activity.navClickListener, null, null);
+            CalendarViewHelper.renderMonth((ViewGroup) activity.calendarView, activity.systemToday, activity.currentPage, activity.dayClickListener, null, null);
             CalendarViewHelper.highlightToday((ViewGroup) activity.calendarView, activity.systemToday);
         }
 

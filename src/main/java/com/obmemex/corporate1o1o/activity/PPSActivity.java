@@ -21,10 +21,6 @@ import com.obmemex.corporate1o1o.helper.WebViewOverrideUrl;
  * PPS activity.
  */
 public class PPSActivity extends LiveChatBaseActivity implements View.OnClickListener {
-    /**
-     * The footer cycles through videoStringArry by index. Slot 0 is the merchant code, 1 the
-     * account number, 2 is blank and 3 the bill amount.
-     */
     private String className = PPSActivity.class.getName();
     String url = null;
     private String pendingValue = null;
@@ -33,7 +29,11 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
     private int lineOfBusiness = 0;
     private String accountNumber;
     private String brand;
-    private String[] videoStringArry = new String[4];
+    /**
+     * The footer cycles through footerStrings by index. Slot 0 is the merchant code, 1 the
+     * account number, 2 is blank and 3 the bill amount.
+     */
+    private String[] footerStrings = new String[4];
     private String fallBackText = "";
     /**
      * After any arrow click, index stays within 0..3. Slot 2 is skipped while showInvoice is
@@ -73,7 +73,7 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
                     .getInt("LOB") : 0;
             brand = bundle.getString("BRAND") != null ? bundle
                     .getString("BRAND") : defaultValue;
-            // This fills videoStringArry, which must happen before updateFooter reads it below.
+            // This fills footerStrings, which must happen before updateFooter reads it below.
             loadPaymentInfo(accountNumber, amount);
         } else {
             loadPaymentInfo("", 0.0D);
@@ -97,7 +97,7 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
         // The system calls this after onCreate, so the saved index and strings replace the ones
         // just built from the intent.
         index = state.getInt("INDEX");
-        videoStringArry = state.getStringArray("STRINGARY");
+        footerStrings = state.getStringArray("STRINGARY");
         super.onRestoreInstanceState(state);
     }
 
@@ -109,7 +109,7 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle state) {
         state.putInt("INDEX", index);
-        state.putStringArray("STRINGARY", videoStringArry);
+        state.putStringArray("STRINGARY", footerStrings);
         super.onSaveInstanceState(state);
     }
 
@@ -184,8 +184,8 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
             footerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         // Guards against a restored array shorter than four entries.
-        if (index < videoStringArry.length) {
-            footerText.setText(videoStringArry[index]);
+        if (index < footerStrings.length) {
+            footerText.setText(footerStrings[index]);
         }
     }
 
@@ -203,12 +203,12 @@ public class PPSActivity extends LiveChatBaseActivity implements View.OnClickLis
         } else if ("H".equalsIgnoreCase(simType)) {
             merchantId = getString(R.string.myhkt_pps_merchantcode_mob);
         }
-        videoStringArry[0] = String.format("%s %s",
+        footerStrings[0] = String.format("%s %s",
                 getString(R.string.myhkt_pps_merchantcode), merchantId);
-        videoStringArry[1] = String.format("%s %s",
+        footerStrings[1] = String.format("%s %s",
                 getString(R.string.qrcode_account_no), account);
-        videoStringArry[2] = "";
-        videoStringArry[3] = String.format("%s %s",
+        footerStrings[2] = "";
+        footerStrings[3] = String.format("%s %s",
                 getString(R.string.qrcode_billAmount),
                 ClnEnv.moneyFormat(amount));
         webView = findViewById(R.id.webview);

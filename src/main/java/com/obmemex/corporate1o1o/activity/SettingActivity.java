@@ -256,7 +256,7 @@ public class SettingActivity extends LiveChatBaseActivity implements RadioGroup.
         // Order per choice: set locale, update chat context, store the presenter locale; then
         // relabel, show progress, save, reload chat and switch the FCM topic. Any other id returns
         // before progress is shown.
-        SettingCallback loadChatCallback = new SettingCallback(this);
+        SettingCallback saveCallback = new SettingCallback(this);
         switch (checkedId) {
             case R.id.radioButton1:  //切換語言
                 selectedLanguage = "ZH";
@@ -275,7 +275,7 @@ public class SettingActivity extends LiveChatBaseActivity implements RadioGroup.
         }
         applyLabels();
         LoadingHelper.getInstance(this).showDefaultProgress(this);
-        settingPresenter.saveSettings(loadChatCallback);
+        settingPresenter.saveSettings(saveCallback);
         LiveChatHelper.getInstance(this, this).loadChatUrl();
         FcmTopicManager.switchTopicLanguage(this);
     }

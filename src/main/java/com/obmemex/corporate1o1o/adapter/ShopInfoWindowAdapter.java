@@ -16,7 +16,7 @@ import com.obmemex.corporate1o1o.R;
 public class ShopInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 
-    private final View infoViewHighlight;
+    private final View infoContentsView;
     private final View infoView;
 
     public ShopInfoWindowAdapter(Context context) {
@@ -26,7 +26,7 @@ public class ShopInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 .inflate(R.layout.balloon_overlay, null);
 
         // A second view from the same layout, so getInfoContents and getInfoWindow never hand back the same view.
-        infoViewHighlight = ((LayoutInflater) context.getSystemService(
+        infoContentsView = ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.balloon_overlay, null);
     }
@@ -46,8 +46,8 @@ public class ShopInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public final View getInfoContents(Marker marker) {
-        fillInfoWindow(marker, infoViewHighlight);
-        return infoViewHighlight;
+        fillInfoWindow(marker, infoContentsView);
+        return infoContentsView;
     }
 
     @Override
