@@ -70,7 +70,7 @@ public class EmailWebviewActivity extends LiveChatBaseActivity {
     }
     
     private void setupWebView() {
-        webView.setWebViewClient(new EmailWebViewClient((Context) EmailWebviewActivity.this));
+        webView.setWebViewClient(new EmailWebViewClient(EmailWebviewActivity.this));
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);

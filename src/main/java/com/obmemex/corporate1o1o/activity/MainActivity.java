@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
      * are printed and ignored.
      */
     private void clearCmsCache(){
-        DatabaseHelper mDatabaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(this, DatabaseHelper.class);
+        DatabaseHelper mDatabaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
 
         try {
 
