@@ -39,8 +39,7 @@ class EventCalendarPagerAdapter implements CircularPager.PagerAdapter {
 
     @Override
     public void bindView(View view, int position) {
-        ViewGroup vg = (ViewGroup) view;
-        CalendarViewHelper.renderMonth(vg, activity.systemToday, position, activity.dayClickListener, null, null);
+        CalendarViewHelper.renderMonth((ViewGroup) view, activity.systemToday, position, activity.dayClickListener, null, null);
         activity.pageViews.put(position, view);
         view.setTag(position);
     }

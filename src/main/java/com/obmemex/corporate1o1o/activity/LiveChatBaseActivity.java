@@ -92,8 +92,7 @@ public class LiveChatBaseActivity extends BaseActivity {
         chatIcon = button.getDrawable();
         // Refreshed here and again in onResume, because the menu can be created after onResume has
         // run.
-        Boolean liveChatFlag = LiveChatHelper.getInstance(this, this).hasWebView();
-        setChatIconHighlight(liveChatFlag);
+        setChatIconHighlight(LiveChatHelper.getInstance(this, this).hasWebView());
         return result;
     }
 
@@ -116,8 +115,7 @@ public class LiveChatBaseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Boolean liveChatFlag = LiveChatHelper.getInstance(this, this).hasWebView();
-        setChatIconHighlight(liveChatFlag);
+        setChatIconHighlight(LiveChatHelper.getInstance(this, this).hasWebView());
 
     }
 

@@ -151,8 +151,7 @@ public class MainActivity extends BaseActivity {
         // Tab order is fixed: 0 home, 1 my account, 2 corporate solutions, 3 promotion, 4 more.
         // The listener lines below and any tab_index value rely on these five positions.
         tabHost.addTab(this.createTabSpec(R.string.home, R.drawable.ico_home_y, R.drawable.ico_home_g), HomeFragment.class, null);
-        Bundle bundle = new Bundle();
-        tabHost.addTab(this.createTabSpec(R.string.myAccount, R.drawable.ico_myacc_y, R.drawable.ico_myacc_g), MyAccountFragment.class, bundle);
+        tabHost.addTab(this.createTabSpec(R.string.myAccount, R.drawable.ico_myacc_y, R.drawable.ico_myacc_g), MyAccountFragment.class, new Bundle());
         Bundle corpsolutionBundle = new Bundle();
         corpsolutionBundle.putString("type", "SolutionFunction");
         tabHost.addTab(this.createTabSpec(R.string.corpsolutions, R.drawable.icon_corporate_solutions_yellow, R.drawable.icon_corporate_solutions_blue), CorpSolutionFragment.class, corpsolutionBundle);

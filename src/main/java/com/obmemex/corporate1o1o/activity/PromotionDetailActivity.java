@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -79,8 +78,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
             }
 
             if (relatedOffers != null && relatedOffers.length > 0) {
-                RelatedOfferClickListener l = new RelatedOfferClickListener(this);
-                relatedOfferButton.setOnClickListener(l);
+                relatedOfferButton.setOnClickListener(new RelatedOfferClickListener(this));
                 relatedOfferButton.setVisibility(View.VISIBLE);
             } else {
                 relatedOfferButton.setVisibility(View.GONE);
@@ -121,8 +119,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
     }
 
     private void showRelatedOffers(final PromotionItem.RelatedOffer[] relatedOffers) {
-        ViewGroup l = findViewById(R.id.prom_detail_lo);
-        offerListWidget = new CardPicker(this, l);
+        offerListWidget = new CardPicker(this, findViewById(R.id.prom_detail_lo));
 
         // Titles are added in the same order as relatedOffers, so a picked position maps back to
         // the same offer.

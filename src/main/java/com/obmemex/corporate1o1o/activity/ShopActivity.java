@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -61,9 +60,7 @@ public class ShopActivity extends ShopMapBaseActivity implements
 	public void onMapReady(GoogleMap map) {
 		this.map = map;
 
-		CameraUpdate myLocation = CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 15);
-
-		this.map.animateCamera(myLocation);
+		this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 15));
 
 		// enableMyLocation is false when the map is missing, location access throws, or both
 		// providers are off (it then shows the GPS-off dialog).

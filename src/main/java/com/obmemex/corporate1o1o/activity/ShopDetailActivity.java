@@ -3,7 +3,6 @@ package com.obmemex.corporate1o1o.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -55,9 +54,7 @@ public class ShopDetailActivity extends ShopMapBaseActivity implements OnMapRead
 		this.map.addMarker(options);
 
 		// Zoom 15 matches the list screen's starting zoom.
-		CameraUpdate myLocation = CameraUpdateFactory.newLatLngZoom(new LatLng(shopItem.getLatitude(), shopItem.getLongitude()), 15);
-
-		this.map.animateCamera(myLocation);
+		this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(shopItem.getLatitude(), shopItem.getLongitude()), 15));
 
 	}
 

@@ -165,8 +165,7 @@ public class UserGuideActivity extends LiveChatBaseActivity implements UserGuide
         public UserGuideViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(UserGuideActivity.this);
             View view = inflater.inflate(R.layout.cell_item_travel_manager, parent, false);
-            UserGuideViewHolder holder = new UserGuideViewHolder(view);
-            return holder;
+            return new UserGuideViewHolder(view);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
-import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -51,8 +50,7 @@ public class WebviewActivity extends LiveChatBaseActivity {
         // receiver that was never registered throws IllegalArgumentException.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-        DownloadListener downloadListener = new WebviewDownloadListener(this);
-        webView.setDownloadListener( downloadListener);
+        webView.setDownloadListener(new WebviewDownloadListener(this));
     }
 
     final void startDownload(String url, String userAgent,
