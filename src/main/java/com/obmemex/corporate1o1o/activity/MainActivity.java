@@ -207,9 +207,9 @@ public class MainActivity extends BaseActivity {
 
         switch (requestCode) {
             case 15:
-                // A result code of 0, RESULT_CANCELED, closes main. Any other result for 15 falls
-                // through to super.
-                if (resultCode == 0) {
+                // RESULT_CANCELED, a declined TermAndCActivity, closes main. Any other result for 15
+                // falls through to super.
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                     return;
                 }
