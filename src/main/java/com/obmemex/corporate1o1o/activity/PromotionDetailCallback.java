@@ -37,7 +37,7 @@ class PromotionDetailCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onError(String resultCode) {
+    public void onError(String errMsg) {
         // Handles loading error
         LoadingHelper.getInstance(promotionActivity).showPleaseWait(
                 promotionActivity, false);
