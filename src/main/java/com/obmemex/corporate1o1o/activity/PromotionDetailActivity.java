@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -47,12 +46,12 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
     /**
      * Static forwarders let other classes reach the private loadPromotion and showRelatedOffers.
      */
-    static void access$300(PromotionDetailActivity activity, String nodeType, String promotionId,
-                           String englishTitle, String displayTab) {
+    static void loadPromotion(PromotionDetailActivity activity, String nodeType, String promotionId,
+                              String englishTitle, String displayTab) {
         activity.loadPromotion(nodeType, promotionId, englishTitle, displayTab);
     }
 
-    static void access$400(PromotionDetailActivity activity, PromotionItem.RelatedOffer[] offers) {
+    static void showRelatedOffers(PromotionDetailActivity activity, PromotionItem.RelatedOffer[] offers) {
         activity.showRelatedOffers(offers);
     }
 
@@ -79,8 +78,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
             }
 
             if (relatedOffers != null && relatedOffers.length > 0) {
-                RelatedOfferClickListener l = new RelatedOfferClickListener(this);
-                relatedOfferButton.setOnClickListener(l);
+                relatedOfferButton.setOnClickListener(new RelatedOfferClickListener(this));
                 relatedOfferButton.setVisibility(View.VISIBLE);
             } else {
                 relatedOfferButton.setVisibility(View.GONE);
@@ -121,14 +119,13 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
     }
 
     private void showRelatedOffers(final PromotionItem.RelatedOffer[] relatedOffers) {
-        ViewGroup l = findViewById(R.id.prom_detail_lo);
-        offerListWidget = new CardPicker(this, l);
+        offerListWidget = new CardPicker(this, findViewById(R.id.prom_detail_lo));
 
         // Titles are added in the same order as relatedOffers, so a picked position maps back to
         // the same offer.
         ArrayList<String> items = new ArrayList<>();
-        for (PromotionItem.RelatedOffer f : relatedOffers) {
-            items.add(f.getTitle());
+        for (PromotionItem.RelatedOffer offer : relatedOffers) {
+            items.add(offer.getTitle());
         }
 
         offerListWidget.setItems(items);
