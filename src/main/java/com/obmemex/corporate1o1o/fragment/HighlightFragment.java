@@ -98,9 +98,9 @@ public class HighlightFragment extends BaseFragment implements ENewsLetterView {
     }
 
     public synchronized void loadNewsLetters() {
-        // Replaces the presenter on every call. The loaded object goes to NewsLetterCallback2.
+        // Replaces the presenter on every call. The loaded object goes to HighlightNewsLetterCallback.
         presenter = new ENewsLetterPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
         DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject(
-                "eNewsletter", null,new NewsLetterCallback2(this));
+                "eNewsletter", null,new HighlightNewsLetterCallback(this));
     }
 }

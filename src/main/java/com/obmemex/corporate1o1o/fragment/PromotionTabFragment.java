@@ -78,7 +78,7 @@ public class PromotionTabFragment extends LiveChatFragment {
             viewPager.setAdapter(null);
         }
         viewPager.removeOnPageChangeListener(pageChangeListener);
-        pageChangeListener = new TabPageChangeListener2(this);
+        pageChangeListener = new PromotionPageChangeListener(this);
         viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(pagerAdapter);
 

@@ -474,7 +474,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                 rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                 if (dataUsage.isAllowTopup()) {
-                    rowItem.clickListener = new UsageDetailClickListener2(UsageFragment.this, usage, dataUsage);
+                    rowItem.clickListener = new UsageItemRowClickListener(UsageFragment.this, usage, dataUsage);
                 } else {
                     rowItem.clickListener = null;
                 }
@@ -558,7 +558,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                             rowItem.showDivider = true;
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new UsageBoostClickListener2(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageBoostRowClickListener(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }

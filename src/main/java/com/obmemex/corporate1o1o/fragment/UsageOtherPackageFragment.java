@@ -91,7 +91,7 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
             // A tap handler is attached only to packages that allow top-up. Otherwise the cell has
             // no click action.
             if (dataUsage.isAllowTopup()){
-                cProgressItem.clickListener = new UsageDetailClickListener3(this, dataUsage);
+                cProgressItem.clickListener = new OtherPackageClickListener(this, dataUsage);
             } else {
                 cProgressItem.clickListener = null;
             }

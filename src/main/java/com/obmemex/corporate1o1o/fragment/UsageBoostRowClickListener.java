@@ -8,12 +8,12 @@ import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 /**
  * Opens the data usage screen for the usage and data usage bound when the listener was built.
  */
-class UsageBoostClickListener2 implements View.OnClickListener {
+class UsageBoostRowClickListener implements View.OnClickListener {
     final UsageFragment fragment;
     final Usage usage;
     final DataUsage dataUsage;
 
-    UsageBoostClickListener2(UsageFragment fragment, Usage usage, DataUsage dataUsage) {
+    UsageBoostRowClickListener(UsageFragment fragment, Usage usage, DataUsage dataUsage) {
         this.fragment = fragment;
         this.usage = usage;
         this.dataUsage = dataUsage;

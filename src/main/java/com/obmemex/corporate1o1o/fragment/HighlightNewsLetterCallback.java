@@ -4,11 +4,11 @@ import com.obmemex.corporate1o1o.data.DataSource;
 import com.obmemex.corporate1o1o.helper.LoadingHelper;
 import com.obmemex.corporate1o1o.helper.objects.ENewsLetterResponse;
 
-class NewsLetterCallback2 implements DataSource.ObjectCallback {
+class HighlightNewsLetterCallback implements DataSource.ObjectCallback {
 
     final HighlightFragment f;
 
-    NewsLetterCallback2(HighlightFragment f) {
+    HighlightNewsLetterCallback(HighlightFragment f) {
         this.f = f;
     }
 

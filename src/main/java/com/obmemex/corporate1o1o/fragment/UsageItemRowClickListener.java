@@ -9,12 +9,12 @@ import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
  * Same action as UsageItemClickListener: the captured usage and data usage go to the fragment on
  * click.
  */
-class UsageDetailClickListener2 implements View.OnClickListener {
+class UsageItemRowClickListener implements View.OnClickListener {
     final DataUsage dataUsage;
     final UsageFragment usageFragment;
     final Usage usage;
 
-    UsageDetailClickListener2(UsageFragment usageFragment, Usage usage, DataUsage dataUsage) {
+    UsageItemRowClickListener(UsageFragment usageFragment, Usage usage, DataUsage dataUsage) {
         this.usageFragment = usageFragment;
         this.usage = usage;
         this.dataUsage = dataUsage;

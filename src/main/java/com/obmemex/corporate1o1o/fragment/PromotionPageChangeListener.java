@@ -2,11 +2,11 @@ package com.obmemex.corporate1o1o.fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
-class TabPageChangeListener2 extends ViewPager.SimpleOnPageChangeListener {
+class PromotionPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final PromotionTabFragment f;
 
-    TabPageChangeListener2(PromotionTabFragment f) {
+    PromotionPageChangeListener(PromotionTabFragment f) {
         this.f = f;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obmemex.corporate1o1o.helper.entity.usage.DataUsage;
 
-class UsageDetailClickListener3 implements View.OnClickListener {
+class OtherPackageClickListener implements View.OnClickListener {
     final UsageOtherPackageFragment usageFragment;
     final DataUsage usage;
 
-    UsageDetailClickListener3(UsageOtherPackageFragment fragment, DataUsage dataUsage) {
+    OtherPackageClickListener(UsageOtherPackageFragment fragment, DataUsage dataUsage) {
         usageFragment = fragment;
         usage = dataUsage;
     }
