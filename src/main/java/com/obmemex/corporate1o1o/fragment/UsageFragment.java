@@ -365,7 +365,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                             rowItem.firstRowTexts = new String[]{subDisplayMsg, "", displayMsg};
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new UsageDetailClickListenerB(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageDetailRowClickListener(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }
@@ -409,7 +409,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                     circleItem.asOfDateText = asOfDate_h;
 
                     if (dataUsage.isAllowTopup()) {
-                        circleItem.clickListener = new UsageDetailClickListenerC(UsageFragment.this, usage, dataUsage);
+                        circleItem.clickListener = new GroupUsageClickListener(UsageFragment.this, usage, dataUsage);
                     }
                     usageCells.add(item);
                 } else {
@@ -423,7 +423,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                     rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                     if (dataUsage.isAllowTopup()) {
-                        rowItem.clickListener = new UsageDetailClickListenerD(UsageFragment.this, usage, dataUsage);
+                        rowItem.clickListener = new GroupUsageRowClickListener(UsageFragment.this, usage, dataUsage);
                     } else {
                         rowItem.clickListener = null;
                     }
@@ -441,7 +441,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                 rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                 if (dataUsage.isAllowTopup()) {
-                    rowItem.clickListener = new UsageDetailClickListenerE(UsageFragment.this, usage, dataUsage);
+                    rowItem.clickListener = new NonVbpUsageRowClickListener(UsageFragment.this, usage, dataUsage);
                 } else {
                     rowItem.clickListener = null;
                 }

@@ -6,13 +6,13 @@ import com.obmemex.corporate1o1o.helper.entity.usage.DataUsage;
 import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 
 /** Handler for onclick */
-class UsageDetailClickListenerB implements View.OnClickListener {
+class GroupUsageRowClickListener implements View.OnClickListener {
 
     final UsageFragment owner;
     final Usage usage;
     final DataUsage dataUsage;
 
-    UsageDetailClickListenerB(UsageFragment owner, Usage usage, DataUsage dataUsage) {
+    GroupUsageRowClickListener(UsageFragment owner, Usage usage, DataUsage dataUsage) {
         this.owner = owner;
         this.usage = usage;
         this.dataUsage = dataUsage;

@@ -6,13 +6,13 @@ import com.obmemex.corporate1o1o.helper.entity.usage.DataUsage;
 import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 
 /** Handler for onclick */
-class UsageDetailClickListenerE implements View.OnClickListener {
+class GroupUsageClickListener implements View.OnClickListener {
 
     final UsageFragment owner;
     final Usage usage;
     final DataUsage dataUsage;
 
-    UsageDetailClickListenerE(UsageFragment owner, Usage usage, DataUsage dataUsage) {
+    GroupUsageClickListener(UsageFragment owner, Usage usage, DataUsage dataUsage) {
         this.owner = owner;
         this.usage = usage;
         this.dataUsage = dataUsage;
