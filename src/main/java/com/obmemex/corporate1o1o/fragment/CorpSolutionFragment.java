@@ -138,7 +138,7 @@ public class CorpSolutionFragment extends LiveChatFragment implements SolutionPr
         }
         picker.setItems(labels);
         picker.setSelectedIndex(currentIndex);
-        picker.setListener(new TabChangeListener(this));
+        picker.setListener(new CategorySelectListener(this));
         picker.setTitle(screenTitle);
         picker.setDoneText(getString(R.string.bt_next));
         picker.show();
@@ -195,7 +195,7 @@ public class CorpSolutionFragment extends LiveChatFragment implements SolutionPr
             } else {
                 loadCurrentItem();
                 // Deferred by 100 ms so it runs after this view has been returned.
-                new Handler().postDelayed(new LoadBillRunnable(this), 100);
+                new Handler().postDelayed(new ShowPickerRunnable(this), 100);
                 updateTypeLabel();
                 trackScreen();
             }
@@ -212,7 +212,7 @@ public class CorpSolutionFragment extends LiveChatFragment implements SolutionPr
                 LoadingHelper.getInstance(getActivity()).showDefaultProgress(getActivity());
                 presenter.loadSolutionCats(functionType);
             } else {
-                new Handler().post(new DataRefreshRunnable(this));
+                new Handler().post(new ReopenPickerRunnable(this));
                 trackScreen();
             }
             presenter.loadPremiumCats(functionType);

@@ -465,7 +465,7 @@ public class HomeFragment extends LiveChatFragment
         addCardPopup = new CardPicker(getContext(), (ViewGroup) rootView);
         addCardPopup.setItems(unused);
         addCardPopup.setCancelable(false);
-        addCardPopup.setListener(new CardRemoveListener(HomeFragment.this, maps, unused));
+        addCardPopup.setListener(new CardAddListener(HomeFragment.this, maps, unused));
         addCardPopup.show();
     }
 

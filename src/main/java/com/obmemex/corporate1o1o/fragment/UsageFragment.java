@@ -568,7 +568,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                 }
 
                 if (isRoamingMainPage) {
-                    View.OnClickListener listener = new UsageCancelClickListener(UsageFragment.this, usage);
+                    View.OnClickListener listener = new UsageShowAllRoamingClickListener(UsageFragment.this, usage);
                     item = new SingleButtonItem(getString(R.string.otherRoamingPackage), listener);
                     usageCells.add(item);
                 }

@@ -148,7 +148,7 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
             }
         }
         // The back button is always the last cell, even when no package qualifies.
-        SingleButtonItem backButton = new SingleButtonItem(getString(R.string.back), new FragmentRetryClickListener(this));
+        SingleButtonItem backButton = new SingleButtonItem(getString(R.string.back), new BackToUsageClickListener(this));
         usageCells.add(backButton);
         usageAdapter = new UsageAdapter(getActivity(), usageCells);
         usageListView.setAdapter(usageAdapter);

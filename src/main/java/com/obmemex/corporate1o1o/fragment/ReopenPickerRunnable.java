@@ -3,10 +3,10 @@ package com.obmemex.corporate1o1o.fragment;
 /**
  * Posted work that only reopens the picker on the solution fragment.
  */
-class DataRefreshRunnable implements Runnable {
+class ReopenPickerRunnable implements Runnable {
     final CorpSolutionFragment outer;
 
-    DataRefreshRunnable(CorpSolutionFragment outer) {
+    ReopenPickerRunnable(CorpSolutionFragment outer) {
         this.outer = outer;
     }
 

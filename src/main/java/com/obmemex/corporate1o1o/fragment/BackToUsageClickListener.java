@@ -2,10 +2,10 @@ package com.obmemex.corporate1o1o.fragment;
 
 import android.view.View;
 
-class FragmentRetryClickListener implements View.OnClickListener {
+class BackToUsageClickListener implements View.OnClickListener {
     final UsageOtherPackageFragment fragment;
 
-    FragmentRetryClickListener(UsageOtherPackageFragment usageFragment) {
+    BackToUsageClickListener(UsageOtherPackageFragment usageFragment) {
         fragment = usageFragment;
     }
 

@@ -7,11 +7,11 @@ import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 /**
  * Shows the local usage screen for the bound usage, passing false.
  */
-class UsageCancelClickListener implements View.OnClickListener {
+class UsageShowAllRoamingClickListener implements View.OnClickListener {
     final UsageFragment fragment;
     final Usage usage;
 
-    UsageCancelClickListener(UsageFragment fragment, Usage usage) {
+    UsageShowAllRoamingClickListener(UsageFragment fragment, Usage usage) {
         this.fragment = fragment;
         this.usage = usage;
     }

@@ -2,10 +2,10 @@ package com.obmemex.corporate1o1o.fragment;
 
 import com.obmemex.corporate1o1o.widget.CardPicker;
 
-class TabChangeListener implements CardPicker.OnValueSelectedListener {
+class CategorySelectListener implements CardPicker.OnValueSelectedListener {
     final CorpSolutionFragment outer;
 
-    TabChangeListener(CorpSolutionFragment outer) {
+    CategorySelectListener(CorpSolutionFragment outer) {
         this.outer = outer;
     }
 

@@ -3,8 +3,8 @@ package com.obmemex.corporate1o1o.fragment;
 /**
  * When run, it calls the parent fragment's showPicker.
  */
-class LoadBillRunnable implements Runnable {
-    LoadBillRunnable(CorpSolutionFragment fragment) {
+class ShowPickerRunnable implements Runnable {
+    ShowPickerRunnable(CorpSolutionFragment fragment) {
         parent = fragment;
     }
 

@@ -3,13 +3,13 @@ package com.obmemex.corporate1o1o.fragment;
 import java.util.List;
 import java.util.Map;
 
-class CardRemoveListener implements com.obmemex.corporate1o1o.widget.CardPicker.OnValueSelectedListener
+class CardAddListener implements com.obmemex.corporate1o1o.widget.CardPicker.OnValueSelectedListener
 {
     final HomeFragment outer;
     final Map cardMap;
     final List cardList;
 
-    CardRemoveListener(HomeFragment homeFragment, Map map, List list)
+    CardAddListener(HomeFragment homeFragment, Map map, List list)
     {
         outer = homeFragment;
         cardMap = map;
