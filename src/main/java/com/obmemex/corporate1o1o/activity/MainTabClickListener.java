@@ -90,8 +90,8 @@ class MainTabClickListener implements View.OnClickListener {
             mainActivity.tabHost.setCurrentTab(2);
             mainActivity.tabContent.removeView(mainActivity.moreView);
 
-            // The fragment is read after setCurrentTab. Live chat starts only if the fragment in
-            // tabcontent is a CorpSolutionFragment; otherwise the tab just switches.
+            // The fragment is read after setCurrentTab. openCategoryPicker runs only if the fragment
+            // in tabcontent is a CorpSolutionFragment; otherwise the tab just switches.
             Fragment frag = mainActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
 
             if(frag != null)
@@ -99,7 +99,7 @@ class MainTabClickListener implements View.OnClickListener {
                 if(frag instanceof CorpSolutionFragment)
                 {
                     CorpSolutionFragment corpFrag =(CorpSolutionFragment)frag;
-                    corpFrag.startLiveChat();
+                    corpFrag.openCategoryPicker();
                 }
             }
             mainActivity.setTitle(R.string.more_item_1010_corp);

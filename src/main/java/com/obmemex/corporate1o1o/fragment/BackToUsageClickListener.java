@@ -14,7 +14,7 @@ class BackToUsageClickListener implements View.OnClickListener {
         // The UsageFragment check is separate, so the first call runs for any getParentFragment() type.
         fragment.getParentFragment().getChildFragmentManager().popBackStack();
         if (fragment.getParentFragment() instanceof UsageFragment){
-            ((UsageFragment)fragment.getParentFragment()).startLiveChat();
+            ((UsageFragment)fragment.getParentFragment()).reloadUsage();
         }
     }
 }

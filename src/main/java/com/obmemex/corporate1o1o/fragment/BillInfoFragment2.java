@@ -38,7 +38,7 @@ import com.obmemex.corporate1o1o.widget.PopupWindowSelector;
  */
 public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPresenter.BillDetailView, View.OnClickListener {
     /**
-     * Set only by onPaymentResult for errCode "060". While true, startLiveChat does not reload, so
+     * Set only by onPaymentResult for errCode "060". While true, reloadBillInfo does not reload, so
      * populateFields with no data will not retry forever.
      */
     public boolean isNoAccountError;
@@ -164,7 +164,7 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
         if (getActivity() == null) {
             return;
         }
-        // Must be set before anything reads it: startLiveChat skips reloading while it is true.
+        // Must be set before anything reads it: reloadBillInfo skips reloading while it is true.
         isNoAccountError = "060".equals(errCode);
         LoadingHelper.getInstance(getActivity()).updateProgress();
         ErrMsgHelper.showErrorMessage(getActivity(), errorMsg);
@@ -269,7 +269,7 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
 
     }
 
-    public void startLiveChat() {
+    public void reloadBillInfo() {
         if (!isNoAccountError) {
             LoadingHelper.getInstance(getActivity()).showProgress(getActivity(), getActivity().getString(R.string.usage_loading_msg));
             presenter = new BillDetailPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
@@ -287,7 +287,7 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
             return;
         }
         if (billInfo == null) {
-            startLiveChat();
+            reloadBillInfo();
         } else {
             BillAddress billAddress = billInfo.getBillAddressDto();
             BillHAddress billHAddress = billAddress.getBillHAddressDto();

@@ -179,7 +179,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
 
-        // Only the first result is read, since startLiveChat asks for a single permission. An
+        // Only the first result is read, since requestBillPdf asks for a single permission. An
         // interrupted request delivers an empty array, and then nothing happens.
         if (grantResults.length > 0) {
             Log.i("BillSumFragment", grantResults[0] + "");
@@ -539,7 +539,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
             case R.id.billPdf:
                 // Each PDF row carries its BillDateDTO as the view tag.
                 selectedBillDate = (BillDateDTO) view.getTag();
-                startLiveChat();
+                requestBillPdf();
                 break;
             case R.id.payBillsAt711:
                 // With no bill loaded no dialog opens, but the tap is still logged.
@@ -567,7 +567,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      * Downloads at once when storage write permission is held. Otherwise it asks with request code
      * 101, and onRequestPermissionsResult continues the download when the permission is granted.
      */
-    public void startLiveChat() {
+    public void requestBillPdf() {
         if (ContextCompat.checkSelfPermission(this.getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.getActivity(),

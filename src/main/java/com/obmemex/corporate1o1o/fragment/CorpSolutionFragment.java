@@ -328,7 +328,7 @@ public class CorpSolutionFragment extends LiveChatFragment implements SolutionPr
     /**
      * Same behaviour as tapping the category label.
      */
-    public void startLiveChat() {
+    public void openCategoryPicker() {
         if (premiumItems == null) {
             currentIndex = 0;
             LoadingHelper.getInstance(getActivity()).showDefaultProgress(getActivity());

@@ -757,7 +757,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 			getParentFragment().getChildFragmentManager().popBackStackImmediate();
 			Fragment fragment = getParentFragment();
 			if (fragment instanceof UsageFragment) {
-				((UsageFragment) fragment).startLiveChat();
+				((UsageFragment) fragment).reloadUsage();
 			}
 			break;
 		case R.id.topup_history_bt:

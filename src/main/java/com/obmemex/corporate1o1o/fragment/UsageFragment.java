@@ -81,7 +81,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
     private String systemTime;
     /**
      * Kept across responses. addSessionHeader fills it from the session only while it is null, and
-     * startLiveChat clears it.
+     * reloadUsage clears it.
      */
     String mrt;
 
@@ -129,7 +129,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         // When getArguments() holds USAGE_REFRESH_PAGE set to true, a fetch starts as soon as the views
         // exist.
         if (getArguments() != null && getArguments().getBoolean("USAGE_REFRESH_PAGE", false))
-            startLiveChat();
+            reloadUsage();
     }
 
     @Override
@@ -644,7 +644,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         fragmentTransaction.commit();
     }
 
-    void showLocalUsageFragment(Usage usage, Boolean isLocalPkg) {
+    void showOtherPackageFragment(Usage usage, Boolean isLocalPkg) {
         Fragment fragment = new UsageOtherPackageFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Usage_Data", usage);
@@ -664,7 +664,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
      * Before the view exists, UsageReloadTask is posted to run in 100 ms. Otherwise the list is
      * emptied and usage for the session MRT is fetched again.
      */
-    public void startLiveChat() {
+    public void reloadUsage() {
         if (rootView == null) {
             new Handler().postDelayed(new UsageReloadTask(UsageFragment.this), 100);
         } else {

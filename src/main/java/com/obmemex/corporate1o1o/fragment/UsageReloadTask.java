@@ -12,6 +12,6 @@ class UsageReloadTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.startLiveChat();
+        fragment.reloadUsage();
     }
 }

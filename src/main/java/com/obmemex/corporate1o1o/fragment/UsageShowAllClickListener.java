@@ -17,7 +17,7 @@ class UsageShowAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	// Opens the owner's local usage view for the captured usage, passing true.
-    	owner.showLocalUsageFragment(usage, true);
+    	// Opens the owner's list of other local packages for the captured usage, passing true.
+    	owner.showOtherPackageFragment(usage, true);
     }
 }

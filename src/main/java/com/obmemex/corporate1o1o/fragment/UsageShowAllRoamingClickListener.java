@@ -5,7 +5,7 @@ import android.view.View;
 import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 
 /**
- * Shows the local usage screen for the bound usage, passing false.
+ * Shows the other roaming packages for the bound usage, passing false.
  */
 class UsageShowAllRoamingClickListener implements View.OnClickListener {
     final UsageFragment fragment;
@@ -18,6 +18,6 @@ class UsageShowAllRoamingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.showLocalUsageFragment(usage, false);
+        fragment.showOtherPackageFragment(usage, false);
     }
 }
