@@ -44,7 +44,7 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
      * Set by every onPaymentResult and true only for code "060". While it is true, reloadBillInfo
      * does nothing.
      */
-    public boolean chineseLang;
+    public boolean isNoAccountError;
     /****************
      *
      * UI Members
@@ -389,7 +389,7 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
         }
         // Reset on every result: any code other than "060" clears the flag and allows reloads
         // again.
-        this.chineseLang = ("060".equals(code));
+        this.isNoAccountError = ("060".equals(code));
         LoadingHelper.getInstance(getActivity()).updateProgress();
         ErrMsgHelper.showErrorMessage(getActivity(), msg);
 
@@ -460,8 +460,8 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
      * Reload the billing information unless the last error code was "060"
      */
     public void reloadBillInfo() {
-        // While chineseLang is set, no progress is shown and no request is made.
-        if (!chineseLang) {
+        // While isNoAccountError is set, no progress is shown and no request is made.
+        if (!isNoAccountError) {
             LoadingHelper.getInstance(getActivity()).showProgress(getActivity(), getActivity().getString(R.string.usage_loading_msg));
             presenter = new PaymentPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
             presenter.loadBillInfo();

@@ -67,7 +67,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      * Compared against the session brand in openPaymentMethods to choose between the two sets of
      * payment URLs.
      */
-    public static String billSumTag = "O2F";
+    public static String o2fBrand = "O2F";
     private ClnEnv env3;
     private View dataSuccessLayout, errMsgLayout;
     private TextView errMsgText;
@@ -209,11 +209,11 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
     	String webUrl;
     	
     	// Sim type "c" and every other sim type each have four URLs, chosen by app language and by
-    	// whether the brand matches billSumTag. A session must exist.
+    	// whether the brand matches o2fBrand. A session must exist.
     	if("c".equalsIgnoreCase(session.getSimType())){
-    		webUrl = env3.isAppZh()?(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_TC_URL:AppConfig.PAYMENT_TC_URL):(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_EN_URL:AppConfig.PAYMENT_EN_URL);	
+    		webUrl = env3.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_TC_URL:AppConfig.PAYMENT_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_EN_URL:AppConfig.PAYMENT_EN_URL);	
     	}else{
-    		webUrl = env3.isAppZh()?(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_TC_URL:AppConfig.PAYMENT_MOBILE_TC_URL):(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_EN_URL:AppConfig.PAYMENT_MOBILE_EN_URL);
+    		webUrl = env3.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_TC_URL:AppConfig.PAYMENT_MOBILE_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_EN_URL:AppConfig.PAYMENT_MOBILE_EN_URL);
 	    }
 	    
     	
@@ -249,13 +249,13 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
             dueDate = AppUtils.convertDateFormat(bill.getPymtDueDate(), "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy");
         }
 
-        CellItem divider = new CellItem(3, getString(R.string.accountNo), bill.getAcctNum());
+        CellItem accountNo = new CellItem(3, getString(R.string.accountNo), bill.getAcctNum());
         CellItem mostRecentBillSum = new CellItem(getString(R.string.mostRecentBill), "");
         CellItem overdueAmount = new CellItem(getString(R.string.overdueAmount), ClnEnv.moneyFormat(bill.getOverdueAmt()));
         CellItem currentDue = new CellItem(getString(R.string.currentDueAmount), ClnEnv.moneyFormat(bill.getCurrOSBal()));
         CellItem dueDateBillsum = new CellItem(getString(R.string.dueDate), dueDate);
         CellItem totalAccountBalance = new CellItem(getString(R.string.totalAccountBalance), ClnEnv.moneyFormat(bill.getTotalOSBal()));
-        CellItem divider2 = new CellItem(4, "", getString(R.string.forReferenceOnly));
+        CellItem referenceOnly = new CellItem(4, "", getString(R.string.forReferenceOnly));
         CellItem getBillPdf = new CellItem(1, null, null);
         // Taps on the PDF row and the recent bills row come back to onClick.
         getBillPdf.clickListener = this;
@@ -265,13 +265,13 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         CellItem recentBillsItem = new CellItem.RecentBillsItem(billDates);
         recentBillsItem.clickListener = this;
 
-        items.add(divider);
+        items.add(accountNo);
         items.add(mostRecentBillSum);
         items.add(overdueAmount);
         items.add(currentDue);
         items.add(dueDateBillsum);
         items.add(totalAccountBalance);
-        items.add(divider2);
+        items.add(referenceOnly);
         items.add(getBillPdf);
         // The recent bills row appears only when at least one bill date exists.
         if(billDates != null && billDates.length > 0){
@@ -282,7 +282,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 
         // The QR dialog reuses these same row objects in a shorter set: account, overdue, current
         // due and due date.
-        qrItems.add(divider);
+        qrItems.add(accountNo);
         qrItems.add(overdueAmount);
         qrItems.add(currentDue);
         qrItems.add(dueDateBillsum);
@@ -427,7 +427,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 
         // Unlike onBillSumUpdated, this variant formats the account number and fills qrItems with
         // service type, bill date, account, bill type and amount rows.
-        CellItem divider = new CellItem(3, getString(R.string.accountNo), AppUtils.formatAccountNumber(bill.getAcctNum()));
+        CellItem accountNo = new CellItem(3, getString(R.string.accountNo), AppUtils.formatAccountNumber(bill.getAcctNum()));
         CellItem mostRecentBillSum = new CellItem(getString(R.string.mostRecentBill), "");
         CellItem totalCharge = new CellItem(getString(R.string.totalCharge), ClnEnv.moneyFormat(bill.getTotalOSBal()));
         CellItem dueDate = new CellItem(getString(R.string.dueDate), AppUtils.convertDateFormat(bill.getPymtDueDate(), "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy"));
@@ -441,7 +441,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         CellItem recentBillsItem = new CellItem.RecentBillsItem(billDates);
         recentBillsItem.clickListener = this;
         
-        items.add(divider);
+        items.add(accountNo);
         items.add(mostRecentBillSum);
         items.add(totalCharge);
         items.add(dueDate);

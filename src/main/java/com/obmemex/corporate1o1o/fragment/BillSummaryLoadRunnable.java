@@ -1,18 +1,18 @@
 package com.obmemex.corporate1o1o.fragment;
 
 /**
- * Runs loadBill on BillSumFragment later. The field named presenter holds that fragment.
+ * Runs loadBill on BillSumFragment later.
  */
 class BillSummaryLoadRunnable implements Runnable {
-    final BillSumFragment presenter;
+    final BillSumFragment fragment;
 
     BillSummaryLoadRunnable(BillSumFragment fragment) {
-        presenter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run()
     {
-        presenter.loadBill();
+        fragment.loadBill();
     }
 }

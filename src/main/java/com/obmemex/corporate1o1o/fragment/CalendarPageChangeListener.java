@@ -20,6 +20,6 @@ class CalendarPageChangeListener implements  InfoCardCalendarView.PgChangeListen
         // The year is only logged.
         Log.d(EventCalendarFragment.TAG, "onPageChanged: "+year);
         fragment.loadEventList();
-        fragment.eventCalendarPresenter.fetchHolidays(2017);
+        fragment.holidaysPresenter.fetchHolidays(2017);
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
  * Closes only the dialog given at construction. The stored fragment is never read.
  */
 class DismissDialogListener implements View.OnClickListener {
-    final BillSumFragment presenter;
+    final BillSumFragment fragment;
     final Dialog dialog;
 
     DismissDialogListener(BillSumFragment fragment, Dialog dialog) {
-        presenter = fragment;
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class EventCalendarFragment extends InfoCardFragment implements EventCalendarPresenter.EventCalendarView, PublicHolidaysPresenter.PublicHolidaysView {
     static final String TAG = "T";
     EventCalendarPresenter eventListPresenter;
-    PublicHolidaysPresenter eventCalendarPresenter;
+    PublicHolidaysPresenter holidaysPresenter;
     private InfoCardCalendarView calendarView;
     private View rootView;
 
@@ -101,7 +101,7 @@ public class EventCalendarFragment extends InfoCardFragment implements EventCale
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         eventListPresenter = new EventCalendarPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
-        eventCalendarPresenter = new PublicHolidaysPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
+        holidaysPresenter = new PublicHolidaysPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
         calendarView = (InfoCardCalendarView) rootView.findViewById(R.id.info_card_calendar_view);
         eventListPresenter.loadDefaultRange();
         calendarView.setDayCellClickLis(new EventDayClickListener(this));

@@ -57,11 +57,11 @@ public class LiveChatChoiceFragment extends LiveChatFragment implements View.OnC
     @Override
     public void onClick(View view) {
         Bundle extras = this.getActivity().getIntent().getExtras();
-        Intent persoalintent;
+        Intent loginIntent;
         Bundle bundle;
         // Opened from login: hand the choice back to the caller instead of acting on it
         if (extras != null && "INTENT_ACTIVIY_LOGIN".equals(extras.getString("INTENT_ACTIVIY"))) {
-            persoalintent = new Intent(this.getContext(), LoginActivity.class);
+            loginIntent = new Intent(this.getContext(), LoginActivity.class);
             bundle = new Bundle();
             bundle.putString("INTENT_ACTIVIY", "INTENT_ACTIVIY_LIVE_CHAT_CHOICE");
             int liveChatViewId;
@@ -83,17 +83,17 @@ public class LiveChatChoiceFragment extends LiveChatFragment implements View.OnC
                 bundle.putInt("LIVE_CHAT_CHOICE", liveChatViewId);
             }
 
-            persoalintent.putExtras(bundle);
-            this.getActivity().setResult(Activity.RESULT_OK, persoalintent);
+            loginIntent.putExtras(bundle);
+            this.getActivity().setResult(Activity.RESULT_OK, loginIntent);
         } else if (view.getId() == R.id.live_chat_bt_exist_cst) {
             AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - Existing Customer");
-            persoalintent = new Intent(this.getContext(), LoginActivity.class);
+            loginIntent = new Intent(this.getContext(), LoginActivity.class);
             bundle = new Bundle();
             bundle.putString("INTENT_ACTIVIY", "INTENT_ACTIVIY_LIVE_CHAT_CHOICE");
-            persoalintent.putExtras(bundle);
+            loginIntent.putExtras(bundle);
             // Request code 6 is handled in onActivityResult, which closes this screen. Returning
             // here keeps it open until then.
-            this.startActivityForResult(persoalintent, 6);
+            this.startActivityForResult(loginIntent, 6);
             return;
         } else if (view.getId() == R.id.live_chat_bt_visiter) {
             AnalyticsTracker.logSelectContent(this.getActivity(), "livechat", "button", "LiveChat - Visitor");

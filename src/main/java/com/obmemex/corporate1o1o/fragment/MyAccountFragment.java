@@ -107,7 +107,7 @@ public class MyAccountFragment extends BaseFragment {
 
         if (accountInfoFragment instanceof BillInfoFragment) {
             BillInfoFragment billInfoFragment = (BillInfoFragment) accountInfoFragment;
-            billInfoFragment.chineseLang = false;
+            billInfoFragment.isNoAccountError = false;
         } else if (accountInfoFragment instanceof BillInfoFragment2) {
             BillInfoFragment2 billInfoFragment2 = (BillInfoFragment2) accountInfoFragment;
             billInfoFragment2.isNoAccountError = false;

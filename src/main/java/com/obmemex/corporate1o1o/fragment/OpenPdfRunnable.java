@@ -6,11 +6,11 @@ import com.obmemex.gzmobile.utils.PdfOpener;
 import java.io.File;
 
 class OpenPdfRunnable implements Runnable {
-    final BillSumFragment presenter;
+    final BillSumFragment fragment;
     final File pdfFile;
 
     OpenPdfRunnable(BillSumFragment fragment, File file) {
-        presenter = fragment;
+        this.fragment = fragment;
         pdfFile = file;
     }
 
@@ -18,7 +18,7 @@ class OpenPdfRunnable implements Runnable {
     public void run()
     {
         // The progress is updated before the PDF is opened, so it does not wait on the PDF opener.
-        LoadingHelper.getInstance(presenter.getActivity()).updateProgress();
-        PdfOpener.openPdf(presenter.getActivity(), pdfFile);
+        LoadingHelper.getInstance(fragment.getActivity()).updateProgress();
+        PdfOpener.openPdf(fragment.getActivity(), pdfFile);
     }
 }

@@ -9,15 +9,15 @@ import com.obmemex.corporate1o1o.helper.LoadingHelper;
  * BillSumFragment.
  */
 class PdfOpenFailRunnable implements Runnable {
-    final BillSumFragment presenter;
+    final BillSumFragment fragment;
 
     PdfOpenFailRunnable(BillSumFragment fragment) {
-        presenter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        LoadingHelper.getInstance(presenter.getActivity()).updateProgress();
-        ErrMsgHelper.showErrorMessage(presenter.getActivity(), presenter.getString(R.string.open_pdf_fail));
+        LoadingHelper.getInstance(fragment.getActivity()).updateProgress();
+        ErrMsgHelper.showErrorMessage(fragment.getActivity(), fragment.getString(R.string.open_pdf_fail));
     }
 }

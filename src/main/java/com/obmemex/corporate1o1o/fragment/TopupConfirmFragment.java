@@ -79,20 +79,20 @@ public class TopupConfirmFragment extends BaseFragment implements View.OnClickLi
             resultTv.setText(msgText);
         } else {
             topupThankyouTv.setVisibility(View.GONE);
-            boolean isDialogMgs = false;
+            boolean isDuplicateTopup = false;
             // Codes -90016 and -90017 show the duplicate top-up message without the error code and
             // never open a dialog.
             if ("-90016".equalsIgnoreCase(returnDto.getErrCode()) || "-90017".equalsIgnoreCase(returnDto.getErrCode())) {
-                isDialogMgs = true;
+                isDuplicateTopup = true;
             }
             String errorCodeMsg = String.format(getString(R.string.boost_result_error_cd), returnDto.getErrCode());
-            String errorTitle = getString(isDialogMgs ? R.string.boost_result_dup_top_up_error : R.string.boost_result_fail);
-            if (!isDialogMgs) {
+            String errorTitle = getString(isDuplicateTopup ? R.string.boost_result_dup_top_up_error : R.string.boost_result_fail);
+            if (!isDuplicateTopup) {
                 errorTitle = String.format("%s\n\n%s", errorTitle, errorCodeMsg);
             }
             resultTv.setText(errorTitle);
             // Other errors also open a dialog unless suppressDialog is set.
-            if (!isDialogMgs && !suppressDialog) {
+            if (!isDuplicateTopup && !suppressDialog) {
                 DialogHelper.showMessage(getActivity(), errorTitle);
             }
         }

@@ -644,9 +644,9 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 	}
 	
 	private void showHistoryPopup(){
-		ViewGroup popupChatSource = 
+		ViewGroup popupView = 
 				(ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.widget_selector_popup, null);
-		ListView listView = (ListView) popupChatSource.findViewById(R.id.listview);
+		ListView listView = (ListView) popupView.findViewById(R.id.listview);
 		List<String> histList = new ArrayList<String>();
 		
 		String simType = ClnEnv.getInstance(getActivity()).getSession().getSimType();
@@ -674,10 +674,10 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 		}
 		listView.setAdapter(new SelectorAdapter(getActivity(), histList));
 		// Focus lets the popup receive key events.
-		popupChatSource.setFocusable(true);
-		popupChatSource.setFocusableInTouchMode(true);
+		popupView.setFocusable(true);
+		popupView.setFocusableInTouchMode(true);
 		
-		final PopupWindow popupWindow = new PopupWindow(popupChatSource,
+		final PopupWindow popupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
