@@ -68,7 +68,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      * payment URLs.
      */
     public static String o2fBrand = "O2F";
-    private ClnEnv env3;
+    private ClnEnv clnEnv;
     private View dataSuccessLayout, errMsgLayout;
     private TextView errMsgText;
     private boolean isZh;
@@ -102,7 +102,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
                              Bundle savedInstanceState) {
 
         this.setChatSource("CPCS_BIL_SUM");
-        env3 = ClnEnv.getInstance(getContext());
+        clnEnv = ClnEnv.getInstance(getContext());
 
         // The inflated container is kept in a field and reused, so views and the list adapter are
         // built once per fragment instance even when the view is recreated.
@@ -125,7 +125,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      *
      */
     private void setupView() {
-        isZh = env3.isAppZh();
+        isZh = clnEnv.isAppZh();
 
         // Cleared first so a repeated setup never stacks a second list layout.
         container.removeAllViews();
@@ -165,7 +165,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 	private void setupListView() {
         billSumListView = (ListView) container.findViewById(R.id.billSumListView);
         items = new LinkedList<CellItem>();
-        billSumAdapter = new BillSummaryAdapter(getActivity(), items, env3);
+        billSumAdapter = new BillSummaryAdapter(getActivity(), items, clnEnv);
         billSumListView.setAdapter(billSumAdapter);
     }
 
@@ -204,16 +204,16 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      *
      */
     public void openPaymentMethods(Context context) {
-    	LoginResponse session = env3.getSession();
+    	LoginResponse session = clnEnv.getSession();
     	
     	String webUrl;
     	
     	// Sim type "c" and every other sim type each have four URLs, chosen by app language and by
     	// whether the brand matches o2fBrand. A session must exist.
     	if("c".equalsIgnoreCase(session.getSimType())){
-    		webUrl = env3.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_TC_URL:AppConfig.PAYMENT_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_EN_URL:AppConfig.PAYMENT_EN_URL);	
+    		webUrl = clnEnv.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_TC_URL:AppConfig.PAYMENT_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_EN_URL:AppConfig.PAYMENT_EN_URL);	
     	}else{
-    		webUrl = env3.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_TC_URL:AppConfig.PAYMENT_MOBILE_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_EN_URL:AppConfig.PAYMENT_MOBILE_EN_URL);
+    		webUrl = clnEnv.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_TC_URL:AppConfig.PAYMENT_MOBILE_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_EN_URL:AppConfig.PAYMENT_MOBILE_EN_URL);
 	    }
 	    
     	
@@ -327,7 +327,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 
         // A local adapter over qrItems; the field of the same name that drives the main list is
         // left untouched.
-        BillSummaryAdapter billSumAdapter = new BillSummaryAdapter(getActivity(), qrItems, env3);
+        BillSummaryAdapter billSumAdapter = new BillSummaryAdapter(getActivity(), qrItems, clnEnv);
         ListView qrListView = (ListView) dialog.findViewById(R.id.qr_dialog_lv);
         qrListView.setAdapter(billSumAdapter);
 
@@ -345,8 +345,8 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         amount = amount.replaceAll("\\.", "");
 
         // left-pad the amount in cents with zeros to 10 digits
-        char[] _amount = "0000000000".toCharArray();
-        char[] _amt = amount.toCharArray();
+        char[] paddedAmount = "0000000000".toCharArray();
+        char[] amountDigits = amount.toCharArray();
 
         int lengthAmount = amount.length();
         int lengthAmountDiff = 10 - lengthAmount;
@@ -354,12 +354,12 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         // Copies the digits into the right end of the array, e.g. "12345" fills positions 5 to 9,
         // giving "0000012345".
         for (int i = lengthAmountDiff; i < 10; i++) {
-            _amount[i] = _amt[i - 10 + lengthAmount];
+            paddedAmount[i] = amountDigits[i - 10 + lengthAmount];
         }
 
         // The payload is "055", then the bill type text, the account number as given, and the
         // 10-digit amount.
-        String qrCodeStr = String.format("%s%s%s%s", "055", billTypeStr, _acctNum, String.valueOf(_amount));
+        String qrCodeStr = String.format("%s%s%s%s", "055", billTypeStr, _acctNum, String.valueOf(paddedAmount));
 
         QrEncoder qrCodeEncoder = new QrEncoder(act, "",
                 qrCodeStr, null,
@@ -544,7 +544,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
             case R.id.payBillsAt711:
                 // With no bill loaded no dialog opens, but the tap is still logged.
                 if (bill != null) {
-                    LoginResponse session = env3.getSession();
+                    LoginResponse session = clnEnv.getSession();
                     showQrDialog(getActivity(), session.getSimType(), session.getBrand(), bill.getLastBillDate(),
                             bill.getAcctNum(),bill.getCurrOSBal());
                 }

@@ -38,12 +38,13 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
 
     UsagePresenter usagePresenter;
-    private ClnEnv env2;
+    private ClnEnv clnEnv;
 
     ProgressBar usageProgressBar;
 
     /**
-     * Needs rootView from createContent. b calls this before loadUsage, which uses these views.
+     * Needs rootView from createContent. onActivityCreated calls this before loadUsage, which uses
+     * these views.
      */
     private void bindViews() {
         mrtText = (TextView) rootView.findViewById(R.id.mrt);
@@ -61,11 +62,11 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
     private void loadUsage() {
 
-        env2 = ClnEnv.getInstance(getActivity());
+        clnEnv = ClnEnv.getInstance(getActivity());
 
         // Logged out, no request is sent and no click listener is set, so the card keeps its
         // inflated state.
-        if (env2.isLoggedIn()) {
+        if (clnEnv.isLoggedIn()) {
             showLoggedInState();
 
             // The presenter is built once and reused on later loads.
@@ -73,7 +74,7 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
                 usagePresenter = new UsagePresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
             }
 
-            usagePresenter.loadUsage(env2.getSession().getMrt(), "N", "InfoCard [usage]");
+            usagePresenter.loadUsage(clnEnv.getSession().getMrt(), "N", "InfoCard [usage]");
         }
 
 
@@ -218,9 +219,9 @@ public class UsageCardFragment extends InfoCardFragment implements UsagePresente
 
     @Override
     protected void onSettingsChanged() {
-        // env2 is set by loadUsage, which b runs. Only the number label is refreshed here, not the
-        // usage figures.
-        if (env2.isLoggedIn()) {
+        // clnEnv is set by loadUsage, which onActivityCreated runs. Only the number label is
+        // refreshed here, not the usage figures.
+        if (clnEnv.isLoggedIn()) {
             mrtText.setText(String.format(getString(R.string.usageMrt),
                     ClnEnv.getInstance(getActivity()).getSession().getMrt()));
         }

@@ -267,18 +267,18 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         if ("P".equals(ClnEnv.getInstance(getActivity()).getSession().getPrimaryFlag()) && mrtList != null && mrtList.length >= 2) {
             // The options are the MRTs plus one trailing total-usage entry. For example, 3 MRTs
             // give 4 options, and index 3 is the total.
-            String[] editMrtArr2 = new String[mrtList.length + 1];
+            String[] mrtOptions = new String[mrtList.length + 1];
             for (int i = 0; i < mrtList.length + 1; i++) {
                 if (i == mrtList.length) {
-                    editMrtArr2[i] = getString(R.string.total_usage);
+                    mrtOptions[i] = getString(R.string.total_usage);
                 } else
-                    editMrtArr2[i] = mrtList[i];
+                    mrtOptions[i] = mrtList[i];
             }
 
             if(mrt == null)
                 mrt = ClnEnv.getInstance(getActivity()).getSession().getMrt();
 
-            accountItem.mrtOptions = editMrtArr2;
+            accountItem.mrtOptions = mrtOptions;
             accountItem.mrtSelectionListener = new PopupSelectionListener(UsageFragment.this);
 
         }
@@ -791,8 +791,8 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
     }
 
     @Override
-    public void onError(String _systemTime_s) {
-        systemTime = _systemTime_s;
+    public void onError(String systemTime) {
+        this.systemTime = systemTime;
     }
 
 
