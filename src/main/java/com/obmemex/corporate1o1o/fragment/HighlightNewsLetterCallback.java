@@ -6,25 +6,25 @@ import com.obmemex.corporate1o1o.helper.objects.ENewsLetterResponse;
 
 class HighlightNewsLetterCallback implements DataSource.ObjectCallback {
 
-    final HighlightFragment f;
+    final HighlightFragment fragment;
 
-    HighlightNewsLetterCallback(HighlightFragment f) {
-        this.f = f;
+    HighlightNewsLetterCallback(HighlightFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess2(Object o) {
-        ENewsLetterResponse enl = (ENewsLetterResponse)o;
-        f.showENewsLetter(enl);
+    public void onSuccess2(Object object) {
+        ENewsLetterResponse response = (ENewsLetterResponse)object;
+        fragment.showENewsLetter(response);
         // The refresh is keyed by HighlightFragment's simple class name; after a cached success it
         // does not notify the view.
-        f.presenter.fetchENewsLetter(HighlightFragment.class.getSimpleName(), false);
+        fragment.presenter.fetchENewsLetter(HighlightFragment.class.getSimpleName(), false);
     }
 
     @Override
     public void onError(String s) {
         // On error, progress is shown and the refresh for this fragment's key notifies the view.
-        LoadingHelper.getInstance(f.getActivity()).showDefaultProgress(f.getActivity());
-        f.presenter.fetchENewsLetter(HighlightFragment.class.getSimpleName(), true);
+        LoadingHelper.getInstance(fragment.getActivity()).showDefaultProgress(fragment.getActivity());
+        fragment.presenter.fetchENewsLetter(HighlightFragment.class.getSimpleName(), true);
     }
 }

@@ -648,8 +648,8 @@ public class HomeFragment extends LiveChatFragment
 
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return view == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public void setBanners(BannerItem[] bs) {

@@ -14,10 +14,10 @@ class HotlineLongClickListener implements View.OnLongClickListener
     final Activity activity;
     final ContactUsFragment host;
 
-    HotlineLongClickListener(ContactUsFragment contactUsFragment, Activity a)
+    HotlineLongClickListener(ContactUsFragment contactUsFragment, Activity activity)
     {
         host = contactUsFragment;
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ class ImageLoadCallback implements Callback
     final String url;
     final FixRateImageView imageView;
 
-    ImageLoadCallback(HomeFragment.BannerPagerAdapter bannerPagerAdapter, String s, FixRateImageView fixRateImageView)
+    ImageLoadCallback(HomeFragment.BannerPagerAdapter bannerPagerAdapter, String url, FixRateImageView fixRateImageView)
     {
         holder = bannerPagerAdapter;
-        url = s;
+        this.url = url;
         imageView = fixRateImageView;
     }
 

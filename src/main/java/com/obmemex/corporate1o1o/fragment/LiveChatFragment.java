@@ -98,14 +98,14 @@ public class LiveChatFragment extends BaseFragment {
      */
     public void tintChatIcon(Boolean chatActive) {
         if (this.chatIcon != null) {
-            AAQuery l = new AAQuery(getActivity());
+            AAQuery query = new AAQuery(getActivity());
             PorterDuffColorFilter colorFilter;
             if (chatActive) {
-                l.id(R.id.chat).visibility(View.VISIBLE);
+                query.id(R.id.chat).visibility(View.VISIBLE);
                 colorFilter = new PorterDuffColorFilter(Color.parseColor("#F2C81E"), PorterDuff.Mode.SRC_ATOP);
             } else {
                 boolean isSessionExists = this.chatActive;
-                l.id(R.id.chat).visibility(View.VISIBLE);
+                query.id(R.id.chat).visibility(View.VISIBLE);
                 this.chatIcon.clearColorFilter();
                 Log.i("TAG", ClnEnv.getSessionPremierFlag() + "");
                 colorFilter = new PorterDuffColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);

@@ -11,25 +11,25 @@ import com.obmemex.corporate1o1o.service.AnalyticsTracker;
 
 class NewsLetterItemClickListener implements AdapterView.OnItemClickListener {
 
-    final HighlightFragment f;
+    final HighlightFragment fragment;
 
-    NewsLetterItemClickListener(HighlightFragment f) {
-        this.f = f;
+    NewsLetterItemClickListener(HighlightFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // i indexes both the adapter and the English response, so the two must list items in the
         // same order.
-        ENewsLetter n = f.adapter.getItem(i);
-        Intent intent = new Intent(f.getActivity(), PromotionDetailActivity.class);
-        intent.putExtra("promotion_id", n.getTnid());
-        intent.putExtra("node_title", f.getString(R.string.eNewsLetter));
+        ENewsLetter letter = fragment.adapter.getItem(i);
+        Intent intent = new Intent(fragment.getActivity(), PromotionDetailActivity.class);
+        intent.putExtra("promotion_id", letter.getTnid());
+        intent.putExtra("node_title", fragment.getString(R.string.eNewsLetter));
         intent.putExtra("node_type", "eNewsletter");
         // The English title is always used, whatever the display language.
-        intent.putExtra("eng_title", f.newsLetterResponse.getEn()[i].getTitle());
-        f.startActivity(intent);
+        intent.putExtra("eng_title", fragment.newsLetterResponse.getEn()[i].getTitle());
+        fragment.startActivity(intent);
         // Tracked after the detail screen is launched.
-        AnalyticsTracker.trackScreen(f.getActivity(), "Highlight Detail Screen (From eNewsLetter)");
+        AnalyticsTracker.trackScreen(fragment.getActivity(), "Highlight Detail Screen (From eNewsLetter)");
     }
 }

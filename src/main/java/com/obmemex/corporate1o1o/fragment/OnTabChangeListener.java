@@ -4,15 +4,15 @@ import com.obmemex.corporate1o1o.widget.MyTabLayout;
 
 class OnTabChangeListener implements MyTabLayout.OnTabSelectedListener {
 
-    final PromotionTabFragment f;
+    final PromotionTabFragment fragment;
 
-    OnTabChangeListener(PromotionTabFragment f) {
-        this.f = f;
+    OnTabChangeListener(PromotionTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onTabSelected(int index) {
         // The pager's own page listener mirrors the change back to the tab bar.
-        f.viewPager.setCurrentItem(index);
+        fragment.viewPager.setCurrentItem(index);
     }
 }

@@ -4,19 +4,19 @@ import androidx.viewpager.widget.ViewPager;
 
 class PromotionPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
-    final PromotionTabFragment f;
+    final PromotionTabFragment fragment;
 
-    PromotionPageChangeListener(PromotionTabFragment f) {
-        this.f = f;
+    PromotionPageChangeListener(PromotionTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onPageSelected(int position) {
         // Keeps the tab bar in step with swipes.
-        f.tabLayout.setItemSelected(position);
+        fragment.tabLayout.setItemSelected(position);
         // Refreshes only once the pager has an adapter.
-        if (f.viewPager.getAdapter() != null) {
-            f.refreshCurrentTab();
+        if (fragment.viewPager.getAdapter() != null) {
+            fragment.refreshCurrentTab();
         }
     }
 }

@@ -29,11 +29,11 @@ class ReloadCardsRunnable implements Runnable
     {
         try
         {
-            List<Fragment> al = outer.getChildFragmentManager().getFragments();
-            if(al!=null)
+            List<Fragment> fragments = outer.getChildFragmentManager().getFragments();
+            if(fragments!=null)
             {
                 androidx.fragment.app.FragmentTransaction ft = outer.getChildFragmentManager().beginTransaction();
-                for (Fragment f : al)
+                for (Fragment f : fragments)
                 {
                     ft.detach(f);
                 }
@@ -55,8 +55,8 @@ class ReloadCardsRunnable implements Runnable
                 if (found)
                 {
                     outer.cardOrder.add(type);
-                    InfoCardFragment infoCardItem = outer.createCardFragment(type);
-                    outer.addInfoCard(outer.getChildFragmentManager(), infoCardItem, type);
+                    InfoCardFragment card = outer.createCardFragment(type);
+                    outer.addInfoCard(outer.getChildFragmentManager(), card, type);
                 }
             }
         }

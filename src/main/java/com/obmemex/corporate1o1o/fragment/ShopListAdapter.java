@@ -51,25 +51,25 @@ class ShopListAdapter extends BaseAdapter {
      * shop1, shop3, B, shop2]. A null list throws here.
      */
     public void setShops(List<ShopItem> shops) {
-        ArrayList<String> dis = new ArrayList<>();
+        ArrayList<String> districts = new ArrayList<>();
         groupedShops = new LinkedHashMap<>();
         items = new ArrayList<>();
 
         for (ShopItem item: shops) {
-            String di = isChinese ? item.getDistrict_zh() : item.getDistrict_en();
-            if (!dis.contains(di)) {
-                dis.add(di);
+            String district = isChinese ? item.getDistrict_zh() : item.getDistrict_en();
+            if (!districts.contains(district)) {
+                districts.add(district);
 
                 ArrayList<ShopItem> shopsInDistrict = new ArrayList<>();
-                groupedShops.put(di, shopsInDistrict);
+                groupedShops.put(district, shopsInDistrict);
             }
-            groupedShops.get(di).add(item);
+            groupedShops.get(district).add(item);
         }
 
-        for (String dis1: groupedShops.keySet()) {
-            items.add(dis1);
+        for (String district: groupedShops.keySet()) {
+            items.add(district);
 
-            for (ShopItem item: groupedShops.get(dis1)) {
+            for (ShopItem item: groupedShops.get(district)) {
                 items.add(item);
             }
         }

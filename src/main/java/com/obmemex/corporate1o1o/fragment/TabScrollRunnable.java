@@ -2,15 +2,15 @@ package com.obmemex.corporate1o1o.fragment;
 
 class TabScrollRunnable implements Runnable {
 
-    final PromotionTabFragment f;
+    final PromotionTabFragment fragment;
 
-    TabScrollRunnable(PromotionTabFragment f) {
-        this.f = f;
+    TabScrollRunnable(PromotionTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // Scrolls the pager to page index 2 with animation.
-        f.viewPager.setCurrentItem(2, true);
+        fragment.viewPager.setCurrentItem(2, true);
     }
 }

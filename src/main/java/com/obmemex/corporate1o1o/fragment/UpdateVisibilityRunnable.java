@@ -16,12 +16,12 @@ class UpdateVisibilityRunnable implements Runnable
     @Override
     public void run()
     {
-        List ar = outer.getCardOrder();
+        List cardOrder = outer.getCardOrder();
 
         // Hidden when logged out, or once the card order holds at least infoCardCount cards. &&
         // binds tighter than ||.
-        if (outer.env.getSession() == null || ar != null
-            && ar.size() >= outer.infoCardCount)
+        if (outer.env.getSession() == null || cardOrder != null
+            && cardOrder.size() >= outer.infoCardCount)
         {
             outer.addMoreButton.setVisibility(View.GONE);
         }
