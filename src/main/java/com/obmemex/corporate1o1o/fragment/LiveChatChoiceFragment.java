@@ -31,8 +31,7 @@ public class LiveChatChoiceFragment extends LiveChatFragment implements View.OnC
         // Example: the configured URL plus "?l=zh" when the app is in Chinese, otherwise "?l=en".
         email_url = String.format(email_url + "?l=%s", new Object[]{env.isAppZh() ? "zh" : "en"});
         Intent intent = new Intent(this.getContext(), WebviewActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("url", email_url);
         intent.putExtra("title", this.getContext().getString(R.string.support_email_enquiries));
         intent.putExtra("live_chat_id", "CPCS_APP_CONTACTUS");

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -100,8 +101,7 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
         if (items != null && items.size() > 0) {
             this.openCorporateCat(catName, items);
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.getActivity(), this.getString(R.string.no_data), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -143,8 +143,7 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dlg = super.onCreateDialog(savedInstanceState);
-        // Window.FEATURE_NO_TITLE
-        dlg.getWindow().requestFeature(1);
+        dlg.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dlg;
     }
 

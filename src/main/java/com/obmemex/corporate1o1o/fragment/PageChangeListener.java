@@ -18,8 +18,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageScrollStateChanged(int state)
     {
-        // state 1: the user is dragging the pager, stop the automatic rotation
-        if (state == 1)
+        // the user is dragging the pager, stop the automatic rotation
+        if (state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             outer.handler.removeCallbacks(outer.bannerRotator);
         }
