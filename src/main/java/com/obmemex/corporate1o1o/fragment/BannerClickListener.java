@@ -25,7 +25,7 @@ class BannerClickListener implements View.OnClickListener
         Intent promoDetailIntent = new Intent(holder.outer.getActivity(), PromotionDetailActivity.class);
 
         // The item is taken from shownBanners at the clicked position.
-        BannerItem item = (BannerItem) holder.shownBanners.get(position);
+        BannerItem item = holder.shownBanners.get(position);
 
         promoDetailIntent.putExtra("promotion_id", item.getTnid());
         promoDetailIntent.putExtra("node_type", "Banner");

@@ -331,8 +331,6 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         ListView qrListView = (ListView) dialog.findViewById(R.id.qr_dialog_lv);
         qrListView.setAdapter(billSumAdapter);
 
-        String _acctNum = acctNum;
-
         String billTypeStr;
 
         billTypeStr = getString(R.string.qrcode_bill_type_mobile);
@@ -359,7 +357,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 
         // The payload is "055", then the bill type text, the account number as given, and the
         // 10-digit amount.
-        String qrCodeStr = String.format("%s%s%s%s", "055", billTypeStr, _acctNum, String.valueOf(paddedAmount));
+        String qrCodeStr = String.format("%s%s%s%s", "055", billTypeStr, acctNum, String.valueOf(paddedAmount));
 
         QrEncoder qrCodeEncoder = new QrEncoder(act, "",
                 qrCodeStr, null,

@@ -3,7 +3,6 @@ package com.obmemex.corporate1o1o.fragment;
 import com.obmemex.corporate1o1o.data.AppConfig;
 import com.obmemex.corporate1o1o.data.DataSource;
 import com.obmemex.corporate1o1o.helper.LoadingHelper;
-import com.obmemex.corporate1o1o.helper.entity.SolutionPremiumCatItem;
 import com.obmemex.corporate1o1o.helper.objects.CorpSolutionListResponse;
 
 /**
@@ -28,7 +27,7 @@ class CorpSolutionCallback implements DataSource.ObjectCallback {
         String key = AppConfig.ENABLE_FLAG ? "Tab [%s:%s]" : "InfoCard [%s:%s]";
         String comp = "CatalogFunction".equals(outer.functionType) ? "[%s:%s]" : key;
         comp = String.format(comp, catalogName,
-                ((SolutionPremiumCatItem) outer.premiumItems.get(outer.currentIndex)).getName_en());
+                outer.premiumItems.get(outer.currentIndex).getName_en());
         outer.presenter.loadSolutionList(outer.nodeType, catalogName, comp, false);
     }
 
@@ -38,7 +37,7 @@ class CorpSolutionCallback implements DataSource.ObjectCallback {
         String key = AppConfig.ENABLE_FLAG ? "Tab [%s:%s]" : "InfoCard [%s:%s]";
         String comp = "CatalogFunction".equals(outer.functionType) ? "[%s:%s]" : key;
         comp = String.format(comp, catalogName,
-                ((SolutionPremiumCatItem) outer.premiumItems.get(outer.currentIndex)).getName_en());
+                outer.premiumItems.get(outer.currentIndex).getName_en());
         outer.presenter.loadSolutionList(outer.nodeType, catalogName, comp, true);
     }
 }

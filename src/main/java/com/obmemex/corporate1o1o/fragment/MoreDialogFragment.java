@@ -258,8 +258,7 @@ public class MoreDialogFragment extends DialogFragment implements View.OnClickLi
             View v = LayoutInflater.from(MoreDialogFragment.this.getActivity()).inflate(R.layout.more_list_item, viewGroup, false);
             // MoreViewHolder is an inner class, so it is created through the enclosing fragment
             // instance.
-            MoreViewHolder vh = MoreDialogFragment.this.new MoreViewHolder(v);
-            return vh;
+            return MoreDialogFragment.this.new MoreViewHolder(v);
         }
     }
 }

@@ -19,14 +19,12 @@ class PartnerListCallback implements DataSource.ObjectCallback {
     @Override
     public void onSuccess2(Object result) {
         outer.onAppLibrary((AppLibraryResponse) result);
-        PartnerListFragment partnerListFragment = outer;
-        partnerListFragment.presenter.fetchAppLibrary(partnerListFragment.partnerCat, false);
+        outer.presenter.fetchAppLibrary(outer.partnerCat, false);
     }
 
     @Override
     public void onError(String errMessage) {
         LoadingHelper.getInstance(outer.getActivity()).showDefaultProgress(outer.getActivity());
-        PartnerListFragment partnerListFragment = outer;
-        partnerListFragment.presenter.fetchAppLibrary(partnerListFragment.partnerCat, true);
+        outer.presenter.fetchAppLibrary(outer.partnerCat, true);
     }
 }

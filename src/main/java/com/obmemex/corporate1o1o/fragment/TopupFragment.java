@@ -135,7 +135,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 		systemTime = getArguments().getString("systemTime");
 		
 		noTopupReasonView = (TextView) container.findViewById(R.id.topup_no_topup_reason_tv);
-		topupSelectLayout = (View) container.findViewById(R.id.topup_select_lo);
+		topupSelectLayout = container.findViewById(R.id.topup_select_lo);
 		
 		// This first bind runs before any fetch result arrives, so topupOptions and topupHistories
 		// are still null. It always shows the no-offer text and hides the history button, and
@@ -779,7 +779,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 			transaction.replace(R.id.usage_root, topupFragment);
 			// The transaction goes on the back stack, so pressing back returns here. The cached
 			// container from onCreateView is then shown again.
-			transaction.addToBackStack((String)null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 			break;
 		}

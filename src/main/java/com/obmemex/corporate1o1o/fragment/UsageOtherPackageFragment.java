@@ -52,7 +52,7 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.usage_root, fragment);
-        transaction.addToBackStack((String)null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
     private void addUsageCell(List<UsageItem> usageCells, DataUsage dataUsage, Boolean isLocal){
