@@ -120,7 +120,7 @@ public class NewsLetterFragment extends InfoCardFragment
 
         View headView = view.findViewById(R.id.whatnew_head_lo);
 
-        headView.setOnClickListener(new MainTabClickListener(this));
+        headView.setOnClickListener(new NewsLetterHeaderClickListener(this));
 
         // The presenter is kept across view re-creation; only the first createContent builds it.
         if (presenter == null){

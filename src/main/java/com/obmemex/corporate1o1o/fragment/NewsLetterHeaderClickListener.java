@@ -5,10 +5,10 @@ import android.view.View;
 import com.obmemex.corporate1o1o.activity.MainActivity;
 import com.obmemex.corporate1o1o.data.AppConfig;
 
-class MainTabClickListener implements View.OnClickListener {
+class NewsLetterHeaderClickListener implements View.OnClickListener {
     final NewsLetterFragment owner;
 
-    MainTabClickListener(NewsLetterFragment owner) {
+    NewsLetterHeaderClickListener(NewsLetterFragment owner) {
         this.owner = owner;
     }
 
