@@ -97,9 +97,9 @@ public class PromotionEventFragment extends BaseFragment implements EventCalenda
         private Activity activity;
         private List<EventCalendarItem> items;
 
-        public PromotionEventAdapter(Activity activity, ArrayList<EventCalendarItem> d) {
+        public PromotionEventAdapter(Activity activity, ArrayList<EventCalendarItem> items) {
             this.activity = activity;
-            this.items = d;
+            this.items = items;
 
         }
         public int getCount() {
@@ -115,16 +115,16 @@ public class PromotionEventFragment extends BaseFragment implements EventCalenda
             return position;
         }
 
-        public View getView(int position, View cnvtView, ViewGroup prnt) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are reused: the holder is kept in the view's tag and rebound on each call,
             // including its position.
-            if (cnvtView == null) {
+            if (convertView == null) {
                 LayoutInflater vi = LayoutInflater.from(activity);
-                cnvtView = vi.inflate(R.layout.promotion_event_list_item, prnt, false);
+                convertView = vi.inflate(R.layout.promotion_event_list_item, parent, false);
 
-                cnvtView.setTag(new EventViewHolder(cnvtView));
+                convertView.setTag(new EventViewHolder(convertView));
             }
-            EventViewHolder holder = (EventViewHolder) cnvtView.getTag();
+            EventViewHolder holder = (EventViewHolder) convertView.getTag();
             // Shown as "start - end", each formatted by clnEnv.
             holder.eventTime.setText(clnEnv.formatCommonDateString(getItem(position).getStart_time())
                     + " - " + clnEnv.formatCommonDateString(getItem(position).getEnd_time()));
@@ -133,7 +133,7 @@ public class PromotionEventFragment extends BaseFragment implements EventCalenda
             holder.position = position;
             PicassoProvider.getPicasso(activity).load(getItem(position).getImage()).into(holder.eventImage);
 
-            return cnvtView;
+            return convertView;
         }
 
         private class EventViewHolder implements View.OnClickListener {
