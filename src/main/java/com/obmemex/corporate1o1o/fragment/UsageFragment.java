@@ -292,7 +292,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
      */
     private void buildLocalUsageCells(Usage usage, String type) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
         String displayName;
         String asOfDate_h;
@@ -305,7 +305,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         asOfDate = usage.getOtherUsageDto() != null ? usage.getOtherUsageDto().getAsOfDate() : "";
         try {
             Date d = sdf.parse(asOfDate);
-            asOfDate = String.format(getString(R.string.asOf), sdf2.format(d));
+            asOfDate = String.format(getString(R.string.asOf), displayFormat.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
         }
