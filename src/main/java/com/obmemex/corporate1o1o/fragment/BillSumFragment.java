@@ -67,8 +67,8 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      * Compared against the session brand in openPaymentMethods to choose between the two sets of
      * payment URLs.
      */
-    public static String billSumTag = "O2F";
-    private ClnEnv env3;
+    public static String o2fBrand = "O2F";
+    private ClnEnv clnEnv;
     private View dataSuccessLayout, errMsgLayout;
     private TextView errMsgText;
     private boolean isZh;
@@ -102,7 +102,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
                              Bundle savedInstanceState) {
 
         this.setChatSource("CPCS_BIL_SUM");
-        env3 = ClnEnv.getInstance(getContext());
+        clnEnv = ClnEnv.getInstance(getContext());
 
         // The inflated container is kept in a field and reused, so views and the list adapter are
         // built once per fragment instance even when the view is recreated.
@@ -125,7 +125,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      *
      */
     private void setupView() {
-        isZh = env3.isAppZh();
+        isZh = clnEnv.isAppZh();
 
         // Cleared first so a repeated setup never stacks a second list layout.
         container.removeAllViews();
@@ -165,7 +165,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 	private void setupListView() {
         billSumListView = (ListView) container.findViewById(R.id.billSumListView);
         items = new LinkedList<CellItem>();
-        billSumAdapter = new BillSummaryAdapter(getActivity(), items, env3);
+        billSumAdapter = new BillSummaryAdapter(getActivity(), items, clnEnv);
         billSumListView.setAdapter(billSumAdapter);
     }
 
@@ -179,7 +179,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
 
-        // Only the first result is read, since startLiveChat asks for a single permission. An
+        // Only the first result is read, since requestBillPdf asks for a single permission. An
         // interrupted request delivers an empty array, and then nothing happens.
         if (grantResults.length > 0) {
             Log.i("BillSumFragment", grantResults[0] + "");
@@ -204,16 +204,16 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      *
      */
     public void openPaymentMethods(Context context) {
-    	LoginResponse session = env3.getSession();
+    	LoginResponse session = clnEnv.getSession();
     	
     	String webUrl;
     	
     	// Sim type "c" and every other sim type each have four URLs, chosen by app language and by
-    	// whether the brand matches billSumTag. A session must exist.
+    	// whether the brand matches o2fBrand. A session must exist.
     	if("c".equalsIgnoreCase(session.getSimType())){
-    		webUrl = env3.isAppZh()?(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_TC_URL:AppConfig.PAYMENT_TC_URL):(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_EN_URL:AppConfig.PAYMENT_EN_URL);	
+    		webUrl = clnEnv.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_TC_URL:AppConfig.PAYMENT_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_CSIM_EN_URL:AppConfig.PAYMENT_EN_URL);	
     	}else{
-    		webUrl = env3.isAppZh()?(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_TC_URL:AppConfig.PAYMENT_MOBILE_TC_URL):(billSumTag.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_EN_URL:AppConfig.PAYMENT_MOBILE_EN_URL);
+    		webUrl = clnEnv.isAppZh()?(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_TC_URL:AppConfig.PAYMENT_MOBILE_TC_URL):(o2fBrand.equalsIgnoreCase(session.getBrand())?AppConfig.PAYMENT_HSIM_EN_URL:AppConfig.PAYMENT_MOBILE_EN_URL);
 	    }
 	    
     	
@@ -249,13 +249,13 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
             dueDate = AppUtils.convertDateFormat(bill.getPymtDueDate(), "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy");
         }
 
-        CellItem divider = new CellItem(3, getString(R.string.accountNo), bill.getAcctNum());
+        CellItem accountNo = new CellItem(3, getString(R.string.accountNo), bill.getAcctNum());
         CellItem mostRecentBillSum = new CellItem(getString(R.string.mostRecentBill), "");
         CellItem overdueAmount = new CellItem(getString(R.string.overdueAmount), ClnEnv.moneyFormat(bill.getOverdueAmt()));
         CellItem currentDue = new CellItem(getString(R.string.currentDueAmount), ClnEnv.moneyFormat(bill.getCurrOSBal()));
         CellItem dueDateBillsum = new CellItem(getString(R.string.dueDate), dueDate);
         CellItem totalAccountBalance = new CellItem(getString(R.string.totalAccountBalance), ClnEnv.moneyFormat(bill.getTotalOSBal()));
-        CellItem divider2 = new CellItem(4, "", getString(R.string.forReferenceOnly));
+        CellItem referenceOnly = new CellItem(4, "", getString(R.string.forReferenceOnly));
         CellItem getBillPdf = new CellItem(1, null, null);
         // Taps on the PDF row and the recent bills row come back to onClick.
         getBillPdf.clickListener = this;
@@ -265,13 +265,13 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         CellItem recentBillsItem = new CellItem.RecentBillsItem(billDates);
         recentBillsItem.clickListener = this;
 
-        items.add(divider);
+        items.add(accountNo);
         items.add(mostRecentBillSum);
         items.add(overdueAmount);
         items.add(currentDue);
         items.add(dueDateBillsum);
         items.add(totalAccountBalance);
-        items.add(divider2);
+        items.add(referenceOnly);
         items.add(getBillPdf);
         // The recent bills row appears only when at least one bill date exists.
         if(billDates != null && billDates.length > 0){
@@ -282,7 +282,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 
         // The QR dialog reuses these same row objects in a shorter set: account, overdue, current
         // due and due date.
-        qrItems.add(divider);
+        qrItems.add(accountNo);
         qrItems.add(overdueAmount);
         qrItems.add(currentDue);
         qrItems.add(dueDateBillsum);
@@ -327,11 +327,9 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 
         // A local adapter over qrItems; the field of the same name that drives the main list is
         // left untouched.
-        BillSummaryAdapter billSumAdapter = new BillSummaryAdapter(getActivity(), qrItems, env3);
+        BillSummaryAdapter billSumAdapter = new BillSummaryAdapter(getActivity(), qrItems, clnEnv);
         ListView qrListView = (ListView) dialog.findViewById(R.id.qr_dialog_lv);
         qrListView.setAdapter(billSumAdapter);
-
-        String _acctNum = acctNum;
 
         String billTypeStr;
 
@@ -345,8 +343,8 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         amount = amount.replaceAll("\\.", "");
 
         // left-pad the amount in cents with zeros to 10 digits
-        char[] _amount = "0000000000".toCharArray();
-        char[] _amt = amount.toCharArray();
+        char[] paddedAmount = "0000000000".toCharArray();
+        char[] amountDigits = amount.toCharArray();
 
         int lengthAmount = amount.length();
         int lengthAmountDiff = 10 - lengthAmount;
@@ -354,12 +352,12 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         // Copies the digits into the right end of the array, e.g. "12345" fills positions 5 to 9,
         // giving "0000012345".
         for (int i = lengthAmountDiff; i < 10; i++) {
-            _amount[i] = _amt[i - 10 + lengthAmount];
+            paddedAmount[i] = amountDigits[i - 10 + lengthAmount];
         }
 
         // The payload is "055", then the bill type text, the account number as given, and the
         // 10-digit amount.
-        String qrCodeStr = String.format("%s%s%s%s", "055", billTypeStr, _acctNum, String.valueOf(_amount));
+        String qrCodeStr = String.format("%s%s%s%s", "055", billTypeStr, acctNum, String.valueOf(paddedAmount));
 
         QrEncoder qrCodeEncoder = new QrEncoder(act, "",
                 qrCodeStr, null,
@@ -427,7 +425,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
 
         // Unlike onBillSumUpdated, this variant formats the account number and fills qrItems with
         // service type, bill date, account, bill type and amount rows.
-        CellItem divider = new CellItem(3, getString(R.string.accountNo), AppUtils.formatAccountNumber(bill.getAcctNum()));
+        CellItem accountNo = new CellItem(3, getString(R.string.accountNo), AppUtils.formatAccountNumber(bill.getAcctNum()));
         CellItem mostRecentBillSum = new CellItem(getString(R.string.mostRecentBill), "");
         CellItem totalCharge = new CellItem(getString(R.string.totalCharge), ClnEnv.moneyFormat(bill.getTotalOSBal()));
         CellItem dueDate = new CellItem(getString(R.string.dueDate), AppUtils.convertDateFormat(bill.getPymtDueDate(), "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy"));
@@ -441,7 +439,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
         CellItem recentBillsItem = new CellItem.RecentBillsItem(billDates);
         recentBillsItem.clickListener = this;
         
-        items.add(divider);
+        items.add(accountNo);
         items.add(mostRecentBillSum);
         items.add(totalCharge);
         items.add(dueDate);
@@ -539,12 +537,12 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
             case R.id.billPdf:
                 // Each PDF row carries its BillDateDTO as the view tag.
                 selectedBillDate = (BillDateDTO) view.getTag();
-                startLiveChat();
+                requestBillPdf();
                 break;
             case R.id.payBillsAt711:
                 // With no bill loaded no dialog opens, but the tap is still logged.
                 if (bill != null) {
-                    LoginResponse session = env3.getSession();
+                    LoginResponse session = clnEnv.getSession();
                     showQrDialog(getActivity(), session.getSimType(), session.getBrand(), bill.getLastBillDate(),
                             bill.getAcctNum(),bill.getCurrOSBal());
                 }
@@ -567,7 +565,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
      * Downloads at once when storage write permission is held. Otherwise it asks with request code
      * 101, and onRequestPermissionsResult continues the download when the permission is granted.
      */
-    public void startLiveChat() {
+    public void requestBillPdf() {
         if (ContextCompat.checkSelfPermission(this.getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.getActivity(),

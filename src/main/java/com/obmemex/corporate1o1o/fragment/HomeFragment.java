@@ -465,7 +465,7 @@ public class HomeFragment extends LiveChatFragment
         addCardPopup = new CardPicker(getContext(), (ViewGroup) rootView);
         addCardPopup.setItems(unused);
         addCardPopup.setCancelable(false);
-        addCardPopup.setListener(new CardRemoveListener(HomeFragment.this, maps, unused));
+        addCardPopup.setListener(new CardAddListener(HomeFragment.this, maps, unused));
         addCardPopup.show();
     }
 
@@ -648,8 +648,8 @@ public class HomeFragment extends LiveChatFragment
 
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return view == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public void setBanners(BannerItem[] bs) {

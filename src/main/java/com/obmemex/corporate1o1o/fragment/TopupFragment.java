@@ -135,7 +135,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 		systemTime = getArguments().getString("systemTime");
 		
 		noTopupReasonView = (TextView) container.findViewById(R.id.topup_no_topup_reason_tv);
-		topupSelectLayout = (View) container.findViewById(R.id.topup_select_lo);
+		topupSelectLayout = container.findViewById(R.id.topup_select_lo);
 		
 		// This first bind runs before any fetch result arrives, so topupOptions and topupHistories
 		// are still null. It always shows the no-offer text and hides the history button, and
@@ -644,9 +644,9 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 	}
 	
 	private void showHistoryPopup(){
-		ViewGroup popupChatSource = 
+		ViewGroup popupView = 
 				(ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.widget_selector_popup, null);
-		ListView listView = (ListView) popupChatSource.findViewById(R.id.listview);
+		ListView listView = (ListView) popupView.findViewById(R.id.listview);
 		List<String> histList = new ArrayList<String>();
 		
 		String simType = ClnEnv.getInstance(getActivity()).getSession().getSimType();
@@ -674,10 +674,10 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 		}
 		listView.setAdapter(new SelectorAdapter(getActivity(), histList));
 		// Focus lets the popup receive key events.
-		popupChatSource.setFocusable(true);
-		popupChatSource.setFocusableInTouchMode(true);
+		popupView.setFocusable(true);
+		popupView.setFocusableInTouchMode(true);
 		
-		final PopupWindow popupWindow = new PopupWindow(popupChatSource,
+		final PopupWindow popupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -757,7 +757,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 			getParentFragment().getChildFragmentManager().popBackStackImmediate();
 			Fragment fragment = getParentFragment();
 			if (fragment instanceof UsageFragment) {
-				((UsageFragment) fragment).startLiveChat();
+				((UsageFragment) fragment).reloadUsage();
 			}
 			break;
 		case R.id.topup_history_bt:
@@ -779,7 +779,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 			transaction.replace(R.id.usage_root, topupFragment);
 			// The transaction goes on the back stack, so pressing back returns here. The cached
 			// container from onCreateView is then shown again.
-			transaction.addToBackStack((String)null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 			break;
 		}

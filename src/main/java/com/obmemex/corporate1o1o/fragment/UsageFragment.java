@@ -81,7 +81,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
     private String systemTime;
     /**
      * Kept across responses. addSessionHeader fills it from the session only while it is null, and
-     * startLiveChat clears it.
+     * reloadUsage clears it.
      */
     String mrt;
 
@@ -129,7 +129,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         // When getArguments() holds USAGE_REFRESH_PAGE set to true, a fetch starts as soon as the views
         // exist.
         if (getArguments() != null && getArguments().getBoolean("USAGE_REFRESH_PAGE", false))
-            startLiveChat();
+            reloadUsage();
     }
 
     @Override
@@ -267,18 +267,18 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         if ("P".equals(ClnEnv.getInstance(getActivity()).getSession().getPrimaryFlag()) && mrtList != null && mrtList.length >= 2) {
             // The options are the MRTs plus one trailing total-usage entry. For example, 3 MRTs
             // give 4 options, and index 3 is the total.
-            String[] editMrtArr2 = new String[mrtList.length + 1];
+            String[] mrtOptions = new String[mrtList.length + 1];
             for (int i = 0; i < mrtList.length + 1; i++) {
                 if (i == mrtList.length) {
-                    editMrtArr2[i] = getString(R.string.total_usage);
+                    mrtOptions[i] = getString(R.string.total_usage);
                 } else
-                    editMrtArr2[i] = mrtList[i];
+                    mrtOptions[i] = mrtList[i];
             }
 
             if(mrt == null)
                 mrt = ClnEnv.getInstance(getActivity()).getSession().getMrt();
 
-            accountItem.mrtOptions = editMrtArr2;
+            accountItem.mrtOptions = mrtOptions;
             accountItem.mrtSelectionListener = new PopupSelectionListener(UsageFragment.this);
 
         }
@@ -292,7 +292,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
      */
     private void buildLocalUsageCells(Usage usage, String type) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
         String displayName;
         String asOfDate_h;
@@ -305,7 +305,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         asOfDate = usage.getOtherUsageDto() != null ? usage.getOtherUsageDto().getAsOfDate() : "";
         try {
             Date d = sdf.parse(asOfDate);
-            asOfDate = String.format(getString(R.string.asOf), sdf2.format(d));
+            asOfDate = String.format(getString(R.string.asOf), displayFormat.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -365,7 +365,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                             rowItem.firstRowTexts = new String[]{subDisplayMsg, "", displayMsg};
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new UsageDetailClickListenerB(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageDetailRowClickListener(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }
@@ -409,7 +409,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                     circleItem.asOfDateText = asOfDate_h;
 
                     if (dataUsage.isAllowTopup()) {
-                        circleItem.clickListener = new UsageDetailClickListenerC(UsageFragment.this, usage, dataUsage);
+                        circleItem.clickListener = new GroupUsageClickListener(UsageFragment.this, usage, dataUsage);
                     }
                     usageCells.add(item);
                 } else {
@@ -423,7 +423,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                     rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                     if (dataUsage.isAllowTopup()) {
-                        rowItem.clickListener = new UsageDetailClickListenerD(UsageFragment.this, usage, dataUsage);
+                        rowItem.clickListener = new GroupUsageRowClickListener(UsageFragment.this, usage, dataUsage);
                     } else {
                         rowItem.clickListener = null;
                     }
@@ -441,7 +441,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                 rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                 if (dataUsage.isAllowTopup()) {
-                    rowItem.clickListener = new UsageDetailClickListenerE(UsageFragment.this, usage, dataUsage);
+                    rowItem.clickListener = new NonVbpUsageRowClickListener(UsageFragment.this, usage, dataUsage);
                 } else {
                     rowItem.clickListener = null;
                 }
@@ -474,7 +474,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                 rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                 if (dataUsage.isAllowTopup()) {
-                    rowItem.clickListener = new UsageDetailClickListener2(UsageFragment.this, usage, dataUsage);
+                    rowItem.clickListener = new UsageItemRowClickListener(UsageFragment.this, usage, dataUsage);
                 } else {
                     rowItem.clickListener = null;
                 }
@@ -558,7 +558,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                             rowItem.showDivider = true;
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new UsageBoostClickListener2(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageBoostRowClickListener(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }
@@ -568,7 +568,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
                 }
 
                 if (isRoamingMainPage) {
-                    View.OnClickListener listener = new UsageCancelClickListener(UsageFragment.this, usage);
+                    View.OnClickListener listener = new UsageShowAllRoamingClickListener(UsageFragment.this, usage);
                     item = new SingleButtonItem(getString(R.string.otherRoamingPackage), listener);
                     usageCells.add(item);
                 }
@@ -640,11 +640,11 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.usage_root, fragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 
-    void showLocalUsageFragment(Usage usage, Boolean isLocalPkg) {
+    void showOtherPackageFragment(Usage usage, Boolean isLocalPkg) {
         Fragment fragment = new UsageOtherPackageFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Usage_Data", usage);
@@ -656,7 +656,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.usage_root, fragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 
@@ -664,7 +664,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
      * Before the view exists, UsageReloadTask is posted to run in 100 ms. Otherwise the list is
      * emptied and usage for the session MRT is fetched again.
      */
-    public void startLiveChat() {
+    public void reloadUsage() {
         if (rootView == null) {
             new Handler().postDelayed(new UsageReloadTask(UsageFragment.this), 100);
         } else {
@@ -791,8 +791,8 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
     }
 
     @Override
-    public void onError(String _systemTime_s) {
-        systemTime = _systemTime_s;
+    public void onError(String systemTime) {
+        this.systemTime = systemTime;
     }
 
 

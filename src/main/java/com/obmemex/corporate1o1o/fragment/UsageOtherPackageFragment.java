@@ -52,7 +52,7 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.usage_root, fragment);
-        transaction.addToBackStack((String)null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
     private void addUsageCell(List<UsageItem> usageCells, DataUsage dataUsage, Boolean isLocal){
@@ -91,7 +91,7 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
             // A tap handler is attached only to packages that allow top-up. Otherwise the cell has
             // no click action.
             if (dataUsage.isAllowTopup()){
-                cProgressItem.clickListener = new UsageDetailClickListener3(this, dataUsage);
+                cProgressItem.clickListener = new OtherPackageClickListener(this, dataUsage);
             } else {
                 cProgressItem.clickListener = null;
             }
@@ -148,7 +148,7 @@ public class UsageOtherPackageFragment extends LiveChatFragment {
             }
         }
         // The back button is always the last cell, even when no package qualifies.
-        SingleButtonItem backButton = new SingleButtonItem(getString(R.string.back), new FragmentRetryClickListener(this));
+        SingleButtonItem backButton = new SingleButtonItem(getString(R.string.back), new BackToUsageClickListener(this));
         usageCells.add(backButton);
         usageAdapter = new UsageAdapter(getActivity(), usageCells);
         usageListView.setAdapter(usageAdapter);

@@ -2,10 +2,10 @@ package com.obmemex.corporate1o1o.fragment;
 
 import android.view.View;
 
-class FragmentRetryClickListener implements View.OnClickListener {
+class BackToUsageClickListener implements View.OnClickListener {
     final UsageOtherPackageFragment fragment;
 
-    FragmentRetryClickListener(UsageOtherPackageFragment usageFragment) {
+    BackToUsageClickListener(UsageOtherPackageFragment usageFragment) {
         fragment = usageFragment;
     }
 
@@ -14,7 +14,7 @@ class FragmentRetryClickListener implements View.OnClickListener {
         // The UsageFragment check is separate, so the first call runs for any getParentFragment() type.
         fragment.getParentFragment().getChildFragmentManager().popBackStack();
         if (fragment.getParentFragment() instanceof UsageFragment){
-            ((UsageFragment)fragment.getParentFragment()).startLiveChat();
+            ((UsageFragment)fragment.getParentFragment()).reloadUsage();
         }
     }
 }
