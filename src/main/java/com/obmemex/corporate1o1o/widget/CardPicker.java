@@ -1,6 +1,7 @@
 package com.obmemex.corporate1o1o.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +59,8 @@ public class CardPicker {
         this.doneButton.setOnClickListener(new DoneClickListener(this));
         this.closeButton = content.findViewById(R.id.closeButton);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
-            // -1 is MATCH_PARENT, so the popup matches its parent in width and height.
-            popup = new PopupWindow(-1, -1);
+            // The popup matches its parent in width and height.
+            popup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.popup.setContentView(content);
     }
 
@@ -98,8 +99,7 @@ public class CardPicker {
 
 
     public void show() {
-        // 17 is Gravity.CENTER.
-        this.popup.showAtLocation(this.parent, 17, 0, 0);
+        this.popup.showAtLocation(this.parent, Gravity.CENTER, 0, 0);
     }
 
 

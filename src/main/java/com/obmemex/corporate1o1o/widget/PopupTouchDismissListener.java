@@ -16,9 +16,8 @@ final PopupWindowSelector selector;
   // Dismisses the popup on a touch outside of it
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-        // 4 is MotionEvent.ACTION_OUTSIDE; returning true consumes it, and false lets touches
-        // inside reach the list.
-        if(event.getAction() == 4) {
+        // Returning true consumes a touch outside, and false lets touches inside reach the list.
+        if(event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             this.window.dismiss();
             return true;
         } else {

@@ -15,9 +15,9 @@ final DragAndDropLinearLayout.DragListener owner;
 
 @Override
 public void run() {
-        // Removing and re-adding at index moves the view to its new slot; 0 is View.VISIBLE.
+        // Removing and re-adding at index moves the view to its new slot.
         this.owner.layout.removeView(this.view);
         this.owner.layout.addView(this.view, this.index);
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

@@ -13,7 +13,7 @@ final DragAndDropLinearLayout.DragListener owner;
 
 @Override
 public void run() {
-        // 0 is View.VISIBLE, showing the view again.
-        this.view.setVisibility(0);
+        // Shows the view again.
+        this.view.setVisibility(View.VISIBLE);
     }
 }
