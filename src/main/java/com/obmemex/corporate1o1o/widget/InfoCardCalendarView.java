@@ -62,8 +62,8 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
         this.context = context;
     }
 
-    View.OnClickListener prevClickListener =  new CalendarFirstClickListener(this);
-    View.OnClickListener nextClickListener = new CalendarSecondClickListener(this);
+    View.OnClickListener prevClickListener =  new CalendarPreviousClickListener(this);
+    View.OnClickListener nextClickListener = new CalendarNextClickListener(this);
 
     private static class CellHolder{
 

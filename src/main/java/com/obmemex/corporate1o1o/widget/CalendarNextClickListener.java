@@ -2,10 +2,10 @@ package com.obmemex.corporate1o1o.widget;
 
 import android.view.View;
 
-class CalendarSecondClickListener implements View.OnClickListener {
+class CalendarNextClickListener implements View.OnClickListener {
 final InfoCardCalendarView calendar;
 
-    CalendarSecondClickListener(InfoCardCalendarView calendar) {
+    CalendarNextClickListener(InfoCardCalendarView calendar) {
         this.calendar = calendar;
     }
 

@@ -2,10 +2,10 @@ package com.obmemex.corporate1o1o.widget;
 
 import android.view.View;
 
-class CalendarFirstClickListener implements View.OnClickListener {
+class CalendarPreviousClickListener implements View.OnClickListener {
 final InfoCardCalendarView calendar;
 
-    CalendarFirstClickListener(InfoCardCalendarView calendar) {
+    CalendarPreviousClickListener(InfoCardCalendarView calendar) {
         this.calendar = calendar;
     }
 
