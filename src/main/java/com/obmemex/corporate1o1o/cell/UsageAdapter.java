@@ -89,7 +89,7 @@ public class UsageAdapter extends BaseAdapter {
             // The raw values are in the same order as the labels, so one position refers to both.
             selector.setDataValue(item.mrtOptions);
             // The selected position has to be inside the mrtOptions array.
-            selector.setText(dataList.get(selector.getOnSelectedPosition()));
+            selector.setText(dataList.get(selector.getSelectedPosition()));
             selector.setSelectListener(item.mrtSelectionListener);
         }
     }

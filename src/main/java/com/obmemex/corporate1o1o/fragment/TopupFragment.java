@@ -126,7 +126,7 @@ public class TopupFragment extends LiveChatFragment implements View.OnClickListe
 		historyContainer = (ViewGroup) container.findViewById(R.id.topupHistoryContainer);
 		
 		optionSelector = (PopupWindowSelector)container.findViewById(R.id.topUpOptions);
-		optionSelector.setBtResour(R.drawable.btn_down);
+		optionSelector.setArrowResource(R.drawable.btn_down);
 		optionSelector.setSelectListener(this);
 		
 		// These argument keys must be supplied by whoever creates this fragment.

@@ -83,7 +83,7 @@ public class PopupWindowSelector extends TextView implements View.OnClickListene
 
     }
 
-    public int getOnSelectedPosition (){
+    public int getSelectedPosition (){
         return selectedPosition;
     }
 
@@ -139,7 +139,7 @@ public class PopupWindowSelector extends TextView implements View.OnClickListene
 
     }
 
-    public void setBtResour(int pictureResId) {
+    public void setArrowResource(int pictureResId) {
         arrowBitmap= BitmapFactory.decodeResource(this.getResources(), pictureResId);
         arrowRect = new Rect(0, 0, arrowBitmap.getWidth(), arrowBitmap.getHeight());
         invalidate();
