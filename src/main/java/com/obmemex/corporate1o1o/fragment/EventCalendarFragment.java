@@ -104,8 +104,8 @@ public class EventCalendarFragment extends InfoCardFragment implements EventCale
         eventCalendarPresenter = new PublicHolidaysPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
         calendarView = (InfoCardCalendarView) rootView.findViewById(R.id.info_card_calendar_view);
         eventListPresenter.loadDefaultRange();
-        calendarView.setDayCellClickLis(new EventDayClickListener(this));
-        calendarView.setPgChangeList(new CalendarPageChangeListener(this));
+        calendarView.setDayCellClickListener(new EventDayClickListener(this));
+        calendarView.setPgChangeListener(new CalendarPageChangeListener(this));
         calendarView.initView();
         calendarView.setMaxIndex(26);
     }

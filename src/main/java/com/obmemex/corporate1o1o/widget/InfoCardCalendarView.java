@@ -401,7 +401,7 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
 
     }
 
-    public void setDayCellClickLis(View.OnClickListener listener) {
+    public void setDayCellClickListener(View.OnClickListener listener) {
         this.dayClickListener= listener;
     }
 
@@ -460,8 +460,8 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
         this.maxIndex= max;
     }
 
-    public void setPgChangeList(PgChangeListener pgChangeList){
-        this.pgChangeListener= pgChangeList;
+    public void setPgChangeListener(PgChangeListener listener){
+        this.pgChangeListener= listener;
     }
 
     public interface PgChangeListener{
