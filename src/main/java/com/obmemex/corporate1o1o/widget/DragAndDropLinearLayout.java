@@ -25,7 +25,7 @@ import java.util.List;
  * slot.
  */
 public class DragAndDropLinearLayout extends LinearLayout {
-	protected static final String TAQ = "DragAndDropLinearLayout";
+	protected static final String TAG = "DragAndDropLinearLayout";
 	View draggedView;
 	int dragHeight;
 	int dragPosition;
@@ -124,7 +124,7 @@ public class DragAndDropLinearLayout extends LinearLayout {
 					break;
 				}
 				int pos = viewToPos.get(v);
-				Log.d(TAQ, "LOCATION:" + event.getY());
+				Log.d(TAG, "LOCATION:" + event.getY());
 
 				// only reorder once the dragged view has crossed the middle of the hovered view
 				boolean crossHalf;
@@ -148,7 +148,7 @@ public class DragAndDropLinearLayout extends LinearLayout {
 						View view = getChildAt(i);
 						int i_pos = viewToPos.get(view);
 						if (pos >= i_pos && i_pos > dragPosition) {
-							Log.d(TAQ, "view " + i + " pos " + i_pos + " go up");
+							Log.d(TAG, "view " + i + " pos " + i_pos + " go up");
 							animateTranslationBy(view, -dragHeight);
 							viewToPos.put(view, i_pos - 1);
 						}
@@ -158,7 +158,7 @@ public class DragAndDropLinearLayout extends LinearLayout {
 						View view = getChildAt(i);
 						int i_pos = viewToPos.get(view);
 						if (pos <= i_pos && i_pos < dragPosition) {
-							Log.d(TAQ, "view " + i + " pos " + i_pos
+							Log.d(TAG, "view " + i + " pos " + i_pos
 									+ " go down");
 							animateTranslationBy(view, dragHeight);
 							viewToPos.put(view, i_pos + 1);
@@ -177,7 +177,7 @@ public class DragAndDropLinearLayout extends LinearLayout {
 			case DragEvent.ACTION_DRAG_EXITED:
 				break;
 			case DragEvent.ACTION_DROP:
-				Log.d(TAQ, "onDrop");
+				Log.d(TAG, "onDrop");
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
 				if (draggedView == null) {
@@ -201,9 +201,9 @@ public class DragAndDropLinearLayout extends LinearLayout {
 					int childPos = viewToPos.get(child);
 					views[childPos] = child;
 					if (draggedView == child) {
-						Log.d(TAQ, "this is dragview");
+						Log.d(TAG, "this is dragview");
 					}
-					Log.d(TAQ, child.getId() + " " + i + " view pos " + childPos
+					Log.d(TAG, child.getId() + " " + i + " view pos " + childPos
 							+ ",tag:" + child.getTag());
 					// The child right after the dropped slot marks the insertion point. If the
 					// dragged view comes before it, removing the dragged view shifts that child
