@@ -146,9 +146,9 @@ public class BillSummaryAdapter extends BaseAdapter {
 				holder = new BillSummaryViewHolder(convertView);
 				convertView.setTag(holder);
 			}
-			BillSummaryViewHolder	viewHolder2 = (BillSummaryViewHolder) convertView.getTag();
-			viewHolder2.titleView.setText(getItem(position).title);
-			viewHolder2.textView.setText(getItem(position).text);
+			BillSummaryViewHolder	accountNoHolder = (BillSummaryViewHolder) convertView.getTag();
+			accountNoHolder.titleView.setText(getItem(position).title);
+			accountNoHolder.textView.setText(getItem(position).text);
 			returnView = convertView;
 			break;
 		case 4:

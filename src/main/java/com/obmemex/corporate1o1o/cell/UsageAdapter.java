@@ -50,13 +50,13 @@ public class UsageAdapter extends BaseAdapter {
      * getNextBillDate must not be null, because only ParseException is caught.
      */
     private void bindNextBillAccount(final UsageItem.UsageAccountItem item, View view) {
-        SimpleDateFormat formate1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-        SimpleDateFormat formate2 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
         String date = item.usage.getNextBillDate();
         try {
-            Date mdate = formate1.parse(date);
-            date = formate2.format(mdate);
+            Date parsedDate = sourceFormat.parse(date);
+            date = displayFormat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
