@@ -74,14 +74,14 @@ public class CardPicker {
             // Example: text size 24 gives 12 px per character, so a 300 px wheel fits 25
             // characters.
             float widthPerCharacter = (float)this.wheel.getItemTextSize() / 2.0F;
-            int mcharacterCount = (int)((float)this.width / widthPerCharacter + 0.5F);
+            int characterCount = (int)((float)this.width / widthPerCharacter + 0.5F);
             for (Object str : oldList) {
                 if (str instanceof String) {
                     String text = (String) str;
-                    if (mcharacterCount < text.length() && text.length() >= 3) {
+                    if (characterCount < text.length() && text.length() >= 3) {
                         // Trimmed text keeps count - 3 characters plus "...", so count 10 on a
                         // 15-character item gives 7 characters and "...".
-                        str = text.substring(0, mcharacterCount - 3) + "...";
+                        str = text.substring(0, characterCount - 3) + "...";
                     }
                 }
                 data.add(str);

@@ -265,7 +265,7 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
         int viewRows = currentView.getChildCount();
         SimpleDateFormat df;
         df = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-        boolean b = true;
+        boolean marked = true;
         if( events !=null) {
             for(EventCalendarItem event: events) {
 
@@ -274,7 +274,7 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
                 // still fall before end. An event ending on the 5th covers every cell up to
                 // midnight that starts the 6th.
                 long end = AppUtils.parseDate(event.getEnd_time(), "yyyy-MM-dd").getTime() + 86400000L;
-                String ss = df.format(start);
+                String startDay = df.format(start);
 
                 //first loop findCell
                 for (int i = 0; i < viewRows; i++) {
@@ -285,18 +285,18 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
                         CellHolder holder= (CellHolder) cell.getTag(R.id.holder);
                         if(time==null||holder==null) continue;
 
-                        long lt= (long)time;
-                        if (lt > start && lt < end) {
-                            holder.eventImage.setTag(R.id.event_tag, b);
+                        long cellTime= (long)time;
+                        if (cellTime > start && cellTime < end) {
+                            holder.eventImage.setTag(R.id.event_tag, marked);
                             // Where events overlap, the later event in the array replaces the data
                             // stored on the cell.
                             cell.setTag(R.id.data_tag, event);
                         }
                         // The first-day icon is matched on the calendar date as yyyyMMdd, not on
                         // the time range, so it ignores the cell's time of day.
-                        if (ss.equals(df.format(lt))) {
-                            Log.d("InfoCardCalendarViewHelper", "initEvents first day true at: "+ ss);
-                            holder.icon.setTag(R.id.event_first_day, b);
+                        if (startDay.equals(df.format(cellTime))) {
+                            Log.d("InfoCardCalendarViewHelper", "initEvents first day true at: "+ startDay);
+                            holder.icon.setTag(R.id.event_first_day, marked);
                         }
                     }
                 }
@@ -358,13 +358,13 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
         try {
             // Formatting and reparsing as yyyyMMdd cuts both dates to midnight, so the difference
             // below counts whole days.
-            Date d1 = df.parse(df.format(systemToday));
-            Date d2 = df.parse(df.format(start));
+            Date today = df.parse(df.format(systemToday));
+            Date pageStart = df.parse(df.format(start));
 
             // The difference is counted from the page's first cell. For example, a difference of 9
             // days gives row 9 / 7 = 1 and column 9 % 7 = 2. A negative value means the whole page
             // is in the future.
-            int diff= (int) ((d1.getTime()-d2.getTime()) / DateUtils.DAY_IN_MILLIS);
+            int diff= (int) ((today.getTime()-pageStart.getTime()) / DateUtils.DAY_IN_MILLIS);
             if(diff< 0) return;
             int rows= diff/ 7;
             int columns= diff % 7;

@@ -85,12 +85,12 @@ public class InfoCardView extends FrameLayout {
             // slack.
             buttonWidth= (int)deleteButton.getPaint().measureText(deleteButton.getText().toString())
                     +deleteButton.getPaddingLeft()+deleteButton.getPaddingRight()+20;
-            LayoutParams layoutColumn = new LayoutParams(buttonWidth, LayoutParams.MATCH_PARENT  );
+            LayoutParams buttonParams = new LayoutParams(buttonWidth, LayoutParams.MATCH_PARENT  );
             // A left margin equal to the card's width places the button just past the right edge,
             // so scrolling by buttonWidth brings it into view.
-            layoutColumn.setMargins( getMeasuredWidth(), 0, 0, 0);
+            buttonParams.setMargins( getMeasuredWidth(), 0, 0, 0);
 
-           deleteButton.setLayoutParams(layoutColumn);
+           deleteButton.setLayoutParams(buttonParams);
            deleteButton.setOnClickListener( deleteListener);
            addView(deleteButton, getChildCount()-1);
 
