@@ -221,8 +221,7 @@ public class UsageAdapter extends BaseAdapter {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.usage_next_bill_account_lo, parent, false);
 			}
-			UsageItem.UsageAccountItem uai = (UsageItem.UsageAccountItem) item;
-			bindNextBillAccount(uai, convertView);
+			bindNextBillAccount((UsageItem.UsageAccountItem) item, convertView);
 			returnView = convertView;
 			break;
 		case 5:

@@ -179,8 +179,7 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
     public void initView() {
         FrameLayout.inflate(getContext(), R.layout.widget_calendar, this);
         highlightColor = getResources().getColor(R.color.red);
-        ClnEnv mClnEnv = ClnEnv.getInstance(context);
-        zhLocale = mClnEnv.isAppZh();
+        zhLocale = ClnEnv.getInstance(context).isAppZh();
         pager = (CircularPager) findViewById(R.id.calendar_content);
         pager.setAdapter(new MonthPagerAdapter());
         pager.setTouchEnabled(false);
@@ -332,8 +331,7 @@ public class InfoCardCalendarView extends FrameLayout implements View.OnClickLis
      * so every page is filled again.
      */
     public void refreshCalendar(){
-        ClnEnv mClnEnv = ClnEnv.getInstance(context);
-        zhLocale = mClnEnv.isAppZh();
+        zhLocale = ClnEnv.getInstance(context).isAppZh();
         setWeekdayLabels();
         this.pager.removeAllViews();
         this.pager.setAdapter(new MonthPagerAdapter());

@@ -107,8 +107,7 @@ public class InfoCardView extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The fling result is stored before the children see the event, because
         // super.dispatchTouchEvent calls onInterceptTouchEvent during this same dispatch.
-        boolean r= gestureDetector.onTouchEvent(ev);
-        gestureHandled= r;
+        gestureHandled= gestureDetector.onTouchEvent(ev);
         super.dispatchTouchEvent(ev);
         // Returning true claims every gesture, so the card keeps receiving the moves needed to
         // detect a fling.
