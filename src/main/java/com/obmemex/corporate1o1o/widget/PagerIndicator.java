@@ -77,7 +77,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
 	public void onPageSelected(int position) {
 		// Needs a non-zero pageCount, since modulo by zero throws; positions past the last page
 		// fold back, e.g. position 7 with 5 pages selects 2.
-		this.setSelected(position % this.pageCount);
+		this.setSelectedPage(position % this.pageCount);
 	}
 
 	public void setPageCount(int pageCount, int selectedPage) {
@@ -87,7 +87,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
 			this.pageCount = pageCount;
 			this.requestLayout();
 		}
-		this.setSelected(selectedPage);
+		this.setSelectedPage(selectedPage);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         setMeasuredDimension(measuredWidth,measuredHeight);
 	}
 
-    public void setSelected(int page) {
+    public void setSelectedPage(int page) {
         selectedPage = page;
         androidx.core.view.ViewCompat.postInvalidateOnAnimation(this);
     }
