@@ -79,8 +79,8 @@ public class AddressCell extends LinearLayout {
         }
     }
 
-    public void setAddressLine(String naLine) {
-        line1Text.setText(naLine);
+    public void setAddressLine(String addressLine) {
+        line1Text.setText(addressLine);
 
         setNumOfLines(1);
     }
