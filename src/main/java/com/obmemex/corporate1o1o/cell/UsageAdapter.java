@@ -50,13 +50,13 @@ public class UsageAdapter extends BaseAdapter {
      * getNextBillDate must not be null, because only ParseException is caught.
      */
     private void bindNextBillAccount(final UsageItem.UsageAccountItem item, View view) {
-        SimpleDateFormat formate1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-        SimpleDateFormat formate2 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
         String date = item.usage.getNextBillDate();
         try {
-            Date mdate = formate1.parse(date);
-            date = formate2.format(mdate);
+            Date parsedDate = sourceFormat.parse(date);
+            date = displayFormat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class UsageAdapter extends BaseAdapter {
             // The raw values are in the same order as the labels, so one position refers to both.
             selector.setDataValue(item.mrtOptions);
             // The selected position has to be inside the mrtOptions array.
-            selector.setText(dataList.get(selector.getOnSelectedPosition()));
+            selector.setText(dataList.get(selector.getSelectedPosition()));
             selector.setSelectListener(item.mrtSelectionListener);
         }
     }
@@ -221,8 +221,7 @@ public class UsageAdapter extends BaseAdapter {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.usage_next_bill_account_lo, parent, false);
 			}
-			UsageItem.UsageAccountItem uai = (UsageItem.UsageAccountItem) item;
-			bindNextBillAccount(uai, convertView);
+			bindNextBillAccount((UsageItem.UsageAccountItem) item, convertView);
 			returnView = convertView;
 			break;
 		case 5:

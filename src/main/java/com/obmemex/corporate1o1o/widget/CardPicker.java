@@ -1,6 +1,7 @@
 package com.obmemex.corporate1o1o.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +59,8 @@ public class CardPicker {
         this.doneButton.setOnClickListener(new DoneClickListener(this));
         this.closeButton = content.findViewById(R.id.closeButton);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
-            // -1 is MATCH_PARENT, so the popup matches its parent in width and height.
-            popup = new PopupWindow(-1, -1);
+            // The popup matches its parent in width and height.
+            popup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.popup.setContentView(content);
     }
 
@@ -73,14 +74,14 @@ public class CardPicker {
             // Example: text size 24 gives 12 px per character, so a 300 px wheel fits 25
             // characters.
             float widthPerCharacter = (float)this.wheel.getItemTextSize() / 2.0F;
-            int mcharacterCount = (int)((float)this.width / widthPerCharacter + 0.5F);
+            int characterCount = (int)((float)this.width / widthPerCharacter + 0.5F);
             for (Object str : oldList) {
                 if (str instanceof String) {
                     String text = (String) str;
-                    if (mcharacterCount < text.length() && text.length() >= 3) {
+                    if (characterCount < text.length() && text.length() >= 3) {
                         // Trimmed text keeps count - 3 characters plus "...", so count 10 on a
                         // 15-character item gives 7 characters and "...".
-                        str = text.substring(0, mcharacterCount - 3) + "...";
+                        str = text.substring(0, characterCount - 3) + "...";
                     }
                 }
                 data.add(str);
@@ -98,8 +99,7 @@ public class CardPicker {
 
 
     public void show() {
-        // 17 is Gravity.CENTER.
-        this.popup.showAtLocation(this.parent, 17, 0, 0);
+        this.popup.showAtLocation(this.parent, Gravity.CENTER, 0, 0);
     }
 
 
