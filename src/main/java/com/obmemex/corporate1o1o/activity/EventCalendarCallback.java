@@ -16,7 +16,7 @@ class EventCalendarCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         EventCalendarResponse response = (EventCalendarResponse) object;
         // The final flag is false here and true on error.
         activity.presenter.loadEventCalendar(EventCalendarActivity.class.getSimpleName(), position, false);

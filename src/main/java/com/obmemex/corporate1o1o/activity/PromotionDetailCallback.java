@@ -25,7 +25,7 @@ class PromotionDetailCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         // Sets up content
         promotionActivity.onPromotionDetail((PromotionResponse) object);
         // The result must be a PromotionResponse or the cast throws. The same response goes to the

@@ -16,7 +16,7 @@ class TravelManagerCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object response) {
+    public void onSuccess(Object response) {
         // The cached response is delivered first, then refreshed without notifying the view.
         travelManagerActivity.onTravelManager((TravelManagerResponse) response);
         travelManagerActivity.presenter.fetchTravelManager(false);

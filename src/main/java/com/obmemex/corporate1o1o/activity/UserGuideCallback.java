@@ -16,7 +16,7 @@ class UserGuideCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object response) {
+    public void onSuccess(Object response) {
         // The cast requires the data source to return a UserGuideResponse for this request.
         userGuideActivity.onUserGuide((UserGuideResponse) response);
         userGuideActivity.presenter.fetchUserGuide(false);

@@ -63,7 +63,7 @@ class AppLibraryCallback extends ApiCallback<AppLibraryResponse> {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        listener.onSuccess7(appListResponse);
+        listener.onSuccess(appListResponse);
     }
 
     @Override

@@ -73,6 +73,6 @@ class BannerDataCallback extends ApiCallback<BannerResponse> {
             e.printStackTrace();
         }
         
-        callback.onSuccess8(body);
+        callback.onSuccess(body);
     }
 }

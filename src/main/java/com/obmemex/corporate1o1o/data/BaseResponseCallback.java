@@ -24,7 +24,7 @@ class BaseResponseCallback extends ApiCallback<BaseResponse> {
 
     @Override
     public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
-        listener.onSuccess5(response.body());
+        listener.onSuccess(response.body());
     }
 
     @Override

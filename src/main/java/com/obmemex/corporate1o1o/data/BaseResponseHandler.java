@@ -25,7 +25,7 @@ class BaseResponseHandler extends ApiCallback<BaseResponse> {
 
     @Override
     public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
-        callback.onSuccess3(response.body());
+        callback.onSuccess(response.body());
     }
 
     /**

@@ -25,7 +25,7 @@ class BillInfoCallback extends ApiCallback<BillInfoResponse> {
     @Override
     public void onSuccess(Call<BillInfoResponse> call, Response<BillInfoResponse> response) {
         BillInfoResponse baseResponse = response.body();
-        listener.onSuccess9(baseResponse.getData());
+        listener.onSuccess(baseResponse.getData());
     }
 
     @Override

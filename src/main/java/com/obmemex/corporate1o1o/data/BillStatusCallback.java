@@ -31,7 +31,7 @@ class BillStatusCallback extends RetryingCallback<BillStatusResponse> {
             // code "-1".
             try {
                 if (billStatusResponse.getData().getBillStatus().equals("R")) {
-                    listener.onSuccess10(billStatusResponse.getData());
+                    listener.onSuccess(billStatusResponse.getData());
                 } else {
                     listener.onError("The bill is not available now, please try again later.", "-1");
                 }

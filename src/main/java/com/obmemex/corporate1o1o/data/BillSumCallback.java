@@ -26,7 +26,7 @@ class BillSumCallback extends ApiCallback<BillSumResponse> {
     public void onSuccess(Call<BillSumResponse> call, Response<BillSumResponse> response) {
         BillSumResponse billSumResponse = response.body();
         if (billSumResponse != null) {
-            listener.onSuccess11(billSumResponse.getData());
+            listener.onSuccess(billSumResponse.getData());
         } else {
             // "-1" marks an error produced locally rather than a code taken from ReturnDto.
             listener.onError("No data returned from server.", "-1");

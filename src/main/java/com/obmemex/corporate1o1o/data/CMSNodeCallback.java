@@ -33,7 +33,7 @@ class CMSNodeCallback extends ApiCallback<CMSNodeResponse> {
             listener.onError(dataSource.env.getContext().getString(R.string.no_data));
             return;
         }
-        listener.onSuccess12(cmsNodes[0]);
+        listener.onSuccess(cmsNodes[0]);
     }
 
     @Override

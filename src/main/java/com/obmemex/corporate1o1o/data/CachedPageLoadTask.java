@@ -110,7 +110,7 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
         if (result == null) {
             callback.onError("database data null");
         } else {
-            callback.onSuccess2(result);
+            callback.onSuccess(result);
         }
     }
 }

@@ -75,7 +75,7 @@ class CorpSolutionListResponseHandler extends ApiCallback<CorpSolutionListRespon
             e.printStackTrace();
         }
 
-        callback.onSuccess15(body);
+        callback.onSuccess(body);
     }
 
 }

@@ -38,12 +38,10 @@ public interface DataSource {
     void loadPublicHolidays(int year, PublicHolidaysCallback callback);
     
     /**
-     * Each callback interface gives its success method its own numbered name, so one class can
-     * implement several interfaces without their methods colliding. This one has no error method,
-     * so failures cannot be reported through it.
+     * This callback has no error method, so failures cannot be reported through it.
      */
     interface PublicHolidaysCallback {
-        void onSuccess21(PublicHolidaysResponse response);
+        void onSuccess(PublicHolidaysResponse response);
     }
     
     LoginResponse getLoginResponse();
@@ -102,10 +100,10 @@ public interface DataSource {
     
     /**
      * PromotionListCallbackImpl prefixes every item's non-null image with the base URL before
-     * onSuccess20 runs.
+     * onSuccess runs.
      */
     interface PromotionListCallback {
-        void onSuccess20(PromotionResponse response);
+        void onSuccess(PromotionResponse response);
         
         void onError(String message);
     }
@@ -118,7 +116,7 @@ public interface DataSource {
      * PromotionDetailCallbackImpl prefixes the image of only the first item in each language.
      */
     interface PromotionDetailCallback {
-        void onSuccess19(PromotionResponse response);
+        void onSuccess(PromotionResponse response);
         
         void onError(String message);
     }
@@ -129,28 +127,28 @@ public interface DataSource {
                    UsageCallback callback);
     
     /**
-     * BannerDataCallback prefixes every image path before onSuccess8 runs.
+     * BannerDataCallback prefixes every image path before onSuccess runs.
      */
     interface BannerCallback {
-        void onSuccess8(BannerResponse response);
+        void onSuccess(BannerResponse response);
         
         void onError(String message);
     }
     
     interface ENewsLetterCallback {
-        void onSuccess16(ENewsLetterResponse response);
+        void onSuccess(ENewsLetterResponse response);
         
         void onError(String message);
     }
     
     interface TopUpInfoCallback {
-        void onSuccess23(TopUpInfoResponse response);
+        void onSuccess(TopUpInfoResponse response);
         
         void onError(String message);
     }
     
     interface CorpSolutionCallback {
-        void onSuccess15(CorpSolutionListResponse corpSolutionListResponse);
+        void onSuccess(CorpSolutionListResponse corpSolutionListResponse);
         
         void onError(String message);
     }
@@ -181,13 +179,13 @@ public interface DataSource {
     InfoCardItem[] getInfoCards();
     
     interface TravelManagerCallback {
-        void onSuccess24(TravelManagerResponse response);
+        void onSuccess(TravelManagerResponse response);
         
         void onError(String message);
     }
     
     interface UserGuideCallback {
-        void onSuccess26(UserGuideResponse response);
+        void onSuccess(UserGuideResponse response);
         
         void onError(String message);
     }
@@ -195,7 +193,7 @@ public interface DataSource {
     void loadCmsNode(String tnid, String type, CmsNodeCallback callback);
     
     interface CmsNodeCallback {
-        void onSuccess12(CMSNode cmsNode);
+        void onSuccess(CMSNode cmsNode);
         
         void onError(String message);
     }
@@ -209,19 +207,19 @@ public interface DataSource {
      * the en array otherwise, so the parameter name does not fix the language.
      */
     interface ENewsNoticeCallback {
-        void onSuccess17(ENewsNoticeItem[] zh);
+        void onSuccess(ENewsNoticeItem[] zh);
         
         void onError(String message);
     }
     
     interface LoginCallback {
-        void onSuccess27(LoginResponse response);
+        void onSuccess(LoginResponse response);
         
         void onError(String message);
     }
     
     interface ShopCallback {
-        void onSuccess22(ShopItem[] zh);
+        void onSuccess(ShopItem[] zh);
         
         void onError(String message);
     }
@@ -234,13 +232,13 @@ public interface DataSource {
      * The success value is an untyped Object, so the caller must cast it.
      */
     interface ObjectCallback {
-        void onSuccess2(Object object);
+        void onSuccess(Object object);
         
         void onError(String message);
     }
     
     interface BaseCallback {
-        void onSuccess3(BaseResponse baseResponse);
+        void onSuccess(BaseResponse baseResponse);
         
         void onError(String message);
     }
@@ -252,7 +250,7 @@ public interface DataSource {
      * available as well as the body.
      */
     interface ResponseCallback {
-        void onSuccess28(Response<BaseResponse> response);
+        void onSuccess(Response<BaseResponse> response);
         
         void onError(String message);
     }
@@ -261,7 +259,7 @@ public interface DataSource {
      * Failure is reported with the raw ReturnDto instead of a message string.
      */
     interface BaseResponseCallback {
-        void onSuccess5(BaseResponse baseResponse);
+        void onSuccess(BaseResponse baseResponse);
         
         void onFailure(ReturnDto dto);
     }
@@ -274,14 +272,14 @@ public interface DataSource {
      * No error method, so a failed load cannot be signalled through it.
      */
     interface EventCalendarListCallback {
-        void onSuccess6(List<EventCalendarItem> list);
+        void onSuccess(List<EventCalendarItem> list);
     }
     
     /**
      * The zID is passed back alongside the response.
      */
     interface EventCalendarCallback {
-        void onSuccess13(EventCalendarResponse eventCalendarResponse, String zID);
+        void onSuccess(EventCalendarResponse eventCalendarResponse, String zID);
         
         void onError(String message);
     }
@@ -290,7 +288,7 @@ public interface DataSource {
                                  EventCalendarCallback callback);
     
     interface AppLibraryCallback {
-        void onSuccess7(AppLibraryResponse appLibraryResponse);
+        void onSuccess(AppLibraryResponse appLibraryResponse);
         
         void onError(String message);
     }
@@ -299,7 +297,7 @@ public interface DataSource {
      * onWarning is separate from onError and carries the unbilled month and the bill date.
      */
     interface UsageCallback {
-        void onSuccess25(Usage response);
+        void onSuccess(Usage response);
         
         void onError(String message);
         
@@ -310,7 +308,7 @@ public interface DataSource {
      * onError carries a key and the bill dates instead of a message.
      */
     interface BillInfoCallback {
-        void onSuccess9(BillInfo response);
+        void onSuccess(BillInfo response);
         
         void onError(String key, String billdates);
     }
@@ -320,7 +318,7 @@ public interface DataSource {
      * method.
      */
     interface EventCalendarItemCallback {
-        void onSuccess4(EventCalendarItem eventCalendarItem);
+        void onSuccess(EventCalendarItem eventCalendarItem);
         
         void onListSuccess(ArrayList<EventCalendarItem> allEventList);
     }
@@ -339,7 +337,7 @@ public interface DataSource {
     
     interface BillSumCallback {
         
-        void onSuccess11(BillSum billSum);
+        void onSuccess(BillSum billSum);
         
         void onError(String key, String message);
         
@@ -347,7 +345,7 @@ public interface DataSource {
     
     interface BillStatusCallback {
         
-        void onSuccess10(BillStatus billStatus);
+        void onSuccess(BillStatus billStatus);
         
         void onError(String key, String billdates);
         
@@ -361,10 +359,10 @@ public interface DataSource {
                                 SolutionPremiumCallback callback);
     
     /**
-     * onUpdate is a separate path from onSuccess14 and carries its own list.
+     * onUpdate is a separate path from onSuccess and carries its own list.
      */
     interface SolutionPremiumCallback {
-        void onSuccess14(List<SolutionPremiumCatItem> solutionPremiumCategoryList);
+        void onSuccess(List<SolutionPremiumCatItem> solutionPremiumCategoryList);
         
         void onUpdate(List<SolutionPremiumCatItem> result);
         

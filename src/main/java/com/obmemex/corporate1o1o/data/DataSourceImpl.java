@@ -225,7 +225,7 @@ public class DataSourceImpl implements DataSource {
         PublicHolidaysResponse holidaysResponse = new PublicHolidaysResponse();
         holidaysResponse.setHolidays(getEnv().getPref("PREF_PUBLIC_HOLIDAY", AppConfig.HOLIDAY_DATES));
 
-        listener.onSuccess21(holidaysResponse);
+        listener.onSuccess(holidaysResponse);
     }
 
     @Override

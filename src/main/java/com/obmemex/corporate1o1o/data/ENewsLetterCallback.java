@@ -64,7 +64,7 @@ class ENewsLetterCallback extends ApiCallback<ENewsLetterResponse> {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        listener.onSuccess16(enewsLetterResponse);
+        listener.onSuccess(enewsLetterResponse);
     }
 
     @Override

@@ -53,9 +53,9 @@ class EntryBannerCallback extends ApiCallback<ENewsNoticeResponse> {
         
         // The array follows the app language: isLoggedIn() is true when it is "zh".
         if (dataSource.isLoggedIn()) {
-            callback.onSuccess17(response.body().getZh());
+            callback.onSuccess(response.body().getZh());
         } else {
-            callback.onSuccess17(response.body().getEn());
+            callback.onSuccess(response.body().getEn());
         }
     }
 }

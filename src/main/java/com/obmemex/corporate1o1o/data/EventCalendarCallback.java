@@ -26,7 +26,7 @@ class EventCalendarCallback extends ApiCallback<EventCalendarResponse> {
         // Needs a body with a non-null ReturnDto, otherwise this throws before the listener is
         // called.
         String systemTime = response.body().getReturnDto().getSystemTime();
-        listener.onSuccess13(response.body(), systemTime);
+        listener.onSuccess(response.body(), systemTime);
     }
 
     @Override

@@ -55,12 +55,12 @@ class EventCalendarLoadTask extends AsyncTask<String, Integer, List<EventCalenda
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // A null query result or an SQLException ends here, and onSuccess6 receives null.
+        // A null query result or an SQLException ends here, and onSuccess receives null.
         return null;
     }
 
     @Override
     protected void onPostExecute(List<EventCalendarItem> result) {
-        callback.onSuccess6(result);
+        callback.onSuccess(result);
     }
 }

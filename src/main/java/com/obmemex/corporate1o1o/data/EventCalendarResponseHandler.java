@@ -69,7 +69,7 @@ class EventCalendarResponseHandler extends ApiCallback<EventCalendarResponse> {
             e.printStackTrace();
         }
 
-        callback.onSuccess13(body, "");
+        callback.onSuccess(body, "");
     }
 
 }

@@ -61,6 +61,6 @@ class LoadEventCalendarTask extends AsyncTask<String, Integer, List<EventCalenda
 
     @Override
     protected void onPostExecute(List<EventCalendarItem> result) {
-        listener.onSuccess6(result);
+        listener.onSuccess(result);
     }
 };

@@ -31,7 +31,7 @@ class LoginResponseHandler extends ApiCallback<LoginResponse> {
         dataSource.clearCacheEntry(response.body().getLanguage());
         dataSource.setDisplayName(response.body().getDisplay_name());
 
-        callback.onSuccess27(response.body());
+        callback.onSuccess(response.body());
     }
 
 }

@@ -31,7 +31,7 @@ class LogoutResponseHandler extends ApiCallback<BaseResponse> {
     @Override
     public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
         dataSource.env.clearSession();
-        callback.onSuccess28(response);
+        callback.onSuccess(response);
     }
 
 }

@@ -78,6 +78,6 @@ class PromotionDetailCallbackImpl extends ApiCallback<PromotionResponse> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        callback.onSuccess19(promotionResponse);
+        callback.onSuccess(promotionResponse);
     }
 }

@@ -49,7 +49,7 @@ class PromotionDetailLoadTask extends AsyncTask<String, Integer, Object> {
         if (result == null) {
             callback.onError("database data null");
         } else {
-            callback.onSuccess2(result);
+            callback.onSuccess(result);
         }
     }
 }

@@ -75,6 +75,6 @@ class PromotionListCallbackImpl extends ApiCallback<PromotionResponse> {
             e.printStackTrace();
         }
         
-        callback.onSuccess20(body);
+        callback.onSuccess(body);
     }
 }

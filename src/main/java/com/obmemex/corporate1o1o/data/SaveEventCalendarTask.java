@@ -29,7 +29,7 @@ class SaveEventCalendarTask extends AsyncTask<String, String, String> {
             com.j256.ormlite.dao.Dao<EventCalendarItem, String> dao = dataSource.databaseHelper.getDao(EventCalendarItem.class);
             dao.createOrUpdate(item);
         } catch (SQLException e) {
-            // SQL errors are only logged; onPostExecute still calls onSuccess4 with the same item.
+            // SQL errors are only logged; onPostExecute still calls onSuccess with the same item.
             e.printStackTrace();
         }
         return null;
@@ -37,6 +37,6 @@ class SaveEventCalendarTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        listener.onSuccess4(item);
+        listener.onSuccess(item);
     }
 }

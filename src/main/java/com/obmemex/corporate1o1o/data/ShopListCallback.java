@@ -26,7 +26,7 @@ class ShopListCallback extends ApiCallback<ShopListResponse> {
     public void onSuccess(Call<ShopListResponse> call, Response<ShopListResponse> response) {
         ShopListResponse shopListResponse = response.body();
         // A null body throws here before the listener is called.
-        listener.onSuccess22(shopListResponse.getShopList());
+        listener.onSuccess(shopListResponse.getShopList());
     }
 
     @Override

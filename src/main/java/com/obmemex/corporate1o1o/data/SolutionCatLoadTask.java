@@ -33,7 +33,7 @@ class SolutionCatLoadTask extends AsyncTask<String, Integer, List<SolutionPremiu
 
         try {
             // Only SolutionFunction and CatalogFunction are read. Any other type, a null query
-            // result or an exception returns null, and onSuccess14 receives it unchanged.
+            // result or an exception returns null, and onSuccess receives it unchanged.
             if ("SolutionFunction".equals(type)) {
                 List<CorpSoluctionCatDBItem> mList = dataSource.databaseHelper.getDao(CorpSoluctionCatDBItem.class).queryForAll();
                 if (mList != null) {
@@ -80,6 +80,6 @@ class SolutionCatLoadTask extends AsyncTask<String, Integer, List<SolutionPremiu
     @Override
     protected void onPostExecute(List<SolutionPremiumCatItem> result) {
 
-        callback.onSuccess14(result);
+        callback.onSuccess(result);
     }
 }

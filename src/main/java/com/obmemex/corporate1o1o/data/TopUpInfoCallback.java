@@ -24,7 +24,7 @@ class TopUpInfoCallback extends ApiCallback<TopUpInfoResponse> {
 
     @Override
     public void onSuccess(Call<TopUpInfoResponse> call, Response<TopUpInfoResponse> response) {
-        listener.onSuccess23(response.body());
+        listener.onSuccess(response.body());
     }
 
     @Override

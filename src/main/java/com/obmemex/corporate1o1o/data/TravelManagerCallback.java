@@ -55,7 +55,7 @@ class TravelManagerCallback extends ApiCallback<TravelManagerResponse> {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        listener.onSuccess24(travelManagerResponse);
+        listener.onSuccess(travelManagerResponse);
     }
 
     @Override

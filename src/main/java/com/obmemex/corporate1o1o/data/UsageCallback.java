@@ -25,7 +25,7 @@ class UsageCallback extends ApiCallback<UsageResponse> {
     @Override
     public void onSuccess(Call<UsageResponse> call, Response<UsageResponse> response) {
         listener.onError(response.body().getReturnDto().getSystemTime());
-        listener.onSuccess25(response.body().getData());
+        listener.onSuccess(response.body().getData());
     }
 
     @Override

@@ -55,7 +55,7 @@ class UserGuideCallback extends ApiCallback<UserGuideResponse> {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        listener.onSuccess26(userGuideResponse);
+        listener.onSuccess(userGuideResponse);
     }
 
     @Override

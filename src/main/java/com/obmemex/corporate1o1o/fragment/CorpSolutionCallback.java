@@ -20,7 +20,7 @@ class CorpSolutionCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         outer.showSolutionList(this.catalogName, (CorpSolutionListResponse) object);
         // Outside the catalog function type, the label gets a "Tab" or "InfoCard" prefix depending
         // on the flag. For example, catalog "X" with item name "Y" gives "Tab [X:Y]" when the flag

@@ -20,7 +20,7 @@ class EventCalendarCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         Object result = (EventCalendarResponse) object;
         this.outer.showCachedCalendar(0, (EventCalendarResponse) result);
         new EventCalendarPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(outer.getActivity())), this.outer).loadEventCalendar(PromotionEventFragment.class.getSimpleName(), 0, false);

@@ -15,7 +15,7 @@ class EventListCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object obj) {
+    public void onSuccess(Object obj) {
         EventCalendarResponse response = (EventCalendarResponse) obj;
         fragment.showCachedCalendar(0, response);
         // Success passes false as the last flag and an error passes true. The calendar is loaded

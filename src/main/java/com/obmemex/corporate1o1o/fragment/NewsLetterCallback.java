@@ -12,7 +12,7 @@ class NewsLetterCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         ENewsLetterResponse response = (ENewsLetterResponse) object;
         owner.showENewsLetter(response);
         // The cached letters are shown first; the refresh then runs without notifying the view.

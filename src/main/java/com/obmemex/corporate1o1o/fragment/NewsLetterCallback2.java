@@ -13,7 +13,7 @@ class NewsLetterCallback2 implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object o) {
+    public void onSuccess(Object o) {
         ENewsLetterResponse enl = (ENewsLetterResponse)o;
         f.showENewsLetter(enl);
         // The refresh is keyed by HighlightFragment's simple class name; after a cached success it

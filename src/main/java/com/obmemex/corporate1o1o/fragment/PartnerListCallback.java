@@ -17,7 +17,7 @@ class PartnerListCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object result) {
+    public void onSuccess(Object result) {
         outer.onAppLibrary((AppLibraryResponse) result);
         PartnerListFragment partnerListFragment = outer;
         partnerListFragment.presenter.fetchAppLibrary(partnerListFragment.partnerCat, false);

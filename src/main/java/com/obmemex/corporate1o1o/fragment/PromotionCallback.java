@@ -12,7 +12,7 @@ class PromotionCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object obj) {
+    public void onSuccess(Object obj) {
         // The loaded response is shown first, then a fetch runs with false.
         fragment.onPromotion((PromotionResponse) obj);
         fragment.presenter.fetchPromotion(false, PromotionFragment.TAG);

@@ -14,7 +14,7 @@ class ActionCallback implements DataSource.BaseCallback {
     }
 
     @Override
-    public void onSuccess3(BaseResponse result) {
+    public void onSuccess(BaseResponse result) {
         presenter.view.onActionSuccess();
     }
 

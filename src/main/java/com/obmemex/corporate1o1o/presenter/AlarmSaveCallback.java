@@ -19,7 +19,7 @@ class AlarmSaveCallback implements DataSource.EventCalendarItemCallback {
     }
 
     @Override
-    public void onSuccess4(EventCalendarItem result) {
+    public void onSuccess(EventCalendarItem result) {
         // result must be non-null, since isAlarm is read here for the log.
         Log.d("EventCalendarPresenter", "----saveAlarm onSuccess()---is alarm:" + result.isAlarm());
         EventCalendarPresenter.EventCalendarView view = presenter.view.get();

@@ -20,7 +20,7 @@ class AlertItemLookupCallback implements DataSource.EventCalendarListCallback {
     }
 
     @Override
-    public void onSuccess6(List<EventCalendarItem> events) {
+    public void onSuccess(List<EventCalendarItem> events) {
         // Uses the item passed in when the list is null or no entry has a matching alert id.
         EventCalendarItem foundItem = item;
         if (events != null) {

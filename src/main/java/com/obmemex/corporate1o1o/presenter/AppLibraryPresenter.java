@@ -26,7 +26,7 @@ public class AppLibraryPresenter {
     public void fetchAppLibrary(String lang, boolean notify) {
         repository.loadAppLibrary(lang, new DataSource.AppLibraryCallback() {
             @Override
-            public void onSuccess7(AppLibraryResponse appLibraryResponse) {
+            public void onSuccess(AppLibraryResponse appLibraryResponse) {
                 AppLibraryView appLibraryView = viewRef.get();
                 if(appLibraryView != null && notify) appLibraryView.onAppLibrary(appLibraryResponse);
             }

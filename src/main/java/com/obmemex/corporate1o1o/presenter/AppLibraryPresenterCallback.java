@@ -17,7 +17,7 @@ class AppLibraryPresenterCallback implements DataSource.AppLibraryCallback {
     }
 
     @Override
-    public void onSuccess7(AppLibraryResponse data) {
+    public void onSuccess(AppLibraryResponse data) {
         AppLibraryPresenter.AppLibraryView activity = presenter.viewRef.get();
         if (activity != null && enabled) {
             activity.onAppLibrary(data);

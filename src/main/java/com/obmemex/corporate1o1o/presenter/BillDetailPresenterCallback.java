@@ -11,7 +11,7 @@ class BillDetailPresenterCallback implements DataSource.BillInfoCallback {
     }
 
     @Override
-    public void onSuccess9(BillInfo billInfo) {
+    public void onSuccess(BillInfo billInfo) {
         // Same shape as PaymentInfoCallback but for account number "h", ignoring case. Any other
         // value drops the bill info without calling the view.
         if("h".equalsIgnoreCase(owner.repository.getAccountNumber())) {

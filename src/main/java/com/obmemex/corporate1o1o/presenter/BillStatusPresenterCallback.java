@@ -21,7 +21,7 @@ class BillStatusPresenterCallback implements DataSource.BillStatusCallback {
     }
 
     @Override
-    public void onSuccess10(BillStatus billStatus) {
+    public void onSuccess(BillStatus billStatus) {
         // Any exception while building the name or URL or starting the download is logged and
         // swallowed, so the view is not told.
         try{

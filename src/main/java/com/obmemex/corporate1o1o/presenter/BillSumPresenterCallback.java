@@ -12,7 +12,7 @@ class BillSumPresenterCallback implements DataSource.BillSumCallback {
     }
 
     @Override
-    public void onSuccess11(BillSum billSum) {
+    public void onSuccess(BillSum billSum) {
         // With no login response the bill summary is dropped and the view is not called.
         LoginResponse loginResponse = owner.dataSource.getLoginResponse();
         if(loginResponse != null) {

@@ -15,7 +15,7 @@ class CmsNodeListener implements DataSource.CmsNodeCallback {
     }
 
     @Override
-    public void onSuccess12(CMSNode html) {
+    public void onSuccess(CMSNode html) {
         CmsPresenter.CmsView view = presenter.viewRef.get();
         if (view != null) view.showHtml(html.getHtml());
     }

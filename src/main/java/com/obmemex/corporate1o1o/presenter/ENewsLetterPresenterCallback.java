@@ -16,7 +16,7 @@ class ENewsLetterPresenterCallback implements DataSource.ENewsLetterCallback {
     }
 
     @Override
-    public void onSuccess16(ENewsLetterResponse data) {
+    public void onSuccess(ENewsLetterResponse data) {
         ENewsLetterPresenter.ENewsLetterView v = presenter.view.get();
         if (v != null && enabled) {
             v.showENewsLetter(data);

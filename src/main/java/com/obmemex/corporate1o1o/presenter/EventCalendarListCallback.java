@@ -6,7 +6,7 @@ import com.obmemex.corporate1o1o.helper.entity.EventCalendarItem;
 import java.util.ArrayList;
 
 /**
- * Only the list result is used; a single-item onSuccess4 is ignored.
+ * Only the list result is used; a single-item onSuccess is ignored.
  */
 class EventCalendarListCallback implements DataSource.EventCalendarItemCallback {
     final EventCalendarPresenter presenter;
@@ -16,7 +16,7 @@ class EventCalendarListCallback implements DataSource.EventCalendarItemCallback 
     }
 
     @Override
-    public void onSuccess4(EventCalendarItem result) {
+    public void onSuccess(EventCalendarItem result) {
         // no op
     }
 

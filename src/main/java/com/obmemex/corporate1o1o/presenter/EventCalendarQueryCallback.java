@@ -15,7 +15,7 @@ class EventCalendarQueryCallback implements DataSource.EventCalendarCallback {
     }
 
     @Override
-    public void onSuccess13(EventCalendarResponse result, String lastUpdated) {
+    public void onSuccess(EventCalendarResponse result, String lastUpdated) {
         // A null result is neither cached nor reported, not even as an error.
         if (result != null) {
             // Cached under key 1000 before the view check, so the cache updates even when

@@ -11,7 +11,7 @@ class EventCalendarRefreshCallback implements DataSource.EventCalendarCallback {
     }
 
     @Override
-    public void onSuccess13(EventCalendarResponse result, String lastUpdated) {
+    public void onSuccess(EventCalendarResponse result, String lastUpdated) {
         // Stored before publishing so the view sees the new value.
         presenter.lastUpdated = lastUpdated;
         presenter.publishLastUpdated();

@@ -20,7 +20,7 @@ class EventCalendarTimeAlarmCallback implements DataSource.EventCalendarListCall
      * exactly; time must be non-null.
      */
     @Override
-    public void onSuccess6(List<EventCalendarItem> result) {
+    public void onSuccess(List<EventCalendarItem> result) {
         ArrayList<EventCalendarItem> out = new ArrayList<>();
         if (result != null) {
             for (EventCalendarItem item : result) {

@@ -16,7 +16,7 @@ class HomeBannerCallback implements DataSource.BannerCallback {
 
 
     @Override
-    public void onSuccess8(BannerResponse data) {
+    public void onSuccess(BannerResponse data) {
         HomePresenter.HomeView v = presenter.view.get();
         if (v != null) {
             v.showBanner(data);

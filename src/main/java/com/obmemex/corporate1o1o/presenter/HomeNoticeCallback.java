@@ -23,7 +23,7 @@ class HomeNoticeCallback implements DataSource.ENewsNoticeCallback {
     }
 
     @Override
-    public void onSuccess17(ENewsNoticeItem[] noticeList) {
+    public void onSuccess(ENewsNoticeItem[] noticeList) {
         HomePresenter.HomeView v = presenter.view.get();
         if (v != null) {
             v.showENewsNotices(noticeList);

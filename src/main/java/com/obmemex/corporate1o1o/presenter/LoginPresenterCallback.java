@@ -16,7 +16,7 @@ class LoginPresenterCallback implements DataSource.LoginCallback {
 
 
     @Override
-    public void onSuccess27(LoginResponse data) {
+    public void onSuccess(LoginResponse data) {
         LoginPresenter.LoginView v = presenter.view.get();
         if (v != null) {
             v.onLoginSuccess();

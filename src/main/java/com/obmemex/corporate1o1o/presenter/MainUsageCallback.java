@@ -16,7 +16,7 @@ class MainUsageCallback implements DataSource.UsageCallback {
     }
 
     @Override
-    public void onSuccess25(Usage data) {
+    public void onSuccess(Usage data) {
         // The flag is cleared first, so every path below, including the early return, lets a new
         // request start.
         owner.loading = false;

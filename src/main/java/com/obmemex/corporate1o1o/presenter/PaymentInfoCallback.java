@@ -11,7 +11,7 @@ class PaymentInfoCallback implements DataSource.BillInfoCallback {
     }
 
     @Override
-    public void onSuccess9(BillInfo billInfo) {
+    public void onSuccess(BillInfo billInfo) {
         // Bill info reaches the view only when the account number equals "c", ignoring case. Any
         // other value drops the result silently.
         if("c".equalsIgnoreCase(owner.repository.getAccountNumber())) {

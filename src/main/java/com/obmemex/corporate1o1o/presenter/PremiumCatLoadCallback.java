@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Callback for refreshSolutionPremium. Only onUpdate reaches the view, as showPremiumCats;
- * onSuccess14 is ignored.
+ * onSuccess is ignored.
  */
 class PremiumCatLoadCallback implements DataSource.SolutionPremiumCallback{
     final SolutionPresenter presenter;
@@ -28,7 +28,7 @@ class PremiumCatLoadCallback implements DataSource.SolutionPremiumCallback{
      * Left empty: this path shows results only through onUpdate.
      */
     @Override
-    public void onSuccess14(List<SolutionPremiumCatItem> result) {
+    public void onSuccess(List<SolutionPremiumCatItem> result) {
 
     }
 

@@ -6,7 +6,7 @@ import com.obmemex.corporate1o1o.helper.entity.SolutionPremiumCatItem;
 import java.util.List;
 
 /**
- * Callback for loadSolutionPremium and the counterpart of PremiumCatLoadCallback: onSuccess14 goes
+ * Callback for loadSolutionPremium and the counterpart of PremiumCatLoadCallback: onSuccess goes
  * to showSolutionCats and onUpdate is ignored.
  */
 class PremiumCatSecondCallback implements DataSource.SolutionPremiumCallback{
@@ -25,13 +25,13 @@ class PremiumCatSecondCallback implements DataSource.SolutionPremiumCallback{
     }
 
     @Override
-    public void onSuccess14(List<SolutionPremiumCatItem> result) {
+    public void onSuccess(List<SolutionPremiumCatItem> result) {
         SolutionPresenter.SolutionView view = presenter.viewRef.get();
         if (view != null) view.showSolutionCats(solutionCode, result);
     }
 
     /**
-     * Left empty: this path shows results only through onSuccess14.
+     * Left empty: this path shows results only through onSuccess.
      */
     @Override
     public void onUpdate(List<SolutionPremiumCatItem> result) {

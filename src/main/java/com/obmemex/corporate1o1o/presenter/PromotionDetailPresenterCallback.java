@@ -16,7 +16,7 @@ class PromotionDetailPresenterCallback implements DataSource.PromotionDetailCall
     }
 
     @Override
-    public void onSuccess19(PromotionResponse promotionDetailResponse) {
+    public void onSuccess(PromotionResponse promotionDetailResponse) {
         PromotionDetailPresenter.PromotionDetailView promotionDetailView = owner.viewRef.get();
         // The same response goes to onPromotionDetail and then onPromotion. Both calls are skipped
         // together when the view is gone or notify is false.

@@ -17,7 +17,7 @@ class PromotionPresenterCallback implements DataSource.PromotionListCallback {
     }
 
     @Override
-    public void onSuccess20(PromotionResponse promotionListResponse) {
+    public void onSuccess(PromotionResponse promotionListResponse) {
         PromotionPresenter.PromotionView promotionView = owner.viewRef.get();
         if(promotionView != null && notify) promotionView.onPromotion(promotionListResponse);
 

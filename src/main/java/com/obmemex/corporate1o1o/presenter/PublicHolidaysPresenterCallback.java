@@ -11,7 +11,7 @@ class PublicHolidaysPresenterCallback implements DataSource.PublicHolidaysCallba
     }
 
     @Override
-    public void onSuccess21(PublicHolidaysResponse response) {
+    public void onSuccess(PublicHolidaysResponse response) {
         // Holidays arrive as one ';'-separated string. String.split drops trailing empties, so
         // "a;b;" gives two entries.
         owner.listener.onHolidays(response.getHolidays().split(";"));

@@ -27,7 +27,7 @@ class ShopListPresenterCallback implements DataSource.ShopCallback {
     }
 
     @Override
-    public void onSuccess22(ShopItem[] shops) {
+    public void onSuccess(ShopItem[] shops) {
         List<ShopItem> shopItemList = new LinkedList<>();
         // A null array reports "No data!" and leaves the cache as it was. An empty array caches
         // and delivers an empty list.

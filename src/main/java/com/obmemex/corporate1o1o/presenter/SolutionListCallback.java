@@ -19,7 +19,7 @@ class SolutionListCallback implements DataSource.CorpSolutionCallback{
     }
 
     @Override
-    public void onSuccess15(CorpSolutionListResponse result) {
+    public void onSuccess(CorpSolutionListResponse result) {
         SolutionPresenter.SolutionView view = presenter.viewRef.get();
         if (view != null && shouldNotify) view.showSolutionList(solutionCode, result);
     }

@@ -32,7 +32,7 @@ public class SolutionPresenter {
     }
 
     /**
-     * Plain load: results arrive through onSuccess14 and are shown with showSolutionCats.
+     * Plain load: results arrive through onSuccess and are shown with showSolutionCats.
      */
     public void loadSolutionCats(String solutioncode){
         dataSource.loadSolutionPremium(solutioncode, new PremiumCatSecondCallback(this, solutioncode));

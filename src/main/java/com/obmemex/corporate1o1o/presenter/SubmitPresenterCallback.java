@@ -24,7 +24,7 @@ class SubmitPresenterCallback implements DataSource.ResponseCallback {
     }
 
     @Override
-    public void onSuccess28(Response<BaseResponse> data) {
+    public void onSuccess(Response<BaseResponse> data) {
         SubmitPresenter.SubmitView v = presenter.view.get();
         if (v != null) {
             v.onSubmitSuccess();

@@ -20,7 +20,7 @@ class TimeEventCallback implements DataSource.EventCalendarListCallback {
     }
 
     @Override
-    public void onSuccess6(List<EventCalendarItem> result) {
+    public void onSuccess(List<EventCalendarItem> result) {
         ArrayList<EventCalendarItem> out = new ArrayList<>();
         if (result != null) {
             for (EventCalendarItem item : result) {

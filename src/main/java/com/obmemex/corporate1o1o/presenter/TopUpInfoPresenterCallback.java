@@ -11,7 +11,7 @@ class TopUpInfoPresenterCallback implements DataSource.TopUpInfoCallback {
     }
 
     @Override
-    public void onSuccess23(TopUpInfoResponse topUpInfoResponse) {
+    public void onSuccess(TopUpInfoResponse topUpInfoResponse) {
         TopUpPresenter.TopUpView topUpView = owner.viewRef.get();
         // isFreeUser means "not logged in", read when the response arrives rather than when the
         // request was made.

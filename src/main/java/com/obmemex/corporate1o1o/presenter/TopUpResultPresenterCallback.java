@@ -12,7 +12,7 @@ class TopUpResultPresenterCallback implements DataSource.BaseResponseCallback {
     }
 
     @Override
-    public void onSuccess5(BaseResponse baseResponse) {
+    public void onSuccess(BaseResponse baseResponse) {
         TopUpPresenter.TopUpView topUpView = owner.viewRef.get();
         // Only the ReturnDto of a successful response is forwarded. Failures deliver their own
         // ReturnDto through onSubmitFailure.

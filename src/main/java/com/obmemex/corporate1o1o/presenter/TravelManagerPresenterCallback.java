@@ -17,7 +17,7 @@ class TravelManagerPresenterCallback implements DataSource.TravelManagerCallback
     }
 
     @Override
-    public void onSuccess24(TravelManagerResponse travelManagerResponse) {
+    public void onSuccess(TravelManagerResponse travelManagerResponse) {
         TravelManagerPresenter.TravelManagerView travelManagerView = owner.viewRef.get();
         if(travelManagerView != null && notify) travelManagerView.onTravelManager(travelManagerResponse);
     }

@@ -11,7 +11,7 @@ class UsagePresenterCallback implements DataSource.UsageCallback {
     }
 
     @Override
-    public void onSuccess25(Usage usage) {
+    public void onSuccess(Usage usage) {
         // processUsageList runs before delivery, even if the view is gone. A null usage is passed
         // to the view as is.
         if(usage != null) {

@@ -16,7 +16,7 @@ class UserGuidePresenterCallback implements DataSource.UserGuideCallback {
     }
 
     @Override
-    public void onSuccess26(UserGuideResponse userGuideDetailResponse) {
+    public void onSuccess(UserGuideResponse userGuideDetailResponse) {
         UserGuidePresenter.UserGuideView userGuideView = owner.viewRef.get();
         if(userGuideView != null && notify) userGuideView.onUserGuide(userGuideDetailResponse);
     }

@@ -472,7 +472,7 @@ public class CmsContentJobTest {
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.obmemex.corporate1o1o.data.CMSNodeCallback"),
                 ClassParameter.from(DataSourceImpl.class, data),
                 ClassParameter.from(DataSource.CmsNodeCallback.class, new DataSource.CmsNodeCallback() {
-                    @Override public void onSuccess12(CMSNode cmsNode) { seen.add("node " + cmsNode.getHtml()); }
+                    @Override public void onSuccess(CMSNode cmsNode) { seen.add("node " + cmsNode.getHtml()); }
                     @Override public void onError(String message) { seen.add("node error " + message); }
                 }));
         node.onResponse(null, Response.success(new Gson().fromJson(
@@ -482,7 +482,7 @@ public class CmsContentJobTest {
                 ClassParameter.from(DataSourceImpl.class, data),
                 ClassParameter.from(String.class, "offers"),
                 ClassParameter.from(DataSource.PromotionListCallback.class, new DataSource.PromotionListCallback() {
-                    @Override public void onSuccess20(PromotionResponse response) { seen.add("offers " + response.getEn()[0].getImage()); }
+                    @Override public void onSuccess(PromotionResponse response) { seen.add("offers " + response.getEn()[0].getImage()); }
                     @Override public void onError(String message) { seen.add("offers error " + message); }
                 }));
         offers.onResponse(null, Response.success(new Gson().fromJson(

@@ -332,7 +332,7 @@ public class EventCalendarJobTest {
         EventCalendarResponse nextPage = new EventCalendarResponse();
         nextPage.setEn(new EventCalendarItem[]{workshop});
         nextPage.setZh(new EventCalendarItem[]{workshop});
-        new EventCalendarCallback(cal, 1).onSuccess2(nextPage);
+        new EventCalendarCallback(cal, 1).onSuccess(nextPage);
         AppRun.settle();
         // today's row still opens today's event, and so do the rows listed anew when today is tapped again
         for (int i = 0; i < 2; i++) {

@@ -161,7 +161,7 @@ public class SettingsJobTest {
         List<String> titles = new ArrayList<>();
         boolean[] done = new boolean[1];
         DataSourceImpl.getInstance(env).loadPromotionList("PromotionFragment", new DataSource.PromotionListCallback() {
-            @Override public void onSuccess20(PromotionResponse response) {
+            @Override public void onSuccess(PromotionResponse response) {
                 for (PromotionItem item : response.getEn()) titles.add(item.getTitle());
                 done[0] = true;
             }

@@ -50,7 +50,7 @@ public class SessionRulesTest {
     @Test
     public void loginHandlerHoldsTheSessionOnlyOnSuccess() {
         DataSource.LoginCallback callback = new DataSource.LoginCallback() {
-            @Override public void onSuccess27(LoginResponse response) { seen.append("ok ").append(response.getMrt()); }
+            @Override public void onSuccess(LoginResponse response) { seen.append("ok ").append(response.getMrt()); }
             @Override public void onError(String message) { seen.append("error ").append(message).append(';'); }
         };
         env.setPref("language", "en");
@@ -74,7 +74,7 @@ public class SessionRulesTest {
     @Test
     public void logoutHandlerClearsTheSessionEitherWay() {
         DataSource.ResponseCallback callback = new DataSource.ResponseCallback() {
-            @Override public void onSuccess28(Response<BaseResponse> response) { seen.append("ok;"); }
+            @Override public void onSuccess(Response<BaseResponse> response) { seen.append("ok;"); }
             @Override public void onError(String message) { seen.append("error ").append(message).append(';'); }
         };
         env.setPref("language", "zh");

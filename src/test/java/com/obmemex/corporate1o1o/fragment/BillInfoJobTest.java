@@ -236,7 +236,7 @@ public class BillInfoJobTest {
         return (DataSource) Proxy.newProxyInstance(DataSource.class.getClassLoader(), new Class<?>[]{DataSource.class},
                 (proxy, m, args) -> {
                     if (m.getName().equals("loadBillInfo")) {
-                        ((DataSource.BillInfoCallback) args[0]).onSuccess9(null);
+                        ((DataSource.BillInfoCallback) args[0]).onSuccess(null);
                         return null;
                     }
                     return m.invoke(real, args);

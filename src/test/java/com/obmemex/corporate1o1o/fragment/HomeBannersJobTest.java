@@ -56,12 +56,12 @@ public class HomeBannersJobTest {
                     if (m.getName().equals("loadBanner")) {
                         bannerCalls.incrementAndGet();
                         DataSource.BannerCallback cb = (DataSource.BannerCallback) args[1];
-                        if (banners instanceof String) cb.onError((String) banners); else cb.onSuccess8((BannerResponse) banners);
+                        if (banners instanceof String) cb.onError((String) banners); else cb.onSuccess((BannerResponse) banners);
                         return null;
                     }
                     if (m.getName().equals("loadENewsNotices")) {
                         DataSource.ENewsNoticeCallback cb = (DataSource.ENewsNoticeCallback) args[0];
-                        if (notices instanceof String) cb.onError((String) notices); else cb.onSuccess17((ENewsNoticeItem[]) notices);
+                        if (notices instanceof String) cb.onError((String) notices); else cb.onSuccess((ENewsNoticeItem[]) notices);
                         return null;
                     }
                     return m.invoke(real, args);
@@ -167,7 +167,7 @@ public class HomeBannersJobTest {
         List<String> answered = new ArrayList<>();
         for (String source : new String[]{"Offers", "Highlight"}) {
             data.loadBanner(source, new DataSource.BannerCallback() {
-                @Override public void onSuccess8(BannerResponse response) { answered.add(source); }
+                @Override public void onSuccess(BannerResponse response) { answered.add(source); }
                 @Override public void onError(String message) { answered.add(source + " " + message); }
             });
         }
