@@ -52,11 +52,11 @@ class AppLibraryCallback extends ApiCallback<AppLibraryResponse> {
         try {
             com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cmsListPage = new CMS_ListPage();
-            cmsListPage.setLevel(dataSource.getLevel2());
+            cmsListPage.setLevel(dataSource.getLevel());
             cmsListPage.setType("AppList");
             // This row gets an explicit key per app and level, e.g. appId "12" at level "3" gives
             // "AppList12-3", so each app and level has its own cached row.
-            cmsListPage.setPkey("AppList" + appId + "-" + dataSource.getLevel2());
+            cmsListPage.setPkey("AppList" + appId + "-" + dataSource.getLevel());
             cmsListPage.setSystemTime(appListResponse.getReturnDto().getSystemTime());
             cmsListPage.setJson(new Gson().toJson(appListResponse, AppLibraryResponse.class));
             dao.createOrUpdate(cmsListPage);

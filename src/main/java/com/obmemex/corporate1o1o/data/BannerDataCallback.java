@@ -61,7 +61,7 @@ class BannerDataCallback extends ApiCallback<BannerResponse> {
         try {
             com.j256.ormlite.dao.Dao<CMS_ListPage, String> cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cms_listPage = new CMS_ListPage();
-            cms_listPage.setLevel(dataSource.getLevel2());
+            cms_listPage.setLevel(dataSource.getLevel());
             cms_listPage.setType("Banner");
             cms_listPage.setPkey();
             cms_listPage.setSystemTime(body.getReturnDto().getSystemTime());

@@ -44,11 +44,11 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
             // EventCalendar shares the EventList row and TYPE_WHATS_NEW shares the eNewsletter
             // row. Other types use type + "-" + level, e.g. "Banner-3".
             if ("EventList".equals(type) || "EventCalendar".equals(type)) {
-                page = dao.queryForId("EventList" + "-" + dataSource.getLevel2());
+                page = dao.queryForId("EventList" + "-" + dataSource.getLevel());
             } else if ("TYPE_WHATS_NEW".equals(type) || "eNewsletter".equals(type)) {
-                page = dao.queryForId("eNewsletter" + "-" + dataSource.getLevel2());
+                page = dao.queryForId("eNewsletter" + "-" + dataSource.getLevel());
             } else {
-                page = dao.queryForId(type + "-" + dataSource.getLevel2());
+                page = dao.queryForId(type + "-" + dataSource.getLevel());
             }
             if (page != null) {
                 String json = page.getJson();
@@ -81,7 +81,7 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
 
             //corp solutions special handling
             if ("CorpSolutions".equals(type) || "PremiumCatalog".equals(type)) {
-                page = dao.queryForId(type + subType + "-" + dataSource.getLevel2());
+                page = dao.queryForId(type + subType + "-" + dataSource.getLevel());
                 if (page != null) {
                     String json = page.getJson();
                     result = new Gson().fromJson(json, CorpSolutionListResponse.class);
@@ -90,7 +90,7 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
 
             //apps list special handling
             if ("AppList".equals(type)) {
-                page = dao.queryForId(type + subType + "-" + dataSource.getLevel2());
+                page = dao.queryForId(type + subType + "-" + dataSource.getLevel());
                 if (page != null) {
                     String json = page.getJson();
                     result = new Gson().fromJson(json, AppLibraryResponse.class);

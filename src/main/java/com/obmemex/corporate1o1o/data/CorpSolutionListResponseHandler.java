@@ -60,12 +60,12 @@ class CorpSolutionListResponseHandler extends ApiCallback<CorpSolutionListRespon
         try {
             Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage page = new CMS_ListPage();
-            page.setLevel(dataSource.getLevel2());
+            page.setLevel(dataSource.getLevel());
             page.setType(pageType);
             // The key is pageType + suffix + "-" + level. For example "CorpSolutions", "A1" and
             // level "3" give "CorpSolutionsA1-3". CachedPageLoadTask builds type + subType + "-" +
             // level, so suffix must match the subType used there.
-            page.setPkey(pageType + suffix + "-" + dataSource.getLevel2());
+            page.setPkey(pageType + suffix + "-" + dataSource.getLevel());
             page.setSystemTime(body.getReturnDto().getSystemTime());
             String json = new Gson().toJson(body, CorpSolutionListResponse.class);
             page.setJson(json);

@@ -110,7 +110,7 @@ public class DataSourceImpl implements DataSource {
     /**
      * Empty string when there is no session.
      */
-    private String getMrt2() {
+    private String getMrt() {
         return getEnv().getSession() != null ? getEnv().getSession().getMrt() : "";
     }
 
@@ -251,7 +251,7 @@ public class DataSourceImpl implements DataSource {
         BaseAccountRequest request = new BaseAccountRequest();
         request.setBrand(account.getBrand());
         request.setMrt(account.getMrt());
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setEndpoint("billinfo");
         request.setLang(getSessionId());
         request.setSimtype(account.getSimType());
@@ -274,7 +274,7 @@ public class DataSourceImpl implements DataSource {
         if (null != account) {
             request.setBrand(account.getBrand());
             request.setMrt(account.getMrt());
-            request.setLevel(getLevel2());
+            request.setLevel(getLevel());
             request.setLang(getSessionId());
             request.setSimtype(account.getSimType());
             request.setAcctType(account.getAccountype());
@@ -305,8 +305,8 @@ public class DataSourceImpl implements DataSource {
         request.setType("eNewsNotice");
         request.setLang(getSessionId());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchENewsNotices(request).enqueue(new EntryBannerCallback(this, key, listener));
     }
@@ -314,10 +314,10 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadInfoCards(final InfoCardCallback listener) {
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("infocard");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setLang(getSessionId());
 
         service.fetchInfoCards(request).enqueue(new InfoCardListResponseHandler(this, listener));
@@ -329,8 +329,8 @@ public class DataSourceImpl implements DataSource {
         request.setType("ShopList");
         request.setLang(getSessionId());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchShops(request).enqueue(new ShopListCallback(this, listener));
     }
@@ -343,8 +343,8 @@ public class DataSourceImpl implements DataSource {
         request.setLang(getSessionId());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchTravelManager(request).enqueue(new com.obmemex.corporate1o1o.data.TravelManagerCallback(this, listener));
     }
@@ -357,8 +357,8 @@ public class DataSourceImpl implements DataSource {
         request.setLang(getSessionId());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchUserGuide(request).enqueue(new com.obmemex.corporate1o1o.data.UserGuideCallback(this, listener));
     }
@@ -377,7 +377,7 @@ public class DataSourceImpl implements DataSource {
         UpdateBillInfoRequest request = new UpdateBillInfoRequest();
         request.setEndpoint("updatebillinfo");
         request.setMrt(loginResponse.getMrt());
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setBrand(loginResponse.getBrand());
         request.setSimtype(loginResponse.getSimType());
         request.setAction("UPDATE");
@@ -414,11 +414,11 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         AppLibraryRequest request = new AppLibraryRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("AppList");
         request.setPartner(partnerCode);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setLang(getSessionId());
 
         service.fetchAppLibrary(request).enqueue(new com.obmemex.corporate1o1o.data.AppLibraryCallback(this, key, partnerCode, listener));
@@ -439,10 +439,10 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("Banner");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setLang(getSessionId());
         request.setSource(source);
 
@@ -465,12 +465,12 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         final EventCalendarRequest request = new EventCalendarRequest();
-        // Level falls back to "1" without a session, the same as getLevel2().
+        // Level falls back to "1" without a session, the same as getLevel().
         request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
         request.setLang(getSessionId());
         request.setType("EventList");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
 
         // Preview is only sent when full content mode is on, and then it is always true.
         if (getEnv().isFullContentMode())
@@ -517,11 +517,11 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("eNewsletter");
         request.setLang(getSessionId());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -550,10 +550,10 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("Promotion");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setSource(source);
         request.setLang(getSessionId());
 
@@ -571,7 +571,7 @@ public class DataSourceImpl implements DataSource {
         LoginResponse account = getLoginResponse();
         request.setBrand(account.getBrand());
         request.setMrt(account.getMrt());
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
 
         // getAccountNumber() returns the SIM type ("C" without a session), so this sends the SIM
         // type.
@@ -595,9 +595,9 @@ public class DataSourceImpl implements DataSource {
         LogoutRequest request = new LogoutRequest();
         // The argument is sent as the MRT.
         request.setMrt(tokenValue);
-        // Level is read before clearSession() below. After clearing, getLevel2() would fall back
+        // Level is read before clearSession() below. After clearing, getLevel() would fall back
         // to "1".
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setLang(getSessionId());
         request.setApp_version(env.getAppversion());
 
@@ -618,7 +618,7 @@ public class DataSourceImpl implements DataSource {
         // Requires an active session, because getLoginResponse() is read without a null check.
         request.setBrand(getLoginResponse().getBrand());
         request.setMrt(getLoginResponse().getMrt());
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setSimtype(getAccountNumber());
         request.setEndpoint("subscribeTopup");
         request.setApp_version(env.getAppversion());
@@ -637,7 +637,7 @@ public class DataSourceImpl implements DataSource {
         if (null != account) {
             request.setBrand(account.getBrand());
             request.setMrt(account.getMrt());
-            request.setLevel(getLevel2());
+            request.setLevel(getLevel());
             request.setLang(getSessionId());
             request.setSimtype(account.getSimType());
             request.setAccountnum(accNum);
@@ -656,11 +656,11 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadCmsNode(String nodeID, String type, CmsNodeCallback listener) {
         final CMSNodeRequest request = new CMSNodeRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType(type);
         request.setTnid(nodeID);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setLang(getSessionId());
 
         if (getEnv().isFullContentMode()) {
@@ -692,7 +692,7 @@ public class DataSourceImpl implements DataSource {
         request.setFromdate(fromDate);
         request.setTodate(toDate);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -752,8 +752,8 @@ public class DataSourceImpl implements DataSource {
         request.setOs("A");
         request.setCategory(solutionCat);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
         request.setSource(level);
 
         if (getEnv().isFullContentMode()) {
@@ -773,7 +773,7 @@ public class DataSourceImpl implements DataSource {
         request.setBrand(account.getBrand());
         // With summaryFlag "Y" the session MRT is queried, otherwise the selected number is.
         request.setMrt("Y".equals(summaryFlag) ? env.getSession().getMrt() : numberSelected);
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setSimtype(getAccountNumber());
         request.setSource(indicator);
         request.setEndpoint("usage");
@@ -794,11 +794,11 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadPromotionDetail(String nodeID, String contentType, String keywords, String channelID, PromotionDetailCallback callback) {
         final CMSNodeRequest request = new CMSNodeRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setTnid(nodeID);
         request.setLang(getSessionId());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setSource(channelID);
         request.setTnid_title(keywords);
 
@@ -882,8 +882,8 @@ public class DataSourceImpl implements DataSource {
         request.setLang(getSessionId());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -940,7 +940,7 @@ public class DataSourceImpl implements DataSource {
         return env;
     }
 
-    public String getLevel2() {
+    public String getLevel() {
         // Level "1" is used for every request made without a session.
         return env.getSession() != null ? env.getSession().getLevel() : "1";
     }

@@ -54,7 +54,7 @@ class ENewsLetterCallback extends ApiCallback<ENewsLetterResponse> {
         try {
             com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cmsListPage = new CMS_ListPage();
-            cmsListPage.setLevel(dataSource.getLevel2());
+            cmsListPage.setLevel(dataSource.getLevel());
             cmsListPage.setType("eNewsletter");
             cmsListPage.setPkey();
             cmsListPage.setSystemTime(enewsLetterResponse.getReturnDto().getSystemTime());

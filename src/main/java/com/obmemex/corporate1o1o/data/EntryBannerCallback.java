@@ -39,7 +39,7 @@ class EntryBannerCallback extends ApiCallback<ENewsNoticeResponse> {
         try {
             com.j256.ormlite.dao.Dao<CMS_ListPage, String> cmsListPageDao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cms_listPage = new CMS_ListPage();
-            cms_listPage.setLevel(dataSource.getLevel2());
+            cms_listPage.setLevel(dataSource.getLevel());
             cms_listPage.setType("eNewsNotice");
             cms_listPage.setPkey();
             cms_listPage.setSystemTime(response.body().getReturnDto().getSystemTime());

@@ -58,7 +58,7 @@ class EventCalendarResponseHandler extends ApiCallback<EventCalendarResponse> {
             // logged, and the callback still receives the body.
             Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage page = new CMS_ListPage();
-            page.setLevel(dataSource.getLevel2());
+            page.setLevel(dataSource.getLevel());
             page.setType("EventList");
             page.setPkey();
             page.setSystemTime(body.getReturnDto().getSystemTime());

@@ -67,7 +67,7 @@ class PromotionDetailCallbackImpl extends ApiCallback<PromotionResponse> {
             CMS_DetailPage cms_detailPage = new CMS_DetailPage();
             cms_detailPage.setTnid(tnid);
             cms_detailPage.setType(type);
-            cms_detailPage.setLevel(dataSource.getLevel2());
+            cms_detailPage.setLevel(dataSource.getLevel());
             cms_detailPage.setSystemTime(promotionResponse.getReturnDto().getSystemTime());
             // Serialized after the first-item prefixing, so the stored JSON carries those full
             // URLs.

@@ -30,7 +30,7 @@ class PromotionDetailLoadTask extends AsyncTask<String, Integer, Object> {
             Dao<CMS_DetailPage, String> dao = dataSource.databaseHelper.getDao(CMS_DetailPage.class);
             // The user level is appended to key with no separator, e.g. key "promoA" and level "2"
             // give "promoA2".
-            CMS_DetailPage page = dao.queryForId(key + dataSource.getLevel2());
+            CMS_DetailPage page = dao.queryForId(key + dataSource.getLevel());
             if (page != null) {
                 String json = page.getJson();
                 result = new Gson().fromJson(json, PromotionResponse.class);

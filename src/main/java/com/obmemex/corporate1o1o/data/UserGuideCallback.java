@@ -45,7 +45,7 @@ class UserGuideCallback extends ApiCallback<UserGuideResponse> {
         try {
             com.j256.ormlite.dao.Dao<CMS_ListPage, String> dao = dataSource.databaseHelper.getDao(CMS_ListPage.class);
             CMS_ListPage cmsListPage = new CMS_ListPage();
-            cmsListPage.setLevel(dataSource.getLevel2());
+            cmsListPage.setLevel(dataSource.getLevel());
             cmsListPage.setType("UserGuide");
             cmsListPage.setPkey();
             cmsListPage.setSystemTime(userGuideResponse.getReturnDto().getSystemTime());
