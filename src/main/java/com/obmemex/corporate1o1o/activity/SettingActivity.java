@@ -183,7 +183,7 @@ public class SettingActivity extends LiveChatBaseActivity implements RadioGroup.
         // The initial check happens before the listener is attached, so it does not trigger
         // onCheckedChanged or save settings. Not logged in selects radioButton2 (EN); otherwise
         // radioButton1 (ZH).
-        radioGroup.check(settingPresenter.isNotLoggedIn(this) ? R.id.radioButton2 : R.id.radioButton1);
+        radioGroup.check(settingPresenter.isNotChinese(this) ? R.id.radioButton2 : R.id.radioButton1);
         // on set change radio group
         radioGroup.setOnCheckedChangeListener(this);
         // set text

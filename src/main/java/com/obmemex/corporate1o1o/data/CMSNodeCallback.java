@@ -26,9 +26,9 @@ class CMSNodeCallback extends ApiCallback<CMSNodeResponse> {
     @Override
     public void onSuccess(Call<CMSNodeResponse> call, Response<CMSNodeResponse> response) {
         CMSNodeResponse cmsNodeResponse = response.body();
-        // The app language selects the array (zh when isLoggedIn(), which tests for "zh"), and
+        // The app language selects the array (zh when isChinese(), which tests for "zh"), and
         // only element 0 is passed on; an empty or null array is reported as no data.
-        CMSNode[] cmsNodes = dataSource.isLoggedIn() ? cmsNodeResponse.getZh() : cmsNodeResponse.getEn();
+        CMSNode[] cmsNodes = dataSource.isChinese() ? cmsNodeResponse.getZh() : cmsNodeResponse.getEn();
         if (cmsNodes == null || cmsNodes.length == 0) {
             listener.onError(dataSource.env.getContext().getString(R.string.no_data));
             return;

@@ -68,9 +68,9 @@ class CachedPageLoadTask extends AsyncTask<String, Integer, Object> {
                     result = new Gson().fromJson(json, BannerResponse.class);
                 } else if ("eNewsNotice".equals(type)) {
                     // For eNewsNotice the result is a single language array rather than the whole
-                    // response: zh when logged in, en otherwise.
+                    // response: zh when the app language is "zh", en otherwise.
                     ENewsNoticeResponse body = new Gson().fromJson(json, ENewsNoticeResponse.class);
-                    if (dataSource.isLoggedIn()) {
+                    if (dataSource.isChinese()) {
                         result = body.getZh();
                     } else {
                         result = body.getEn();

@@ -46,12 +46,12 @@ public interface DataSource {
     
     LoginResponse getLoginResponse();
     
-    String getSessionId();
+    String getLanguage();
     
-    void loadLogin(String loginId, String password, String touchId, String accessToken,
+    void loadLogin(String displayName, String pin, String mrt, String language,
                    LoginCallback listener);
     
-    boolean isLoggedIn();
+    boolean isChinese();
     
     void loadBaseResponse(String billDate, BaseCallback callback);
     
@@ -174,7 +174,7 @@ public interface DataSource {
         void onError(String message);
     }
     
-    String[] getDisplayNames();
+    String[] getInfoCardTypes();
     
     InfoCardItem[] getInfoCards();
     
@@ -198,16 +198,16 @@ public interface DataSource {
         void onError(String message);
     }
     
-    String getUserToken();
+    String getDisplayName();
     
-    String getAccountNumber();
+    String getSimType();
     
     /**
-     * EntryBannerCallback passes the zh array when the app language is "zh" (isLoggedIn()) and
-     * the en array otherwise, so the parameter name does not fix the language.
+     * EntryBannerCallback passes the zh array when the app language is "zh" (isChinese()) and
+     * the en array otherwise.
      */
     interface ENewsNoticeCallback {
-        void onSuccess(ENewsNoticeItem[] zh);
+        void onSuccess(ENewsNoticeItem[] notices);
         
         void onError(String message);
     }
@@ -219,7 +219,7 @@ public interface DataSource {
     }
     
     interface ShopCallback {
-        void onSuccess(ShopItem[] zh);
+        void onSuccess(ShopItem[] shops);
         
         void onError(String message);
     }
@@ -353,7 +353,7 @@ public interface DataSource {
     
     void refreshEventCalendarList(EventCalendarListCallback eventCalendarListCallback);
     
-    void clearCacheEntry(String userToken);
+    void setLanguage(String language);
     
     void refreshSolutionPremium(String zID,
                                 SolutionPremiumCallback callback);

@@ -161,7 +161,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public String getUserToken() {
+    public String getDisplayName() {
         // Reads the same preference that setDisplayName writes.
         return env.getPref("PREF_DISPLAY_NAME", "");
     }
@@ -185,7 +185,7 @@ public class DataSourceImpl implements DataSource {
                 return String.format(Locale.US, "%s: %s", context.getString(R.string.DLGM_RC_GENERAL), response.getErrCode());
             } else if (resultCode == 0) {
                 // When the code is 0, only error code "060" returns the server text. It picks the
-                // language with isAppZh(), not getSessionId(). Every other code-0 error gets the
+                // language with isAppZh(), not getLanguage(). Every other code-0 error gets the
                 // general message.
                 if ((null != response) && ("060".equals(response.getErrCode()))) {
                     if (env.isAppZh()) {
@@ -197,14 +197,14 @@ public class DataSourceImpl implements DataSource {
                 return String.format(Locale.US, "%s", context.getString(R.string.myhkt_HANDSET_RC_GENERAL));
             } else if (resultCode != 200) {
                 // Other HTTP ERROR
-                if ("zh".equalsIgnoreCase(getSessionId()))
+                if ("zh".equalsIgnoreCase(getLanguage()))
                     response.getErrMsgZh();
                 else
                     response.getErrMsgEn();
                 // Any non-200 code gives the general text plus the number, e.g. 503 becomes
                 // "<general>: HTTP 503".
                 return String.format(Locale.US, "%s: HTTP %d", context.getString(R.string.DLGM_RC_GENERAL), resultCode);
-            } else if ("zh".equalsIgnoreCase(getSessionId())) {
+            } else if ("zh".equalsIgnoreCase(getLanguage())) {
                 return response.getErrMsgZh();
             } else {
                 return response.getErrMsgEn();
@@ -253,7 +253,7 @@ public class DataSourceImpl implements DataSource {
         request.setMrt(account.getMrt());
         request.setLevel(getLevel());
         request.setEndpoint("billinfo");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setSimtype(account.getSimType());
         request.setAcctType(account.getAccountype());
         request.setPrimaryFlag(account.getPrimaryFlag());
@@ -275,7 +275,7 @@ public class DataSourceImpl implements DataSource {
             request.setBrand(account.getBrand());
             request.setMrt(account.getMrt());
             request.setLevel(getLevel());
-            request.setLang(getSessionId());
+            request.setLang(getLanguage());
             request.setSimtype(account.getSimType());
             request.setAcctType(account.getAccountype());
             request.setCorpTier(account.getCorpTier());
@@ -303,7 +303,7 @@ public class DataSourceImpl implements DataSource {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("eNewsNotice");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
         request.setLevel(getLevel());
@@ -318,7 +318,7 @@ public class DataSourceImpl implements DataSource {
         request.setType("infocard");
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         service.fetchInfoCards(request).enqueue(new InfoCardListResponseHandler(this, listener));
     }
@@ -327,7 +327,7 @@ public class DataSourceImpl implements DataSource {
     public void loadShops(final ShopCallback listener) {
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("ShopList");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
         request.setLevel(getLevel());
@@ -340,7 +340,7 @@ public class DataSourceImpl implements DataSource {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("TravelManager");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
@@ -354,7 +354,7 @@ public class DataSourceImpl implements DataSource {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("UserGuide");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
@@ -383,7 +383,7 @@ public class DataSourceImpl implements DataSource {
         request.setAction("UPDATE");
         request.setBillinfodto(bill);
         request.setOs("A");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setAcctType(loginResponse.getAccountype());
         request.setPrimaryFlag(loginResponse.getPrimaryFlag());
         request.setCorpTier(loginResponse.getCorpTier());
@@ -419,7 +419,7 @@ public class DataSourceImpl implements DataSource {
         request.setPartner(partnerCode);
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         service.fetchAppLibrary(request).enqueue(new com.obmemex.corporate1o1o.data.AppLibraryCallback(this, key, partnerCode, listener));
     }
@@ -443,7 +443,7 @@ public class DataSourceImpl implements DataSource {
         request.setType("Banner");
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setSource(source);
 
         service.fetchBanners(request).enqueue(new BannerDataCallback(this, key, listener));
@@ -467,7 +467,7 @@ public class DataSourceImpl implements DataSource {
         final EventCalendarRequest request = new EventCalendarRequest();
         // Level falls back to "1" without a session, the same as getLevel().
         request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setType("EventList");
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
@@ -489,10 +489,9 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void clearCacheEntry(final String key) {
-        // Writes the given value as the "language" preference, which getSessionId() and
-        // isLoggedIn() read.
-        env.setPref("language", key);
+    public void setLanguage(final String language) {
+        // Writes the "language" preference, which getLanguage() and isChinese() read.
+        env.setPref("language", language);
     }
 
     @Override
@@ -519,7 +518,7 @@ public class DataSourceImpl implements DataSource {
         BaseCMSRequest request = new BaseCMSRequest();
         request.setLevel(getLevel());
         request.setType("eNewsletter");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
 
@@ -555,7 +554,7 @@ public class DataSourceImpl implements DataSource {
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
         request.setSource(source);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -573,9 +572,8 @@ public class DataSourceImpl implements DataSource {
         request.setMrt(account.getMrt());
         request.setLevel(getLevel());
 
-        // getAccountNumber() returns the SIM type ("C" without a session), so this sends the SIM
-        // type.
-        request.setSimtype(getAccountNumber());
+        // Without a session getSimType() gives "C".
+        request.setSimtype(getSimType());
 
         // The servicePlan argument is sent as the region.
         request.setRegion(servicePlan);
@@ -585,7 +583,7 @@ public class DataSourceImpl implements DataSource {
         request.setPrimaryFlag(account.getPrimaryFlag());
         request.setAcctType(account.getAccountype());
         request.setApp_version(env.getAppversion());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         service.fetchTopUpInfo(request).enqueue(new com.obmemex.corporate1o1o.data.TopUpInfoCallback(this, listener));
     }
@@ -598,7 +596,7 @@ public class DataSourceImpl implements DataSource {
         // Level is read before clearSession() below. After clearing, getLevel() would fall back
         // to "1".
         request.setLevel(getLevel());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
 
         // clear up session
@@ -619,10 +617,10 @@ public class DataSourceImpl implements DataSource {
         request.setBrand(getLoginResponse().getBrand());
         request.setMrt(getLoginResponse().getMrt());
         request.setLevel(getLevel());
-        request.setSimtype(getAccountNumber());
+        request.setSimtype(getSimType());
         request.setEndpoint("subscribeTopup");
         request.setApp_version(env.getAppversion());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         service.confirmTopup(request).enqueue(new com.obmemex.corporate1o1o.data.BaseResponseCallback(this, listener));
     }
@@ -638,7 +636,7 @@ public class DataSourceImpl implements DataSource {
             request.setBrand(account.getBrand());
             request.setMrt(account.getMrt());
             request.setLevel(getLevel());
-            request.setLang(getSessionId());
+            request.setLang(getLanguage());
             request.setSimtype(account.getSimType());
             request.setAccountnum(accNum);
             request.setDate(date);
@@ -661,7 +659,7 @@ public class DataSourceImpl implements DataSource {
         request.setTnid(nodeID);
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         if (getEnv().isFullContentMode()) {
             request.setPreview(getEnv().isFullContentMode());
@@ -687,7 +685,7 @@ public class DataSourceImpl implements DataSource {
 
         final EventCalendarRequest request = new EventCalendarRequest();
         request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setType("EventCalendar");
         request.setFromdate(fromDate);
         request.setTodate(toDate);
@@ -748,7 +746,7 @@ public class DataSourceImpl implements DataSource {
         final CorporateSolutionRequest request = new CorporateSolutionRequest();
 
         request.setType(title);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setCategory(solutionCat);
         request.setApp_version(env.getAppversion());
@@ -774,10 +772,10 @@ public class DataSourceImpl implements DataSource {
         // With summaryFlag "Y" the session MRT is queried, otherwise the selected number is.
         request.setMrt("Y".equals(summaryFlag) ? env.getSession().getMrt() : numberSelected);
         request.setLevel(getLevel());
-        request.setSimtype(getAccountNumber());
+        request.setSimtype(getSimType());
         request.setSource(indicator);
         request.setEndpoint("usage");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setSummaryflag(summaryFlag);
         request.setOs("A");
         request.setAcctType(account.getAccountype());
@@ -796,7 +794,7 @@ public class DataSourceImpl implements DataSource {
         final CMSNodeRequest request = new CMSNodeRequest();
         request.setLevel(getLevel());
         request.setTnid(nodeID);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
         request.setSource(channelID);
@@ -819,12 +817,12 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadLogin(String userName, String password, String author, String locale, LoginCallback callback) {
+    public void loadLogin(String displayName, String pin, String mrt, String language, LoginCallback callback) {
         final LoginRequest request = new LoginRequest();
-        request.setLang(locale); // app language
-        request.setMrt(author);
-        request.setPin(password); // password
-        request.setDname(userName);
+        request.setLang(language); // app language
+        request.setMrt(mrt);
+        request.setPin(pin); // password
+        request.setDname(displayName);
         request.setToken(env.getDeviceID());
         // Push notifications default to on ("Y") when the preference was never set.
         request.setNotifications_preference(env.getPref("pref_push", true) ? "Y" : "N");
@@ -853,13 +851,13 @@ public class DataSourceImpl implements DataSource {
             env.setPref("PREF_INFOCARD", sb.toString());
             // The joined list is sent as the preference with source "InfoCard". The session copy
             // is then updated before the server replies.
-            loadWithCompletion(getSessionId(), null, sb.toString(), null, "InfoCard", new CompletionCallbackImpl(this, callback));
+            loadWithCompletion(getLanguage(), null, sb.toString(), null, "InfoCard", new CompletionCallbackImpl(this, callback));
             loginResponse.setPreference(sb.toString());
         }
     }
 
     @Override
-    public String getSessionId() {
+    public String getLanguage() {
         // Falls back to the app locale when no language preference is stored.
         return env.getPref("language", env.getAppLocale());
     }
@@ -879,7 +877,7 @@ public class DataSourceImpl implements DataSource {
     public void refreshSolutionPremium(String corpLogin, SolutionPremiumCallback callback) {
         final CorporateSolutionRequest request = new CorporateSolutionRequest();
         request.setType(corpLogin);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
         request.setMrt(getMrt());
@@ -902,7 +900,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public String[] getDisplayNames() {
+    public String[] getInfoCardTypes() {
         if (env.getSession() != null) {
             String names = this.env.getSession().getPreference();
             this.env.setPref("PREF_INFOCARD", names);
@@ -921,7 +919,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public String getAccountNumber() {
+    public String getSimType() {
         // Falls back to "C" when there is no session.
         return env.getSession() != null ? env.getSession().getSimType() : "C";
     }
@@ -932,8 +930,8 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public boolean isLoggedIn() {
-        return "zh".equalsIgnoreCase(getSessionId());
+    public boolean isChinese() {
+        return "zh".equalsIgnoreCase(getLanguage());
     }
 
     public ClnEnv getEnv() {

@@ -51,8 +51,8 @@ class EntryBannerCallback extends ApiCallback<ENewsNoticeResponse> {
             e.printStackTrace();
         }
         
-        // The array follows the app language: isLoggedIn() is true when it is "zh".
-        if (dataSource.isLoggedIn()) {
+        // The array follows the app language: isChinese() is true when it is "zh".
+        if (dataSource.isChinese()) {
             callback.onSuccess(response.body().getZh());
         } else {
             callback.onSuccess(response.body().getEn());

@@ -25,9 +25,9 @@ class InfoCardListResponseHandler extends ApiCallback<InfoCardListResponse> {
 
     @Override
     public void onSuccess(Call<InfoCardListResponse> call, Response<InfoCardListResponse> response) {
-        // Logged-in users get the zh array and everyone else the en array. The chosen array
+        // The app language "zh" takes the zh array and any other the en array. The chosen array
         // replaces dataSource.infoCards before the callback receives it.
-        if (dataSource.isLoggedIn()) {
+        if (dataSource.isChinese()) {
             dataSource.infoCards = response.body().getZh();
         } else {
             dataSource.infoCards = response.body().getEn();

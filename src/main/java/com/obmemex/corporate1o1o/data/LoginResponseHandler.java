@@ -25,10 +25,10 @@ class LoginResponseHandler extends ApiCallback<LoginResponse> {
 
     @Override
     public void onSuccess(Call<LoginResponse> call, Response<LoginResponse> response) {
-        // The session is stored first, then the cache entry for the returned language is cleared
-        // and the display name is set. The callback runs only after all three.
+        // The session is stored first, then the returned language and the display name are set.
+        // The callback runs only after all three.
         dataSource.env.setSession(response.body());
-        dataSource.clearCacheEntry(response.body().getLanguage());
+        dataSource.setLanguage(response.body().getLanguage());
         dataSource.setDisplayName(response.body().getDisplay_name());
 
         callback.onSuccess(response.body());

@@ -38,7 +38,7 @@ public class MyAccountFragment extends BaseFragment {
         // Account number "c" picks BillInfoFragment. Any other value, including null, picks
         // BillInfoFragment2.
         accountInfoFragment =
-                "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).getAccountNumber()) ?
+                "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).getSimType()) ?
                         new BillInfoFragment() : new BillInfoFragment2();
 
         // A new adapter is needed because TabPagerAdapter returns whatever fragment fields are set
@@ -125,7 +125,7 @@ public class MyAccountFragment extends BaseFragment {
             usageFragment = new UsageFragment();
             billSummaryFragment = new BillSumFragment();
             accountInfoFragment =
-                    "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).getAccountNumber()) ?
+                    "c".equalsIgnoreCase(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).getSimType()) ?
                             new BillInfoFragment() : new BillInfoFragment2();
 
 

@@ -16,8 +16,8 @@ public class BillDetailPresenter {
     }
 
     /**
-     * Uses the same loadBillInfo as PaymentPresenter, but results reach the view only for account
-     * number "h".
+     * Uses the same loadBillInfo as PaymentPresenter, but results reach the view only for SIM type
+     * "h".
      */
     public void loadBillDetail() {
         repository.loadBillInfo(new BillDetailPresenterCallback(this));

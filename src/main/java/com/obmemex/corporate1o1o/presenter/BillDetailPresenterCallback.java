@@ -12,9 +12,9 @@ class BillDetailPresenterCallback implements DataSource.BillInfoCallback {
 
     @Override
     public void onSuccess(BillInfo billInfo) {
-        // Same shape as PaymentInfoCallback but for account number "h", ignoring case. Any other
+        // Same shape as PaymentInfoCallback but for SIM type "h", ignoring case. Any other
         // value drops the bill info without calling the view.
-        if("h".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+        if("h".equalsIgnoreCase(owner.repository.getSimType())) {
             BillDetailPresenter.BillDetailView billDetailView = owner.viewRef.get();
             if(billDetailView != null) billDetailView.onBillInfo(billInfo);
         }

@@ -28,7 +28,7 @@ class BillStatusPresenterCallback implements DataSource.BillStatusCallback {
             // the PDF is only fetched once the bill is ready
             if("R".equals(billStatus.getBillStatus())) {
                 String name = PdfUtils.buildPdfFileName(billNo, billType);
-                String link = PdfUtils.getDownloadUrl(owner.dataSource.getEnv().getSession(), billNo, billType, owner.dataSource.getEnv().getAppversion(), owner.dataSource.getSessionId());
+                String link = PdfUtils.getDownloadUrl(owner.dataSource.getEnv().getSession(), billNo, billType, owner.dataSource.getEnv().getAppversion(), owner.dataSource.getLanguage());
                 // The result goes to the owner's downloadListener, not to this callback.
                 owner.pdfDownloader.getOrDownloadFile(name, link, owner.downloadListener);
             }

@@ -69,7 +69,7 @@ public class BillSumPresenter {
         // Only status "R" downloads the PDF. Any other or null status asks for the bill status
         // instead; the null check keeps a missing status on that path.
         if (billDateDTO.getBillStatus() != null && billDateDTO.getBillStatus().equals("R")) {
-            String downloadUrl = PdfUtils.getDownloadUrl(dataSource.getEnv().getSession(), acctNum, billDate, dataSource.getEnv().getAppversion(), dataSource.getSessionId());
+            String downloadUrl = PdfUtils.getDownloadUrl(dataSource.getEnv().getSession(), acctNum, billDate, dataSource.getEnv().getAppversion(), dataSource.getLanguage());
             pdfDownloader.getOrDownloadFile(filename, downloadUrl, downloadListener);
         } else {
             checkBillStatus(acctNum, billDate);

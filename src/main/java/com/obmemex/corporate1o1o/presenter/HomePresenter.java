@@ -44,8 +44,8 @@ public class HomePresenter {
     }
 
     /**
-     * Chooses which card types to show. A logged-in user with stored display names gets those
-     * names; otherwise every returned card type is used, in the order received.
+     * Chooses which card types to show. A logged-in user with stored card types gets those
+     * types; otherwise every returned card type is used, in the order received.
      */
     public void showActiveInfoCards(InfoCardItem[] succResult) {
         Log.d("HomePresenter", "-----showActiveInfoCards()------");
@@ -59,7 +59,7 @@ public class HomePresenter {
                 return;
             }
             if ((userData = repository.getLoginResponse()) != null) {
-                String[] userSelectedCardTypes = repository.getDisplayNames();
+                String[] userSelectedCardTypes = repository.getInfoCardTypes();
                 if (userSelectedCardTypes != null) {
                     dbData = Arrays.asList(userSelectedCardTypes);
                 } else {
@@ -90,19 +90,19 @@ public class HomePresenter {
     }
 
     /**
-     * Reports whether a user is logged in. The token is fetched only when a login response exists;
-     * otherwise it is null.
+     * Reports whether a user is logged in. The display name is read only when a login response
+     * exists; otherwise it is null.
      */
     public void checkLoginState() {
         HomeView v = view.get();
         if (v != null) {
             boolean isLoggedIn = false;
-            String userToken = null;
+            String displayName = null;
             if (repository.getLoginResponse() != null) {
                 isLoggedIn = true;
-                userToken = repository.getUserToken();
+                displayName = repository.getDisplayName();
             }
-            v.showLoginState(isLoggedIn, userToken);
+            v.showLoginState(isLoggedIn, displayName);
         }
     }
 
@@ -115,9 +115,9 @@ public class HomePresenter {
 
         void showENewsNotices(ENewsNoticeItem[] noticeList);
 
-        void showSavedInfoCards(List<String> displayNames);
+        void showSavedInfoCards(List<String> cardTypes);
 
-        void showLoginState(boolean isLoggedIn, String userToken);
+        void showLoginState(boolean isLoggedIn, String displayName);
 
         void showInfoCardItems(InfoCardItem[] infoCard);
     }

@@ -5,7 +5,7 @@ import com.obmemex.corporate1o1o.data.DataSource;
 import java.util.Arrays;
 
 /**
- * After a successful save, reads the display names back from the repository and refreshes both the
+ * After a successful save, reads the card types back from the repository and refreshes both the
  * saved list and the card view.
  */
 class HomeSaveCallback implements DataSource.CompletionCallback {
@@ -29,8 +29,8 @@ class HomeSaveCallback implements DataSource.CompletionCallback {
         if (v != null) {
             // Arrays.asList returns a fixed-size list backed by the array, so the view cannot add
             // or remove entries.
-            v.showSavedInfoCards(Arrays.asList(presenter.repository.getDisplayNames()));
-            v.showInfoCards(Arrays.asList(presenter.repository.getDisplayNames()), presenter.repository.getInfoCards());
+            v.showSavedInfoCards(Arrays.asList(presenter.repository.getInfoCardTypes()));
+            v.showInfoCards(Arrays.asList(presenter.repository.getInfoCardTypes()), presenter.repository.getInfoCards());
         }
     }
 

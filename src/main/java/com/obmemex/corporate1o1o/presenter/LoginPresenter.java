@@ -14,12 +14,12 @@ public class LoginPresenter {
     }
 
     /**
-     * The repository's session id is sent as the device id. loadLogin takes verifyId before
-     * password, which is the reverse of this method's parameter order.
+     * The repository's language is sent with the login. loadLogin takes the PIN before the mobile
+     * number, which is the reverse of this method's parameter order; savePassword is not sent.
      */
-    public void login(String loginId, String password, String verifyId, boolean isThinkfree) {
-        String deviceId = this.repository.getSessionId();
-        repository.loadLogin(loginId, verifyId, password, deviceId, new LoginPresenterCallback(this));
+    public void login(String displayName, String mrt, String pin, boolean savePassword) {
+        String language = this.repository.getLanguage();
+        repository.loadLogin(displayName, pin, mrt, language, new LoginPresenterCallback(this));
     }
 
     public interface LoginView {

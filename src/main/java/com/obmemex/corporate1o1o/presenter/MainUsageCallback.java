@@ -26,14 +26,14 @@ class MainUsageCallback implements DataSource.UsageCallback {
             }
             DataUsage[] dataUsageDtoList = data.getDataUsageDtoList();
             String nextBillDate = data.getNextBillDate();
-            String receiveTokenBrand = this.owner.repository.getLoginResponse().getMrt();
+            String mrt = this.owner.repository.getLoginResponse().getMrt();
             // Shows only the first entry flagged "Y" with region "L", then stops. If no entry
             // matches, the view is not called.
             for (DataUsage usage : dataUsageDtoList) {
                 if ("Y".equals(usage.getShowInMainPage()) && "L".equals(usage.getRegion())) {
                     UsagePresenter.UsageView v = this.owner.view.get();
                     if (v != null) {
-                        v.showMainPageUsage(usage, nextBillDate, receiveTokenBrand);
+                        v.showMainPageUsage(usage, nextBillDate, mrt);
                     }
                     return;
                 }

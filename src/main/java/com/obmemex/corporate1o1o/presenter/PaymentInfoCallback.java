@@ -12,9 +12,9 @@ class PaymentInfoCallback implements DataSource.BillInfoCallback {
 
     @Override
     public void onSuccess(BillInfo billInfo) {
-        // Bill info reaches the view only when the account number equals "c", ignoring case. Any
+        // Bill info reaches the view only when the SIM type equals "c", ignoring case. Any
         // other value drops the result silently.
-        if("c".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+        if("c".equalsIgnoreCase(owner.repository.getSimType())) {
             PaymentPresenter.PaymentView paymentView = owner.viewRef.get();
             if(paymentView != null) paymentView.onBillInfo(billInfo);
         }

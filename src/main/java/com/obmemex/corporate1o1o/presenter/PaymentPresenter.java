@@ -19,7 +19,7 @@ public class PaymentPresenter {
     }
 
     /**
-     * The result reaches onBillInfo only for account number "c"; see PaymentInfoCallback.
+     * The result reaches onBillInfo only for SIM type "c"; see PaymentInfoCallback.
      */
     public void loadBillInfo() {
         repository.loadBillInfo(new PaymentInfoCallback(this));

@@ -14,23 +14,23 @@ public class SettingPresenter {
     }
 
     /**
-     * When logged in, sends the user token and every display name followed by ';', e.g. ["A","B"]
-     * -> "A;B;" (no names -> ""). Otherwise sends no token and "". The push flag is null either
-     * way.
+     * When logged in, sends the display name and every info card type followed by ';', e.g.
+     * ["A","B"] -> "A;B;" (no types -> ""). Otherwise sends no display name and "". The push flag
+     * is null either way.
      */
     public void saveSettings(DataSource.CompletionCallback completionListener) {
 
         if(repository.getLoginResponse() != null) {
             StringBuilder ft = new StringBuilder();
-            for(String nickName : repository.getDisplayNames()) {
-                ft.append(nickName);
+            for(String cardType : repository.getInfoCardTypes()) {
+                ft.append(cardType);
                 ft.append(";");
             }
 
-            repository.loadWithCompletion(repository.getSessionId(), repository.getUserToken(),
+            repository.loadWithCompletion(repository.getLanguage(), repository.getDisplayName(),
                     ft.toString(), null, "Setting", completionListener);
         } else {
-            repository.loadWithCompletion(repository.getSessionId(), null,
+            repository.loadWithCompletion(repository.getLanguage(), null,
                     "", null, "Setting", completionListener);
         }
 
@@ -38,19 +38,19 @@ public class SettingPresenter {
     }
 
     /**
-     * fcmKey goes in the token position. When not logged in nothing is sent and completionListener
-     * is never called.
+     * Sends displayName as the new display name. When not logged in nothing is sent and
+     * completionListener is never called.
      */
-    public void saveSettingWithValue(String fcmKey, DataSource.CompletionCallback completionListener) {
+    public void saveSettingWithValue(String displayName, DataSource.CompletionCallback completionListener) {
 
         if(repository.getLoginResponse() != null) {
             StringBuilder ft = new StringBuilder();
-            for(String nickName : repository.getDisplayNames()) {
-                ft.append(nickName);
+            for(String cardType : repository.getInfoCardTypes()) {
+                ft.append(cardType);
                 ft.append(";");
             }
 
-            repository.loadWithCompletion(repository.getSessionId(), fcmKey,
+            repository.loadWithCompletion(repository.getLanguage(), displayName,
                     ft.toString(), null, "Setting", completionListener);
         }
 
@@ -65,36 +65,36 @@ public class SettingPresenter {
 
         if(repository.getLoginResponse() != null) {
             StringBuilder ft = new StringBuilder();
-            for(String nickName : repository.getDisplayNames()) {
-                ft.append(nickName);
+            for(String cardType : repository.getInfoCardTypes()) {
+                ft.append(cardType);
                 ft.append(";");
             }
 
-            repository.loadWithCompletion(repository.getSessionId(), repository.getUserToken(),
+            repository.loadWithCompletion(repository.getLanguage(), repository.getDisplayName(),
                     ft.toString(), pushEnable ? "Y" : "N", "Setting", completionListener);
         } else {
-            repository.loadWithCompletion(repository.getSessionId(), null,
+            repository.loadWithCompletion(repository.getLanguage(), null,
                     null, pushEnable ? "Y" : "N", "Setting", completionListener);
         }
 
 
     }
 
-    public boolean isNotLoggedIn(Context context) {
-        return !repository.isLoggedIn();
+    public boolean isNotChinese(Context context) {
+        return !repository.isChinese();
     }
 
     /**
-     * Sets the locale, then clears the repository cache entry stored under the same language key.
+     * Sets the locale, then stores the same language as the repository's language.
      */
     public void setChineseLocale(Context context) {
         ClnEnv.setLocale(context, "ZH");
-        repository.clearCacheEntry("ZH");
+        repository.setLanguage("ZH");
     }
 
     public void setEnglishLocale(Context context) {
         ClnEnv.setLocale(context, "EN");
-        repository.clearCacheEntry("EN");
+        repository.setLanguage("EN");
     }
 
 }

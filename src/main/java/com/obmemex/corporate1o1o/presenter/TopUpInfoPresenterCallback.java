@@ -13,9 +13,8 @@ class TopUpInfoPresenterCallback implements DataSource.TopUpInfoCallback {
     @Override
     public void onSuccess(TopUpInfoResponse topUpInfoResponse) {
         TopUpPresenter.TopUpView topUpView = owner.viewRef.get();
-        // isFreeUser means "not logged in", read when the response arrives rather than when the
-        // request was made.
-        if(topUpView != null) topUpView.onTopUpInfo(!owner.repository.isLoggedIn(), topUpInfoResponse);
+        // isNotChinese is read when the response arrives rather than when the request was made.
+        if(topUpView != null) topUpView.onTopUpInfo(!owner.repository.isChinese(), topUpInfoResponse);
     }
 
     @Override

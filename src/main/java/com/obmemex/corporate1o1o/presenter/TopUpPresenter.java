@@ -20,7 +20,7 @@ public class TopUpPresenter {
     }
 
     /**
-     * mrt is passed through unchanged. isFreeUser in the result reflects the login state at
+     * mrt is passed through unchanged. isNotChinese in the result reflects the app language at
      * response time.
      */
     public void fetchTopUpInfo(String mrt) {
@@ -38,7 +38,7 @@ public class TopUpPresenter {
         void onError(String message);
         void onSubmitResult(ReturnDto returnDto);
         void onSubmitFailure(ReturnDto returnDto);
-        void onTopUpInfo(boolean isFreeUser, TopUpInfoResponse topUpInfoResponse);
+        void onTopUpInfo(boolean isNotChinese, TopUpInfoResponse topUpInfoResponse);
 
     }
 

@@ -35,7 +35,7 @@ public class UsagePresenter {
     }
 
     public interface UsageView {
-        void showMainPageUsage(DataUsage usage, String nextBillDate, String token);
+        void showMainPageUsage(DataUsage usage, String nextBillDate, String mrt);
 
         void showUsageError(String errCode, String msgOut);
 

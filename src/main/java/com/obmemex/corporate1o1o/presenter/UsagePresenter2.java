@@ -12,7 +12,7 @@ public class UsagePresenter2 {
 
     /**
      * The dataSource argument is stored as repository, which UsagePresenterCallback reads for the
-     * account number.
+     * SIM type.
      */
     public UsagePresenter2(DataSource dataSource, UsageView usageView) {
         this.repository = dataSource;
@@ -21,7 +21,7 @@ public class UsagePresenter2 {
 
     /**
      * Arguments are passed through unchanged. UsagePresenterCallback chooses the view method by
-     * account number.
+     * SIM type.
      */
     public void fetchUsage(String mrt, String sidSkip, String billSkip) {
         repository.loadUsage(mrt, sidSkip, billSkip, new UsagePresenterCallback(this));

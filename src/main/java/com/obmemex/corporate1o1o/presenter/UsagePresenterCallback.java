@@ -19,9 +19,9 @@ class UsagePresenterCallback implements DataSource.UsageCallback {
         }
         UsagePresenter2.UsageView usageView = owner.viewRef.get();
         if(usageView != null) {
-            // Account "c", ignoring case, goes to onBillingUsage. Every other account number,
+            // SIM type "c", ignoring case, goes to onBillingUsage. Every other SIM type,
             // including null, goes to onUsage.
-            if("c".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+            if("c".equalsIgnoreCase(owner.repository.getSimType())) {
                 usageView.onBillingUsage(usage);
             } else {
                 usageView.onUsage(usage);

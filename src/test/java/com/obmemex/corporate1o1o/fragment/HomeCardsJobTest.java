@@ -259,7 +259,7 @@ public class HomeCardsJobTest {
                             return null;
                         case "getLoginResponse":
                             return session;
-                        case "getDisplayNames":
+                        case "getInfoCardTypes":
                             return stored;
                         default:
                             return m.invoke(real, args);
