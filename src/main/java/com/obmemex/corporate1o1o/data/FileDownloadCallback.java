@@ -16,12 +16,12 @@ import okio.Okio;
 
 class FileDownloadCallback implements Callback {
     private final FileDownloader downloader;
-    private final FileDownloader.DownloadListener2 listener;
+    private final FileDownloader.DownloadListener listener;
     private final String fileName;
     private final String url;
     private final String filePath;
     
-    FileDownloadCallback(FileDownloader downloader, FileDownloader.DownloadListener2 listener,
+    FileDownloadCallback(FileDownloader downloader, FileDownloader.DownloadListener listener,
                          String fileName, String url, String filePath) {
         this.downloader = downloader;
         this.listener = listener;

@@ -13,7 +13,7 @@ import okhttp3.Request;
 
 /**
  * Downloads a URL into the public Downloads directory asynchronously. Results arrive through
- * DownloadListener2 on OkHttp's callback thread.
+ * DownloadListener on OkHttp's callback thread.
  */
 public class FileDownloader {
     
@@ -44,7 +44,7 @@ public class FileDownloader {
     }
     
     public void downloadFile(final String fileName, final String url,
-                             DownloadListener2 listener) {
+                             DownloadListener listener) {
         Log.i(TAG, "downloadFile - fileName=" + fileName + ", url=" + url);
         final String filePath = getDownloadPath(fileName);
         // OkHttp rejects a url that is not http or https by throwing IllegalArgumentException.
@@ -57,7 +57,7 @@ public class FileDownloader {
      * This always starts a new download, whether or not the file already exists, and replaces any
      * existing copy.
      */
-    public void getOrDownloadFile(String fileName, String url, DownloadListener2 listener) {
+    public void getOrDownloadFile(String fileName, String url, DownloadListener listener) {
         Log.i(TAG, "getDownloadedFilePath: " + url);
         File file = new File(getDownloadPath(fileName));
         String filePath = getDownloadPath(fileName);
@@ -65,7 +65,7 @@ public class FileDownloader {
         downloadFile(fileName, url, listener);
     }
     
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onSuccess(String fileName, String url, String filePath);
         
         void onFailure(String fileName, String url);

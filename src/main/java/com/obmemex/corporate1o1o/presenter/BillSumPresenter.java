@@ -23,7 +23,7 @@ public class BillSumPresenter {
     /**
      * One listener per presenter, reused for every PDF download it starts.
      */
-    FileDownloader.DownloadListener2 downloadListener = new PdfDownloadPresenterCallback(this);
+    FileDownloader.DownloadListener downloadListener = new PdfDownloadPresenterCallback(this);
 
     public interface BillSumView {
         void onBillSumLoaded(String err, BillSum billSums);

@@ -5,7 +5,7 @@ import com.obmemex.corporate1o1o.data.FileDownloader;
 
 import java.io.File;
 
-class PdfDownloadPresenterCallback implements FileDownloader.DownloadListener2 {
+class PdfDownloadPresenterCallback implements FileDownloader.DownloadListener {
 
     final BillSumPresenter owner;
 
@@ -14,7 +14,7 @@ class PdfDownloadPresenterCallback implements FileDownloader.DownloadListener2 {
     }
 
     @Override
-    public void onFailure(String fileUrl, String fileName) {
+    public void onFailure(String fileName, String url) {
         BillSumPresenter.BillSumView billSumView = owner.viewRef.get();
         // The message is a string resource looked up through the app instance's context when the
         // failure happens.
@@ -22,10 +22,10 @@ class PdfDownloadPresenterCallback implements FileDownloader.DownloadListener2 {
     }
 
     @Override
-    public void onSuccess(String fileUrl, String newName, String oldName) {
-        // The file at oldName is delivered. If that path is not a regular file, the view gets
+    public void onSuccess(String fileName, String url, String filePath) {
+        // The file at filePath is delivered. If that path is not a regular file, the view gets
         // neither a PDF nor an error.
-        File file = new File(oldName);
+        File file = new File(filePath);
         if(file.isFile()){
             BillSumPresenter.BillSumView billSumView = owner.viewRef.get();
             if(billSumView != null) billSumView.onBillPdfReady(file);
