@@ -34,7 +34,7 @@ import com.obmemex.corporate1o1o.helper.entity.usage.SmsUsage;
 import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 import com.obmemex.corporate1o1o.helper.entity.usage.VideoUsage;
 import com.obmemex.corporate1o1o.helper.entity.usage.VoiceUsage;
-import com.obmemex.corporate1o1o.presenter.UsagePresenter2;
+import com.obmemex.corporate1o1o.presenter.UsageListPresenter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,14 +49,14 @@ import java.util.Locale;
  * voice, SMS and BlackBerry rows). Both rebuild usageCells from scratch and end with a type 3
  * item.
  */
-public class UsageFragment extends LiveChatFragment implements UsagePresenter2.UsageView {
+public class UsageFragment extends LiveChatFragment implements UsageListPresenter.UsageView {
     /**
      * Set by updateBackState; true only when a fragment of another type occupies usage_root.
      * refreshIfNeeded reads it.
      */
     private boolean isUsageHidden;
 
-    UsagePresenter2 usagePresenter;
+    UsageListPresenter usagePresenter;
 
     ListView usageListView;
     private View rootView;
@@ -124,7 +124,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
         errorMessageLayout = rootView.findViewById(R.id.err_msg_lo);
         errorMessageView = rootView.findViewById(R.id.err_msg_tv);
 
-        usagePresenter = new UsagePresenter2(DataSourceImpl.getInstance(clnEnv), this);
+        usagePresenter = new UsageListPresenter(DataSourceImpl.getInstance(clnEnv), this);
 
         // When getArguments() holds USAGE_REFRESH_PAGE set to true, a fetch starts as soon as the views
         // exist.
@@ -815,7 +815,7 @@ public class UsageFragment extends LiveChatFragment implements UsagePresenter2.U
             new Handler().postDelayed(new UsageRefreshTask(UsageFragment.this), 100);
         } else if (rootView != null) {
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.usage_root);
-            usagePresenter = new UsagePresenter2(DataSourceImpl.getInstance(clnEnv), this);
+            usagePresenter = new UsageListPresenter(DataSourceImpl.getInstance(clnEnv), this);
             // Fetches only when this fragment type or nothing is in usage_root, no usage is
             // cached, and the last failure was not code "060".
             if ((fragment instanceof UsageFragment || fragment == null) && currentUsage == null && !isOverseasNumber) {

@@ -4,9 +4,9 @@ import com.obmemex.corporate1o1o.data.DataSource;
 import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 
 class UsagePresenterCallback implements DataSource.UsageCallback {
-    final UsagePresenter2 owner;
+    final UsageListPresenter owner;
 
-    UsagePresenterCallback(UsagePresenter2 usagePresenter) {
+    UsagePresenterCallback(UsageListPresenter usagePresenter) {
         owner = usagePresenter;
     }
 
@@ -17,7 +17,7 @@ class UsagePresenterCallback implements DataSource.UsageCallback {
         if(usage != null) {
             usage.processUsageList();
         }
-        UsagePresenter2.UsageView usageView = owner.viewRef.get();
+        UsageListPresenter.UsageView usageView = owner.viewRef.get();
         if(usageView != null) {
             // SIM type "c", ignoring case, goes to onBillingUsage. Every other SIM type,
             // including null, goes to onUsage.
@@ -31,13 +31,13 @@ class UsagePresenterCallback implements DataSource.UsageCallback {
 
     @Override
     public void onError(String message) {
-        UsagePresenter2.UsageView usageView = owner.viewRef.get();
+        UsageListPresenter.UsageView usageView = owner.viewRef.get();
         if(usageView != null) usageView.onError(message);
     }
 
     @Override
     public void onWarning(String version, String code) {
-        UsagePresenter2.UsageView usageView2 = owner.viewRef.get();
+        UsageListPresenter.UsageView usageView2 = owner.viewRef.get();
         if(usageView2 != null) usageView2.onFailure(version, code);
     }
 }

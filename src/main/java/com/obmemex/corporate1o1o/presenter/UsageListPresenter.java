@@ -5,7 +5,7 @@ import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 
 import java.lang.ref.WeakReference;
 
-public class UsagePresenter2 {
+public class UsageListPresenter {
 
     DataSource repository;
     WeakReference<UsageView> viewRef;
@@ -14,7 +14,7 @@ public class UsagePresenter2 {
      * The dataSource argument is stored as repository, which UsagePresenterCallback reads for the
      * SIM type.
      */
-    public UsagePresenter2(DataSource dataSource, UsageView usageView) {
+    public UsageListPresenter(DataSource dataSource, UsageView usageView) {
         this.repository = dataSource;
         viewRef = new WeakReference<>(usageView);
     }
