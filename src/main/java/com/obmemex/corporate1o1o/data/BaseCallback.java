@@ -26,11 +26,11 @@ class BaseCallback extends ApiCallback<BaseResponse> {
     public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
         BaseResponse baseResponse = response.body();
         // Requires a body with a non-null ReturnDto.
-        listener.onError(baseResponse.getReturnDto().getRemark());
+        listener.onSaved(baseResponse.getReturnDto().getRemark());
     }
 
     @Override
     public void onError(int statusCode, ReturnDto returnDto) {
-        listener.onWarning(dataSource.getErrorMessage(statusCode, returnDto));
+        listener.onError(dataSource.getErrorMessage(statusCode, returnDto));
     }
 }

@@ -294,14 +294,15 @@ public interface DataSource {
     }
     
     /**
-     * onWarning is separate from onError and carries the unbilled month and the bill date.
+     * A usage reply's server time comes through onSystemTime, just before onSuccess; a failure
+     * comes through onError with its message and error code.
      */
     interface UsageCallback {
         void onSuccess(Usage response);
         
-        void onError(String message);
+        void onSystemTime(String systemTime);
         
-        void onWarning(String unBilledMonth, String billDate);
+        void onError(String message, String errorCode);
     }
     
     /**
@@ -324,12 +325,13 @@ public interface DataSource {
     }
     
     /**
-     * saveBillInfo reports only through onError and onWarning; there is no success method.
+     * saveBillInfo reports a saved update through onSaved, with the server's remark, and a failure
+     * through onError.
      */
     interface MessageCallback {
-        void onError(String message);
+        void onSaved(String remark);
         
-        void onWarning(String message);
+        void onError(String message);
     }
     
     void saveBillInfo(BillInfo billInfo,

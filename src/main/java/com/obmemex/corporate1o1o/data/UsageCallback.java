@@ -24,13 +24,13 @@ class UsageCallback extends ApiCallback<UsageResponse> {
 
     @Override
     public void onSuccess(Call<UsageResponse> call, Response<UsageResponse> response) {
-        listener.onError(response.body().getReturnDto().getSystemTime());
+        listener.onSystemTime(response.body().getReturnDto().getSystemTime());
         listener.onSuccess(response.body().getData());
     }
 
     @Override
     public void onError(int statusCode, ReturnDto returnDto) {
         // The error code is read directly, so returnDto must be non-null.
-        listener.onWarning(dataSource.getErrorMessage(statusCode, returnDto), returnDto.getErrCode());
+        listener.onError(dataSource.getErrorMessage(statusCode, returnDto), returnDto.getErrCode());
     }
 }

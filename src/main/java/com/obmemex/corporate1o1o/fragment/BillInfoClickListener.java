@@ -22,6 +22,6 @@ class BillInfoClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         LoadingHelper.getInstance(fragment.getActivity()).showProgress(fragment.getActivity(), fragment.getActivity().getString(R.string.usage_loading_msg));
-        fragment.presenter.payBill(billInfo);
+        fragment.presenter.saveBillInfo(billInfo);
     }
 }

@@ -408,7 +408,7 @@ public class BillInfoFragment extends LiveChatFragment implements PaymentPresent
      * @param msg from server
      */
     @Override
-    public void onError(String msg) {
+    public void onBillInfoSaved(String msg) {
         // Handles a completed update: shows the success toast and then fetches the latest bill
         // info.
         if (getActivity() == null) {

@@ -180,7 +180,7 @@ public class BillInfoFragment2 extends LiveChatFragment implements BillDetailPre
     }
 
     @Override
-    public void onError(String warnMsg) {
+    public void onBillInfoSaved(String warnMsg) {
         if (getActivity() == null) {
             return;
         }

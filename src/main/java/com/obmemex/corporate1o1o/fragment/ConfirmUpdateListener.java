@@ -24,6 +24,6 @@ class ConfirmUpdateListener implements DialogInterface.OnClickListener {
         // Progress is shown before the request and stays up until a presenter callback calls
         // updateProgress.
         LoadingHelper.getInstance(fragment.getActivity()).showProgress(fragment.getActivity(), fragment.getActivity().getString(R.string.usage_loading_msg));
-        fragment.presenter.payBill(billInfo);
+        fragment.presenter.saveBillInfo(billInfo);
     }
 }

@@ -628,7 +628,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
 
     /**
      * Hands TopupFragment the chosen entry, the next bill date and systemTime. systemTime is null
-     * until onError has delivered it.
+     * until onSystemTime has delivered it.
      */
     void showDataUsageFragment(Usage usage, DataUsage dataUsage) {
         Fragment fragment = new TopupFragment();
@@ -791,7 +791,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
     }
 
     @Override
-    public void onError(String _systemTime_s) {
+    public void onSystemTime(String _systemTime_s) {
         systemTime = _systemTime_s;
     }
 

@@ -3,7 +3,8 @@ package com.obmemex.corporate1o1o.presenter;
 import com.obmemex.corporate1o1o.data.DataSource;
 
 /**
- * Reports the outcome of saving bill info. Errors go to onError and warnings to onMessage.
+ * Reports the outcome of saving bill info: a saved update goes to onBillInfoSaved and an error to
+ * onMessage.
  */
 class BillDetailErrorCallback implements DataSource.MessageCallback {
     final BillDetailPresenter owner;
@@ -13,13 +14,13 @@ class BillDetailErrorCallback implements DataSource.MessageCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSaved(String remark) {
         BillDetailPresenter.BillDetailView billDetailView = owner.viewRef.get();
-        if(billDetailView != null) billDetailView.onError(message);
+        if(billDetailView != null) billDetailView.onBillInfoSaved(remark);
     }
 
     @Override
-    public void onWarning(String message) {
+    public void onError(String message) {
         BillDetailPresenter.BillDetailView billDetailView = owner.viewRef.get();
         if(billDetailView != null) billDetailView.onMessage(message);
     }

@@ -24,15 +24,15 @@ public class BillDetailPresenter {
     }
 
     /**
-     * The save outcome comes back as onError or onMessage via BillDetailErrorCallback.
+     * The save outcome comes back as onBillInfoSaved or onMessage via BillDetailErrorCallback.
      */
-    public void payBill(BillInfo billInfo) {
+    public void saveBillInfo(BillInfo billInfo) {
         repository.saveBillInfo(billInfo, new BillDetailErrorCallback(this));
     }
 
     public interface BillDetailView {
         void onBillInfo(BillInfo billInfo);
-        void onError(String message);
+        void onBillInfoSaved(String message);
         void onMessage(String message);
         void onPaymentResult(String message, String code);
     }

@@ -45,17 +45,17 @@ class MainUsageCallback implements DataSource.UsageCallback {
     }
 
     @Override
-    public void onError(String msg) {
+    public void onSystemTime(String systemTime) {
 
     }
 
     @Override
-    public void onWarning(String code, String msg) {
-        // On a warning, clears the flag and passes the code and message to the view.
+    public void onError(String message, String errorCode) {
+        // On an error, clears the flag and passes the message and code to the view.
         owner.loading = false;
         UsagePresenter.UsageView v = this.owner.view.get();
         if (v != null) {
-            v.showUsageError(code, msg);
+            v.showUsageError(message, errorCode);
         }
     }
 }

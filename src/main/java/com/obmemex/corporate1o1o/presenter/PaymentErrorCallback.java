@@ -3,8 +3,8 @@ package com.obmemex.corporate1o1o.presenter;
 import com.obmemex.corporate1o1o.data.DataSource;
 
 /**
- * Reports the outcome of saving bill info. Errors go to onError and warnings to onMessage. This
- * class has no success path.
+ * Reports the outcome of saving bill info: a saved update goes to onBillInfoSaved and an error to
+ * onMessage.
  */
 class PaymentErrorCallback implements DataSource.MessageCallback {
     final PaymentPresenter owner;
@@ -14,13 +14,13 @@ class PaymentErrorCallback implements DataSource.MessageCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSaved(String remark) {
         PaymentPresenter.PaymentView paymentView = owner.viewRef.get();
-        if(paymentView != null) paymentView.onError(message);
+        if(paymentView != null) paymentView.onBillInfoSaved(remark);
     }
 
     @Override
-    public void onWarning(String message) {
+    public void onError(String message) {
         PaymentPresenter.PaymentView paymentView = owner.viewRef.get();
         if(paymentView != null) paymentView.onMessage(message);
     }

@@ -26,15 +26,15 @@ public class PaymentPresenter {
     }
 
     /**
-     * The save outcome comes back as onError or onMessage.
+     * The save outcome comes back as onBillInfoSaved or onMessage.
      */
-    public void payBill(BillInfo billInfo) {
+    public void saveBillInfo(BillInfo billInfo) {
         repository.saveBillInfo(billInfo, new PaymentErrorCallback(this));
     }
 
     public interface PaymentView {
         void onBillInfo(BillInfo billInfo);
-        void onError(String message);
+        void onBillInfoSaved(String message);
         void onMessage(String message);
         void onPaymentResult(String message, String code);
     }

@@ -29,8 +29,8 @@ public class UsageListPresenter {
 
     public interface UsageView {
         void onUsage(Usage usage);
-        void onError(String message);
-        void onFailure(String version, String code);
+        void onSystemTime(String systemTime);
+        void onFailure(String message, String code);
         void onBillingUsage(Usage usage);
     }
 

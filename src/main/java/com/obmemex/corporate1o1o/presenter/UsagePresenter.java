@@ -37,7 +37,7 @@ public class UsagePresenter {
     public interface UsageView {
         void showMainPageUsage(DataUsage usage, String nextBillDate, String mrt);
 
-        void showUsageError(String errCode, String msgOut);
+        void showUsageError(String message, String errorCode);
 
     }
 }

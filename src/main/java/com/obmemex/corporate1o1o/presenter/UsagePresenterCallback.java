@@ -30,14 +30,14 @@ class UsagePresenterCallback implements DataSource.UsageCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSystemTime(String systemTime) {
         UsageListPresenter.UsageView usageView = owner.viewRef.get();
-        if(usageView != null) usageView.onError(message);
+        if(usageView != null) usageView.onSystemTime(systemTime);
     }
 
     @Override
-    public void onWarning(String version, String code) {
+    public void onError(String message, String code) {
         UsageListPresenter.UsageView usageView2 = owner.viewRef.get();
-        if(usageView2 != null) usageView2.onFailure(version, code);
+        if(usageView2 != null) usageView2.onFailure(message, code);
     }
 }
