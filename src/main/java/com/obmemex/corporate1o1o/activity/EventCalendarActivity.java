@@ -162,7 +162,7 @@ public class EventCalendarActivity extends LiveChatBaseActivity implements View.
     }
 
     final void loadEventList(int page) {
-        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadObject("EventList", null, new EventCalendarCallback(this, page));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadCachedList("EventList", null, new EventCalendarCallback(this, page));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class PromotionDetailActivity extends LiveChatBaseActivity implements Pro
                                String englishTitle, String displayTab) {
         // The callback receives the id, node type, English title and displayTab as they are at
         // call time.
-        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).refreshObject(nodeType, promotionId,
+        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadCachedDetail(nodeType, promotionId,
                 new PromotionDetailCallback(this, promotionId, nodeType, englishTitle, displayTab));
     }
 

@@ -46,7 +46,7 @@ public class TravelManagerActivity extends LiveChatBaseActivity implements Trave
 	private void loadItems() {
 
 		DataSourceImpl.getInstance(ClnEnv.getInstance(this))
-				.loadObject("TravelManager", null, new TravelManagerCallback(this));
+				.loadCachedList("TravelManager", null, new TravelManagerCallback(this));
 
 	}
 

@@ -43,7 +43,7 @@ public class UserGuideActivity extends LiveChatBaseActivity implements UserGuide
     private UserGuideItem[] englishItems;
 
     private void loadUserGuide() {
-        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadObject("UserGuide", null, new UserGuideCallback(this));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(this)).loadCachedList("UserGuide", null, new UserGuideCallback(this));
     }
 
     @Override

@@ -53,12 +53,12 @@ public interface DataSource {
     
     boolean isChinese();
     
-    void loadBaseResponse(String billDate, BaseCallback callback);
+    void registerDeviceToken(String deviceToken, BaseCallback callback);
     
-    void refreshData(SuccessCallback listener);
+    void deleteExpiredEvents(SuccessCallback listener);
     
     /**
-     * Only a success path; refreshData has no way to report an error through this callback.
+     * Only a success path; deleteExpiredEvents has no way to report an error through this callback.
      */
     interface SuccessCallback {
         void onSuccess();
@@ -162,7 +162,7 @@ public interface DataSource {
     void updateEventCalendarItems(ArrayList<EventCalendarItem> newEventItems,
                                   EventCalendarItemCallback callback);
     
-    void updateWithCompletion(List<String> keys,
+    void saveInfoCardTypes(List<String> cardTypes,
                               CompletionCallback callback);
     
     /**
@@ -224,9 +224,9 @@ public interface DataSource {
         void onError(String message);
     }
     
-    void loadObject(String url, String key, ObjectCallback callback);
+    void loadCachedList(String type, String subType, ObjectCallback callback);
     
-    void refreshObject(String url, String key, ObjectCallback callback);
+    void loadCachedDetail(String type, String tnid, ObjectCallback callback);
     
     /**
      * The success value is an untyped Object, so the caller must cast it.
@@ -243,7 +243,7 @@ public interface DataSource {
         void onError(String message);
     }
     
-    void loadResponse(String url, ResponseCallback callback);
+    void logout(String mrt, ResponseCallback callback);
     
     /**
      * This callback receives the full retrofit Response, so the status code and headers are
@@ -264,8 +264,8 @@ public interface DataSource {
         void onFailure(ReturnDto dto);
     }
     
-    void loadBaseResponseWithKey(String baseUrl,
-                                 final String key,
+    void subscribeTopup(String quotaName,
+                        final String offerId,
                                  BaseResponseCallback callback);
     
     /**
@@ -371,7 +371,7 @@ public interface DataSource {
         void onError(String message);
     }
     
-    void loadWithCompletion(String key, String type, String date, String zID, String filename,
-                            CompletionCallback callback);
+    void updatePreferences(String language, String displayName, String preference,
+                           String pushPreference, String source, CompletionCallback callback);
     
 }

@@ -229,7 +229,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void refreshData(SuccessCallback callback) {
+    public void deleteExpiredEvents(SuccessCallback callback) {
         final ExpiredEventCleanupTask task = new ExpiredEventCleanupTask(this, callback);
         // THREAD_POOL_EXECUTOR lets these tasks run in parallel instead of queueing on AsyncTask's
         // default serial executor. The same applies to the other tasks here.
@@ -393,7 +393,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadBaseResponse(String deviceToken, BaseCallback callback) {
+    public void registerDeviceToken(String deviceToken, BaseCallback callback) {
         RegDeviceTokenRequest request = new RegDeviceTokenRequest();
         request.setToken(deviceToken);
 
@@ -589,10 +589,10 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadResponse(String tokenValue, ResponseCallback callback) {
+    public void logout(String mrt, ResponseCallback callback) {
         LogoutRequest request = new LogoutRequest();
         // The argument is sent as the MRT.
-        request.setMrt(tokenValue);
+        request.setMrt(mrt);
         // Level is read before clearSession() below. After clearing, getLevel() would fall back
         // to "1".
         request.setLevel(getLevel());
@@ -608,11 +608,11 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadBaseResponseWithKey(String keyString, String srvName, BaseResponseCallback listener) {
+    public void subscribeTopup(String quotaName, String offerId, BaseResponseCallback listener) {
         final ConfirmTopupRequest request = new ConfirmTopupRequest();
-        // keyString is sent as srvname and srvName as bid.
-        request.setSrvname(keyString);
-        request.setBid(srvName);
+        // The top-up quota name is sent as srvname and the offer id as bid.
+        request.setSrvname(quotaName);
+        request.setBid(offerId);
         // Requires an active session, because getLoginResponse() is read without a null check.
         request.setBrand(getLoginResponse().getBrand());
         request.setMrt(getLoginResponse().getMrt());
@@ -699,32 +699,31 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadObject(String objectID, String type, ObjectCallback callback) {
-        final CachedPageLoadTask task = new CachedPageLoadTask(this, objectID, type, callback);
+    public void loadCachedList(String type, String subType, ObjectCallback callback) {
+        final CachedPageLoadTask task = new CachedPageLoadTask(this, type, subType, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    public void loadWithCompletion(String locale, final String username, String channelID, String value, String level, final CompletionCallback completionCallback) {
+    public void updatePreferences(String language, final String displayName, String preference, String pushPreference, String source, final CompletionCallback completionCallback) {
         final UpdatePrefRequest request = new UpdatePrefRequest();
 
         // Without a session, MRT is sent empty and level as "1".
         request.setMrt(env.getSession() != null ? env.getSession().getMrt() : "");
         request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
         request.setApp_version(env.getAppversion());
-        // The level argument is sent as the request source.
-        request.setSource(level);
+        request.setSource(source);
         // Null arguments leave the matching field unset rather than clearing it on the server.
-        if (username != null) {
-            request.setDname(username);
+        if (displayName != null) {
+            request.setDname(displayName);
         }
-        request.setLang(locale);
-        if (channelID != null) {
-            request.setPreference(channelID);
+        request.setLang(language);
+        if (preference != null) {
+            request.setPreference(preference);
         }
         request.setToken(env.getDeviceID());
-        if (value != null) {
-            request.setNotifications_preference(value);
+        if (pushPreference != null) {
+            request.setNotifications_preference(pushPreference);
         }
 
         service.updatePreferences(request).enqueue(new SuccessResponseHandler(this, completionCallback));
@@ -838,11 +837,11 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void updateWithCompletion(final List<String> values, final CompletionCallback callback) {
+    public void saveInfoCardTypes(final List<String> cardTypes, final CompletionCallback callback) {
         LoginResponse loginResponse = env.getSession();
         // Every value, including the last, is followed by ";", e.g. ["a","b"] becomes "a;b;".
         StringBuilder sb = new StringBuilder();
-        for (String s : values) {
+        for (String s : cardTypes) {
             sb.append(s);
             sb.append(";");
         }
@@ -851,7 +850,7 @@ public class DataSourceImpl implements DataSource {
             env.setPref("PREF_INFOCARD", sb.toString());
             // The joined list is sent as the preference with source "InfoCard". The session copy
             // is then updated before the server replies.
-            loadWithCompletion(getLanguage(), null, sb.toString(), null, "InfoCard", new CompletionCallbackImpl(this, callback));
+            updatePreferences(getLanguage(), null, sb.toString(), null, "InfoCard", new CompletionCallbackImpl(this, callback));
             loginResponse.setPreference(sb.toString());
         }
     }
@@ -890,8 +889,8 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void refreshObject(String cmsNodeID, String uniqueId, ObjectCallback callback) {
-        final PromotionDetailLoadTask task = new PromotionDetailLoadTask(this, uniqueId, callback);
+    public void loadCachedDetail(String type, String tnid, ObjectCallback callback) {
+        final PromotionDetailLoadTask task = new PromotionDetailLoadTask(this, tnid, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

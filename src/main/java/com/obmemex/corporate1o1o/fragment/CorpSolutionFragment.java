@@ -81,7 +81,7 @@ public class CorpSolutionFragment extends LiveChatFragment implements SolutionPr
     private void fetchDetail(String id) {
         // The callback receives the id so the result can be matched to the category it was
         // requested for.
-        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject(nodeType, id, new CorpSolutionCallback(this, id));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadCachedList(nodeType, id, new CorpSolutionCallback(this, id));
     }
 
 

@@ -121,6 +121,6 @@ public class EventCalendarFragment extends InfoCardFragment implements EventCale
      * A fresh EventListCallback is passed on each call.
      */
     final void loadEventList() {
-        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject("EventList", null, new EventListCallback(this));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadCachedList("EventList", null, new EventListCallback(this));
     }
 }

@@ -100,7 +100,7 @@ public class HighlightFragment extends BaseFragment implements ENewsLetterView {
     public synchronized void loadNewsLetters() {
         // Replaces the presenter on every call. The loaded object goes to NewsLetterCallback2.
         presenter = new ENewsLetterPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
-        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject(
+        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadCachedList(
                 "eNewsletter", null,new NewsLetterCallback2(this));
     }
 }

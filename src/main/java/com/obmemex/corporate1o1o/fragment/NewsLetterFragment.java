@@ -139,7 +139,7 @@ public class NewsLetterFragment extends InfoCardFragment
      * Load the newsletter CMS node
      */
     private void loadNews() {
-        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadObject("eNewsletter",null,new NewsLetterCallback(this));
+        DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())).loadCachedList("eNewsletter",null,new NewsLetterCallback(this));
     }
 
     /**

@@ -63,7 +63,7 @@ public class PartnerListFragment extends Fragment implements AppLibraryPresenter
 
     private void loadAppList() {
         DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity()))
-                .loadObject("AppList", partnerCat, new PartnerListCallback(this));
+                .loadCachedList("AppList", partnerCat, new PartnerListCallback(this));
     }
 
     @Override

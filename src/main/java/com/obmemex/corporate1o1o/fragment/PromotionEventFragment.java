@@ -42,7 +42,7 @@ public class PromotionEventFragment extends BaseFragment implements EventCalenda
 
     private void loadEvents() {
         DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity()))
-                .loadObject("EventList", null, new EventCalendarCallback(this));
+                .loadCachedList("EventList", null, new EventCalendarCallback(this));
     }
 
     @Override

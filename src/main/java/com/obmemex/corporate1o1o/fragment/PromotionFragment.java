@@ -110,7 +110,7 @@ public class PromotionFragment extends BaseFragment
             presenter = new PromotionPresenter(DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity())), this);
 
             DataSourceImpl.getInstance(ClnEnv.getInstance(getActivity()))
-                .loadObject("Promotion", null, new PromotionCallback(this));
+                .loadCachedList("Promotion", null, new PromotionCallback(this));
         }
     }
 

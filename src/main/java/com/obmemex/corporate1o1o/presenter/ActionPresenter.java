@@ -21,7 +21,7 @@ public class ActionPresenter {
         this.view = view;
     }
 
-    public void runAction(String action) {
-        dataSource.loadBaseResponse(action, new ActionCallback(this));
+    public void runAction(String deviceToken) {
+        dataSource.registerDeviceToken(deviceToken, new ActionCallback(this));
     }
 }

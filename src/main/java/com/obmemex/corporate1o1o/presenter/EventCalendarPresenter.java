@@ -31,7 +31,7 @@ public class EventCalendarPresenter {
     }
 
     public void loadEvents() {
-        repository.refreshData(new EventCalendarSuccessCallback(this));
+        repository.deleteExpiredEvents(new EventCalendarSuccessCallback(this));
     }
 
     /**

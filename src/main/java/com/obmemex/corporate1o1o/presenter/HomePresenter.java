@@ -39,7 +39,7 @@ public class HomePresenter {
      */
     public void saveInfoCards(List<String> showInfoCard) {
         if (repository.getLoginResponse() != null) {
-            repository.updateWithCompletion(showInfoCard, new HomeSaveCallback(this));
+            repository.saveInfoCardTypes(showInfoCard, new HomeSaveCallback(this));
         }
     }
 

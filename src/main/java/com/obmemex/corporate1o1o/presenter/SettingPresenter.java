@@ -27,10 +27,10 @@ public class SettingPresenter {
                 ft.append(";");
             }
 
-            repository.loadWithCompletion(repository.getLanguage(), repository.getDisplayName(),
+            repository.updatePreferences(repository.getLanguage(), repository.getDisplayName(),
                     ft.toString(), null, "Setting", completionListener);
         } else {
-            repository.loadWithCompletion(repository.getLanguage(), null,
+            repository.updatePreferences(repository.getLanguage(), null,
                     "", null, "Setting", completionListener);
         }
 
@@ -50,7 +50,7 @@ public class SettingPresenter {
                 ft.append(";");
             }
 
-            repository.loadWithCompletion(repository.getLanguage(), displayName,
+            repository.updatePreferences(repository.getLanguage(), displayName,
                     ft.toString(), null, "Setting", completionListener);
         }
 
@@ -70,10 +70,10 @@ public class SettingPresenter {
                 ft.append(";");
             }
 
-            repository.loadWithCompletion(repository.getLanguage(), repository.getDisplayName(),
+            repository.updatePreferences(repository.getLanguage(), repository.getDisplayName(),
                     ft.toString(), pushEnable ? "Y" : "N", "Setting", completionListener);
         } else {
-            repository.loadWithCompletion(repository.getLanguage(), null,
+            repository.updatePreferences(repository.getLanguage(), null,
                     null, pushEnable ? "Y" : "N", "Setting", completionListener);
         }
 

@@ -14,10 +14,10 @@ public class SubmitPresenter {
     }
 
     /**
-     * Sends a request of the given type. The result comes back through SubmitView.
+     * Logs the given MRT out. The result comes back through SubmitView.
      */
-    public void submitRequest(String requestType) {
-        repository.loadResponse(requestType, new SubmitPresenterCallback(this));
+    public void submitRequest(String mrt) {
+        repository.logout(mrt, new SubmitPresenterCallback(this));
     }
 
     public interface SubmitView {

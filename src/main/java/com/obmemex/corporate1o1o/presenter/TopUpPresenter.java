@@ -28,10 +28,10 @@ public class TopUpPresenter {
     }
 
     /**
-     * pin and mrt are passed to the repository in that order.
+     * The option's quota name and offer id are passed to the repository in that order.
      */
-    public void submitTopUp(String pin, String mrt) {
-        repository.loadBaseResponseWithKey(pin, mrt, new TopUpResultPresenterCallback(this));
+    public void submitTopUp(String quotaName, String offerId) {
+        repository.subscribeTopup(quotaName, offerId, new TopUpResultPresenterCallback(this));
     }
 
     public interface TopUpView {
