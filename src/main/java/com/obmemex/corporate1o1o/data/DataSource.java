@@ -84,19 +84,19 @@ public interface DataSource {
     
     void loadUserGuide(UserGuideCallback callback);
     
-    void loadAppLibrary(String figureUrl, AppLibraryCallback callback);
+    void loadAppLibrary(String partnerCode, AppLibraryCallback callback);
     
-    void loadBanner(String zID, BannerCallback callback);
+    void loadBanner(String source, BannerCallback callback);
     
-    void loadEventCalendar(String zID,
+    void loadEventCalendar(String source,
                            EventCalendarCallback callback);
     
-    void loadSolutionPremium(String zID,
+    void loadSolutionPremium(String type,
                              SolutionPremiumCallback callback);
     
-    void loadENewsLetter(String zID, ENewsLetterCallback callback);
+    void loadENewsLetter(String source, ENewsLetterCallback callback);
     
-    void loadPromotionList(String zID, PromotionListCallback callback);
+    void loadPromotionList(String source, PromotionListCallback callback);
     
     /**
      * PromotionListCallbackImpl prefixes every item's non-null image with the base URL before
@@ -108,9 +108,9 @@ public interface DataSource {
         void onError(String message);
     }
     
-    void loadPromotionDetail(String billDate, String tnid,
-                             String type,
-                             String lang, PromotionDetailCallback callback);
+    void loadPromotionDetail(String tnid, String type,
+                             String title,
+                             String source, PromotionDetailCallback callback);
     
     /**
      * PromotionDetailCallbackImpl prefixes the image of only the first item in each language.
@@ -121,9 +121,9 @@ public interface DataSource {
         void onError(String message);
     }
     
-    void loadTopUpInfo(String level, TopUpInfoCallback callback);
+    void loadTopUpInfo(String region, TopUpInfoCallback callback);
     
-    void loadUsage(String level, String accId, String uid,
+    void loadUsage(String mrt, String summaryFlag, String source,
                    UsageCallback callback);
     
     /**
@@ -153,7 +153,7 @@ public interface DataSource {
         void onError(String message);
     }
     
-    void loadCorpSolutions(String level, String username, String lang,
+    void loadCorpSolutions(String type, String category, String source,
                            CorpSolutionCallback callback);
     
     void updateEventCalendarItem(EventCalendarItem newEventItem,
@@ -276,15 +276,16 @@ public interface DataSource {
     }
     
     /**
-     * The zID is passed back alongside the response.
+     * loadEventCalendarByDate passes the reply's server time alongside the response;
+     * loadEventCalendar passes "".
      */
     interface EventCalendarCallback {
-        void onSuccess(EventCalendarResponse eventCalendarResponse, String zID);
+        void onSuccess(EventCalendarResponse eventCalendarResponse, String systemTime);
         
         void onError(String message);
     }
     
-    void loadEventCalendarByDate(String date, String zID,
+    void loadEventCalendarByDate(String fromDate, String toDate,
                                  EventCalendarCallback callback);
     
     interface AppLibraryCallback {
@@ -306,12 +307,12 @@ public interface DataSource {
     }
     
     /**
-     * onError carries a key and the bill dates instead of a message.
+     * onError carries the server's error code after the message.
      */
     interface BillInfoCallback {
         void onSuccess(BillInfo response);
         
-        void onError(String key, String billdates);
+        void onError(String message, String errorCode);
     }
     
     /**
@@ -335,13 +336,13 @@ public interface DataSource {
     }
     
     void saveBillInfo(BillInfo billInfo,
-                      MessageCallback onBillCalendarCallback);
+                      MessageCallback callback);
     
     interface BillSumCallback {
         
         void onSuccess(BillSum billSum);
         
-        void onError(String key, String message);
+        void onError(String message, String errorCode);
         
     }
     
@@ -349,7 +350,7 @@ public interface DataSource {
         
         void onSuccess(BillStatus billStatus);
         
-        void onError(String key, String billdates);
+        void onError(String message, String errorCode);
         
     }
     
@@ -357,7 +358,7 @@ public interface DataSource {
     
     void setLanguage(String language);
     
-    void refreshSolutionPremium(String zID,
+    void refreshSolutionPremium(String type,
                                 SolutionPremiumCallback callback);
     
     /**
