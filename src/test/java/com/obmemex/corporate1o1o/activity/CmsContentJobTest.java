@@ -69,7 +69,7 @@ import java.util.List;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Issue 13 (J12-J15): corporate solutions and premium catalogue, offers, events, newsletters, partners. */
+/** Corporate solutions and premium catalogue, offers, events, newsletters, partners. */
 @RunWith(AppTestRunner.class)
 public class CmsContentJobTest {
 

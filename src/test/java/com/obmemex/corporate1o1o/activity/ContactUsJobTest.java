@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 15, J19: More > Contact Us: the service-centre list from ShopList, the hotline and e-form rows. */
+/** More > Contact Us: the service-centre list from ShopList, the hotline and e-form rows. */
 @RunWith(AppTestRunner.class)
 public class ContactUsJobTest {
 

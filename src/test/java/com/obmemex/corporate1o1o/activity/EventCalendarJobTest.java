@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J16: the event calendar, from More > Event Calendar and from a day on Home's calendar card. */
+/** The event calendar, from More > Event Calendar and from a day on Home's calendar card. */
 @RunWith(AppTestRunner.class)
 public class EventCalendarJobTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J17: reminders set on an event row, found for today by AlarmIntentService and shown by AlarmMsgReceiver. */
+/** Reminders set on an event row, found for today by AlarmIntentService and shown by AlarmMsgReceiver. */
 @RunWith(AppTestRunner.class)
 public class EventReminderJobTest {
 

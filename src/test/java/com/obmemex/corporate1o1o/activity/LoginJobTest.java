@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 log in from the My Account tab. */
+/** Logging in from the My Account tab. */
 @RunWith(AppTestRunner.class)
 public class LoginJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 log out, from Home's login/logout button and from Settings, each with its confirm dialog. */
+/** Logging out, from Home's login/logout button and from Settings, each with its confirm dialog. */
 @RunWith(AppTestRunner.class)
 public class LogoutJobTest {
 

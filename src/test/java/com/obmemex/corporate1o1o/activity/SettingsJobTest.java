@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4 Settings, reached as a user reaches it: Main > More > Setting. */
+/** Settings, reached as a user reaches it: Main > More > Setting. */
 @RunWith(AppTestRunner.class)
 public class SettingsJobTest {
 
@@ -120,7 +120,7 @@ public class SettingsJobTest {
         assertEquals(View.GONE, settings.findViewById(R.id.setting_push_lo).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.loginTitleLO).getVisibility());
 
-        // J2 from Settings: the login row opens login for 123; its RESULT_OK shows the account
+        // logging in from Settings: the login row opens login for 123; its RESULT_OK shows the account
         settings.findViewById(R.id.loginOutLO).performClick();
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(123, started.requestCode);
@@ -150,9 +150,9 @@ public class SettingsJobTest {
 
         assertEquals(settings.getString(R.string.input_error), renameTo(settings, ""));
         assertEquals(name, text(settings, R.id.logDisplayNameTv));
-        assertNull(renameTo(settings, "J9 Tester"));
-        assertEquals("J9 Tester", text(settings, R.id.logDisplayNameTv));
-        assertEquals("J9 Tester", env.getPref("PREF_DISPLAY_NAME", ""));
+        assertNull(renameTo(settings, "Sam Tester"));
+        assertEquals("Sam Tester", text(settings, R.id.logDisplayNameTv));
+        assertEquals("Sam Tester", env.getPref("PREF_DISPLAY_NAME", ""));
         assertNull(renameTo(settings, name)); // the stand-in keeps names: put the account's back
     }
 

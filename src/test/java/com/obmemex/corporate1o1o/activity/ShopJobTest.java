@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, J20: ShopActivity's pins for a shop type, the info window, and ShopDetailActivity. */
+/** ShopActivity's pins for a shop type, the info window, and ShopDetailActivity. */
 @RunWith(AppTestRunner.class)
 public class ShopJobTest {
 

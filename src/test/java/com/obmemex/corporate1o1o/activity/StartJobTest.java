@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the app's start: Main's tabs, the More menu, tab_index, and the T&C gate for result 15. */
+/** The app's start: Main's tabs, the More menu, tab_index, and the T&C gate for result 15. */
 @RunWith(AppTestRunner.class)
 public class StartJobTest {
 

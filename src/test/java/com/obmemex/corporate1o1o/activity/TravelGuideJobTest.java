@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15, J18: More > Travel Manager / User Guide lists from the stand-in, cached, items opening in-app or in the browser. */
+/** More > Travel Manager / User Guide lists from the stand-in, cached, items opening in-app or in the browser. */
 @RunWith(AppTestRunner.class)
 public class TravelGuideJobTest {
 

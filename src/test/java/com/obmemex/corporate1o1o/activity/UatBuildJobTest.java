@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import retrofit2.Retrofit;
 
 /**
- * J5 in the test (UAT) build, where R.bool.UAT_MODE is true: "(UAT)" in the titles, requests on the
+ * The test (UAT) build, where R.bool.UAT_MODE is true: "(UAT)" in the titles, requests on the
  * UAT URLs, "changemode" at login and the full-content switch in Settings. It runs against that
  * build only (.ci/run: mvn -B test -Duat=true -Dtest=UatBuildJobTest); the default run leaves it out.
  */

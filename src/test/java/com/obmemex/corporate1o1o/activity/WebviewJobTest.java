@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, J22: WebviewActivity (url, title): the page loaded, links routed by scheme and host, downloads. */
+/** WebviewActivity (url, title): the page loaded, links routed by scheme and host, downloads. */
 @RunWith(AppTestRunner.class)
 public class WebviewJobTest {
 

@@ -48,7 +48,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
-/** J11: My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
+/** My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
 @RunWith(AppTestRunner.class)
 public class BillInfoJobTest {
 

@@ -53,7 +53,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: My Account > Bill Summary with the stand-in's bills: rows, bill PDF, 7-Eleven QR, PPS and other payment methods. */
+/** My Account > Bill Summary with the stand-in's bills: rows, bill PDF, 7-Eleven QR, PPS and other payment methods. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR bitmap is read back pixel by pixel
 public class BillSummaryJobTest {

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue #10, J6: Home's banner carousel and eNews notice ticker, from the app's start. */
+/** Home's banner carousel and eNews notice ticker, from the app's start. */
 @RunWith(AppTestRunner.class)
 public class HomeBannersJobTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue #10, J7: Home's info cards (shown, added, deleted, reordered, saved) and what each card shows. */
+/** Home's info cards (shown, added, deleted, reordered, saved) and what each card shows. */
 @RunWith(AppTestRunner.class)
 public class HomeCardsJobTest {
 

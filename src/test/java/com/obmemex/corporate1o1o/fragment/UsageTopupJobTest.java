@@ -46,7 +46,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J8 usage and J9 top-up, reached from Main's My Account tab after logging in, the stand-in answering. */
+/** Usage and top-up, reached from Main's My Account tab after logging in, the stand-in answering. */
 @RunWith(AppTestRunner.class)
 public class UsageTopupJobTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 live chat from the Home tab's chat icon: choice screen, disclaimer, chat dialog, minimise, close. */
+/** Live chat from the Home tab's chat icon: choice screen, disclaimer, chat dialog, minimise, close. */
 @RunWith(AppTestRunner.class)
 public class LiveChatJobTest {
 

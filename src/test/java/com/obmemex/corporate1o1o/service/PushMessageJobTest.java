@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J23 push messages: GCMIntentService's notification, GlobalDialog, token registration and FCM topics. */
+/** Push messages: GCMIntentService's notification, GlobalDialog, token registration and FCM topics. */
 @RunWith(AppTestRunner.class)
 public class PushMessageJobTest {
 
@@ -104,7 +104,7 @@ public class PushMessageJobTest {
     public void newTokenIsRegisteredWithTheServer() throws Exception {
         AppRun.launch(null);
         GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
-        service.onNewToken("fcm-token-j16-" + System.nanoTime());
+        service.onNewToken("fcm-token-" + System.nanoTime());
         assertTrue(AppRun.until(() -> fcmLog().contains("Token Registration Success...")));
         service.onNewToken(""); // the server refuses an empty token
         assertTrue(AppRun.until(() -> fcmLog().contains("Token Registration Fail...")));
