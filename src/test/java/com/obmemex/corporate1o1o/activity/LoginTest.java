@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Logging in from the My Account tab. */
 @RunWith(AppTestRunner.class)
-public class LoginJobTest {
+public class LoginTest {
 
     static LoginActivity loginFromMyAccountTab(MainActivity main) {
         main.tabWidget.getChildTabViewAt(1).performClick();

@@ -32,10 +32,10 @@ import retrofit2.Retrofit;
 /**
  * The test (UAT) build, where R.bool.UAT_MODE is true: "(UAT)" in the titles, requests on the
  * UAT URLs, "changemode" at login and the full-content switch in Settings. It runs against that
- * build only (.ci/run: mvn -B test -Duat=true -Dtest=UatBuildJobTest); the default run leaves it out.
+ * build only (.ci/run: mvn -B test -Duat=true -Dtest=UatBuildTest); the default run leaves it out.
  */
 @RunWith(AppTestRunner.class)
-public class UatBuildJobTest {
+public class UatBuildTest {
 
     @Test
     public void testBuildStartsOnUatAndChangemodeOffersUatAndPrd() throws Exception {
@@ -44,8 +44,8 @@ public class UatBuildJobTest {
         assertEquals("Welcome(UAT)", ((TextView) main.findViewById(R.id.title)).getText().toString());
         assertEquals("uat-api.example", baseHost(env));
 
-        LoginActivity login = LoginJobTest.loginFromMyAccountTab(main);
-        LoginJobTest.tapLogin(login, "changemode", "", "");
+        LoginActivity login = LoginTest.loginFromMyAccountTab(main);
+        LoginTest.tapLogin(login, "changemode", "", "");
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("changeMode", shadowOf(choice).getMessage().toString());
         assertEquals("", ((EditText) login.findViewById(R.id.displayName)).getText().toString());
@@ -55,11 +55,11 @@ public class UatBuildJobTest {
         AppRun.until(() -> !env.isChgModeUAT());
         assertEquals("api.example", baseHost(env));
         assertEquals("", env.getAppendText());
-        assertNull(LoginJobTest.tapLogin(login, "", "61234567", "1234"));
+        assertNull(LoginTest.tapLogin(login, "", "61234567", "1234"));
         assertEquals("C", env.getSession().getSimType());
 
         env.setSession(null);
-        LoginJobTest.tapLogin(login, "changemode", "", "");
+        LoginTest.tapLogin(login, "changemode", "", "");
         DataSourceImpl before = (DataSourceImpl) DataSourceImpl.getInstance(env);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // UAT
         AppRun.until(env::isChgModeUAT);
@@ -67,25 +67,25 @@ public class UatBuildJobTest {
         assertEquals("uat-api.example", baseHost(env));
         assertEquals("(UAT)", env.getAppendText());
         // the rebuilt data source logs in on https://uat-api.example/..., which the stand-in answers
-        assertNull(LoginJobTest.tapLogin(login, "", "52345678", "5678"));
+        assertNull(LoginTest.tapLogin(login, "", "52345678", "5678"));
         assertEquals("H", env.getSession().getSimType());
     }
 
     @Test
     public void fullContentSwitchMakesCmsRequestsAskForPreview() throws Exception {
-        SettingActivity settings = SettingsJobTest.openSettings();
+        SettingActivity settings = SettingsTest.openSettings();
         ClnEnv env = ClnEnv.getInstance(settings);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_full_content).getVisibility());
         CompoundButton fullContent = settings.findViewById(R.id.setting_full_c_bt);
-        assertFalse(SettingsJobTest.offerTitles(env).contains("Coming Soon: Fibre Bundle"));
+        assertFalse(SettingsTest.offerTitles(env).contains("Coming Soon: Fibre Bundle"));
 
         fullContent.setChecked(true);
         assertTrue(env.isFullContentMode());
         assertEquals("(UAT&Full content)", env.getAppendText());
         // the stand-in answers unpublished items only to requests that carry preview
-        assertTrue(SettingsJobTest.offerTitles(env).contains("Coming Soon: Fibre Bundle"));
+        assertTrue(SettingsTest.offerTitles(env).contains("Coming Soon: Fibre Bundle"));
         fullContent.setChecked(false);
-        assertFalse(SettingsJobTest.offerTitles(env).contains("Coming Soon: Fibre Bundle"));
+        assertFalse(SettingsTest.offerTitles(env).contains("Coming Soon: Fibre Bundle"));
     }
 
     /** The host of the base URL the current data source's Retrofit service was built on. */

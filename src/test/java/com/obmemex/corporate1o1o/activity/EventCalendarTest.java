@@ -39,7 +39,7 @@ import java.util.TimeZone;
 
 /** The event calendar, from More > Event Calendar and from a day on Home's calendar card. */
 @RunWith(AppTestRunner.class)
-public class EventCalendarJobTest {
+public class EventCalendarTest {
 
     private static final SimpleDateFormat YYMMDD = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
 
@@ -51,7 +51,7 @@ public class EventCalendarJobTest {
         // a stored holiday list with one unreadable entry, which the calendar skips
         ClnEnv.getInstance(RuntimeEnvironment.getApplication()).setPref("PREF_PUBLIC_HOLIDAY", "bad;" + YYMMDD.format(holiday.getTime()));
         MainActivity main = AppRun.launch(null).get();
-        Intent started = TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar);
+        Intent started = TravelGuideTest.openFromMore(main, R.string.more_item_event_calendar);
         assertEquals(EventCalendarActivity.class.getName(), started.getComponent().getClassName());
         EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class, started).setup().get();
         ListView list = cal.findViewById(R.id.eventList);
@@ -348,7 +348,7 @@ public class EventCalendarJobTest {
     static EventCalendarActivity openCalendar() throws Exception {
         MainActivity main = AppRun.launch(null).get();
         return Robolectric.buildActivity(EventCalendarActivity.class,
-                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+                TravelGuideTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
     }
 
     private static EventCalendarItem alarm(Calendar day, boolean on) {

@@ -67,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Home's info cards (shown, added, deleted, reordered, saved) and what each card shows. */
 @RunWith(AppTestRunner.class)
-public class HomeCardsJobTest {
+public class HomeCardsTest {
 
     private static final List<String> ALL = Arrays.asList("CAL", "NEWS", "USG", "SHP", "CORP", "LKIN");
     private static final List<String> TITLES = Arrays.asList("Event Calendar", "Highlights", "Usage", "Shops",

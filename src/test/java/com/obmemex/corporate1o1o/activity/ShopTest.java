@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** ShopActivity's pins for a shop type, the info window, and ShopDetailActivity. */
 @RunWith(AppTestRunner.class)
-public class ShopJobTest {
+public class ShopTest {
 
     static ShopActivity shopsOnMap(String type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("shop_type", type);
@@ -54,13 +54,13 @@ public class ShopJobTest {
     @Test
     public void corporateShopsArePinnedAroundTheDefaultPlaceAndOpenTheirDetail() throws Exception {
         // location permission held, but location off: the app's dialog, camera on its default place
-        ContactUsActivity contact = ContactUsJobTest.openContactUs();
+        ContactUsActivity contact = ContactUsTest.openContactUs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shadowOf(lm).setLocationEnabled(false);
-        ContactUsJobTest.serviceList(contact).getChildAt(4).findViewById(R.id.shop_my_location_bt).performClick();
+        ContactUsTest.serviceList(contact).getChildAt(4).findViewById(R.id.shop_my_location_bt).performClick();
         Intent intent = shadowOf(contact).getNextStartedActivity();
         ShopActivity screen = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
         assertTrue(AppRun.until(() -> screen.map != null && screen.map.getInfoWindowAdapter() != null));

@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** More > Contact Us: the service-centre list from ShopList, the hotline and e-form rows. */
 @RunWith(AppTestRunner.class)
-public class ContactUsJobTest {
+public class ContactUsTest {
 
     static ContactUsActivity openContactUs() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        Intent intent = TravelGuideJobTest.openFromMore(main, R.string.more_item_contact_us);
+        Intent intent = TravelGuideTest.openFromMore(main, R.string.more_item_contact_us);
         assertEquals(ContactUsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
     }

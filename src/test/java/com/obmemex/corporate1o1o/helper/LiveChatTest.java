@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Live chat from the Home tab's chat icon: choice screen, disclaimer, chat dialog, minimise, close. */
 @RunWith(AppTestRunner.class)
-public class LiveChatJobTest {
+public class LiveChatTest {
 
     private static final String GUEST_EN = "http://livechat.example/chat/?c_id=guest&m_n=CPCS_APP_HOME&l=en&c_t=NTK"
             + "&n_n=Guest&e_s=iChat&PhoneNumber=&lv=1&a_t=";

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Home's banner carousel and eNews notice ticker, from the app's start. */
 @RunWith(AppTestRunner.class)
-public class HomeBannersJobTest {
+public class HomeBannersTest {
 
     private static HomeFragment home(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

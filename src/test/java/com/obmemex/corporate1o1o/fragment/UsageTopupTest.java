@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 
 /** Usage and top-up, reached from Main's My Account tab after logging in, the stand-in answering. */
 @RunWith(AppTestRunner.class)
-public class UsageTopupJobTest {
+public class UsageTopupTest {
 
     private MainActivity main;
 

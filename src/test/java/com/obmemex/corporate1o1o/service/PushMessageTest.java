@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Push messages: GCMIntentService's notification, GlobalDialog, token registration and FCM topics. */
 @RunWith(AppTestRunner.class)
-public class PushMessageJobTest {
+public class PushMessageTest {
 
     private static RemoteMessage message(String text) {
         return new RemoteMessage("sender", text == null ? null : Collections.singletonMap("BUNDLE_MSG", text), null);

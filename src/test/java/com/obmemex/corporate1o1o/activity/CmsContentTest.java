@@ -71,7 +71,7 @@ import retrofit2.Response;
 
 /** Corporate solutions and premium catalogue, offers, events, newsletters, partners. */
 @RunWith(AppTestRunner.class)
-public class CmsContentJobTest {
+public class CmsContentTest {
 
     @After
     public void restoreFlags() {
@@ -177,7 +177,7 @@ public class CmsContentJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class)
                 .putExtra("promotion_id", "3104").putExtra("node_type", "Promotion"); // a level-2 offer
         Robolectric.buildActivity(PromotionDetailActivity.class, intent).setup();
-        String message = shadowOf(SettingsJobTest.shownDialog()).getMessage().toString();
+        String message = shadowOf(SettingsTest.shownDialog()).getMessage().toString();
         assertTrue(message, message.contains("This content is not available."));
     }
 

@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** WebviewActivity (url, title): the page loaded, links routed by scheme and host, downloads. */
 @RunWith(AppTestRunner.class)
-public class WebviewJobTest {
+public class WebviewTest {
 
     /** More > Travel Manager > "Roaming rates" (an in-app item), as a user gets there. */
     static WebviewActivity openRoamingRatesPage() throws Exception {
         MainActivity main = AppRun.launch(null).get();
         TravelManagerActivity list = Robolectric.buildActivity(TravelManagerActivity.class,
-                TravelGuideJobTest.openFromMore(main, R.string.more_item_travel_manage)).setup().get();
-        RecyclerView rv = TravelGuideJobTest.rowsWhenLoaded(list, 3);
+                TravelGuideTest.openFromMore(main, R.string.more_item_travel_manage)).setup().get();
+        RecyclerView rv = TravelGuideTest.rowsWhenLoaded(list, 3);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         return Robolectric.buildActivity(WebviewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }

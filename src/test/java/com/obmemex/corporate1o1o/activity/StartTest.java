@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** The app's start: Main's tabs, the More menu, tab_index, and the T&C gate for result 15. */
 @RunWith(AppTestRunner.class)
-public class StartJobTest {
+public class StartTest {
 
     @Test
     public void launchOpensTheAskedTabAndMoreOpensTheMenu() throws Exception {

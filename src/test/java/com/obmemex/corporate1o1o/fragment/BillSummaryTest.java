@@ -56,7 +56,7 @@ import java.util.List;
 /** My Account > Bill Summary with the stand-in's bills: rows, bill PDF, 7-Eleven QR, PPS and other payment methods. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR bitmap is read back pixel by pixel
-public class BillSummaryJobTest {
+public class BillSummaryTest {
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 

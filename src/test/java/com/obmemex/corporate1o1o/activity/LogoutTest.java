@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Logging out, from Home's login/logout button and from Settings, each with its confirm dialog. */
 @RunWith(AppTestRunner.class)
-public class LogoutJobTest {
+public class LogoutTest {
 
     /** Logs in through Home's login button, as a user does. */
     private static void logInFromHome(MainActivity main, String number, String pin) throws Exception {

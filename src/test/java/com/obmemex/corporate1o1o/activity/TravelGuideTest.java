@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** More > Travel Manager / User Guide lists from the stand-in, cached, items opening in-app or in the browser. */
 @RunWith(AppTestRunner.class)
-public class TravelGuideJobTest {
+public class TravelGuideTest {
 
     /** Taps the More tab, then the row with this label; returns the intent the app started. */
     static Intent openFromMore(MainActivity main, int label) throws Exception {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Settings, reached as a user reaches it: Main > More > Setting. */
 @RunWith(AppTestRunner.class)
-public class SettingsJobTest {
+public class SettingsTest {
 
     static SettingActivity openSettings() throws Exception {
         MainActivity main = AppRun.launch(null).get();

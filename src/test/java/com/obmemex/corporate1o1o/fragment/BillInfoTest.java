@@ -50,7 +50,7 @@ import java.util.List;
 
 /** My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
 @RunWith(AppTestRunner.class)
-public class BillInfoJobTest {
+public class BillInfoTest {
 
     /** Starts the app, logs in from the My Account tab as a user does, and opens the Account Info tab. */
     private MainActivity openAccountInfo(String mrt, String pin) throws Exception {

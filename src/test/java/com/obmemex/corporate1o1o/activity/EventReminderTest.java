@@ -43,7 +43,7 @@ import java.util.Locale;
 
 /** Reminders set on an event row, found for today by AlarmIntentService and shown by AlarmMsgReceiver. */
 @RunWith(AppTestRunner.class)
-public class EventReminderJobTest {
+public class EventReminderTest {
 
     private Dao<EventCalendarItem, String> alarms;
 
@@ -56,7 +56,7 @@ public class EventReminderJobTest {
     @Test
     public void bellOnSwipedRowSetsAndClearsAlarm() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        Intent started = TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar);
+        Intent started = TravelGuideTest.openFromMore(main, R.string.more_item_event_calendar);
         assertEquals(EventCalendarActivity.class.getName(), started.getComponent().getClassName());
         EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class, started).setup().get();
         ListView list = cal.findViewById(R.id.eventList);
@@ -168,7 +168,7 @@ public class EventReminderJobTest {
 
     @Test
     public void aFlungRowAndItsBellLetGoOfTheirPressAndOpenNothing() throws Exception {
-        EventCalendarActivity cal = EventCalendarJobTest.openCalendar();
+        EventCalendarActivity cal = EventCalendarTest.openCalendar();
         ListView list = cal.findViewById(R.id.eventList);
         cal.calendarPager.next();
         Calendar tenth = Calendar.getInstance();
