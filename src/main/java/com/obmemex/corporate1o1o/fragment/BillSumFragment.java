@@ -484,7 +484,7 @@ public class BillSumFragment extends LiveChatFragment implements BillSumPresente
     }
 
     @Override
-    public void onBillStatusReady(String type, String errMsg) {
+    public void onBillSumError(String type, String errMsg) {
         if (getActivity() == null) {
             return;
         }

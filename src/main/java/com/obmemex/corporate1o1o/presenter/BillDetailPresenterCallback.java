@@ -22,7 +22,7 @@ class BillDetailPresenterCallback implements DataSource.BillInfoCallback {
 
     @Override
     public void onError(String message, String code) {
-        BillDetailPresenter.BillDetailView billDetailView2 = owner.viewRef.get();
-        if(billDetailView2 != null) billDetailView2.onPaymentResult(message, code);
+        BillDetailPresenter.BillDetailView billDetailView = owner.viewRef.get();
+        if(billDetailView != null) billDetailView.onPaymentResult(message, code);
     }
 }

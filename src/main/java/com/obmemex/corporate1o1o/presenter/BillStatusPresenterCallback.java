@@ -39,7 +39,7 @@ class BillStatusPresenterCallback implements DataSource.BillStatusCallback {
 
     @Override
     public void onError(String message, String code) {
-        BillSumPresenter.BillSumView billSumView2 = owner.viewRef.get();
-        if(billSumView2 != null) billSumView2.onBillStatusReady(message, code);
+        BillSumPresenter.BillSumView billSumView = owner.viewRef.get();
+        if(billSumView != null) billSumView.onBillSumError(message, code);
     }
 }

@@ -26,14 +26,14 @@ public class BillSumPresenter {
     FileDownloader.DownloadListener downloadListener = new PdfDownloadPresenterCallback(this);
 
     public interface BillSumView {
-        void onBillSumLoaded(String err, BillSum billSums);
+        void onBillSumLoaded(String mrt, BillSum billSums);
 
-        void onBillStatusReady(String acctNum, String billDate);
+        void onBillSumError(String message, String errorCode);
 
         void onBillPdfReady(File localFile);
 
         void onBillError(String errMsg);
-        void onBillSumUpdated(String errCode, BillSum billSum);
+        void onBillSumUpdated(String mrt, BillSum billSum);
     }
 
     public BillSumPresenter(DataSourceImpl dataSourceImpl, BillSumView view, FileDownloader pdfDownloader) {

@@ -34,7 +34,7 @@ class BillSumPresenterCallback implements DataSource.BillSumCallback {
 
     @Override
     public void onError(String message, String code) {
-        BillSumPresenter.BillSumView billSumView2 = owner.viewRef.get();
-        if(billSumView2 != null) billSumView2.onBillStatusReady(message, code);
+        BillSumPresenter.BillSumView billSumView = owner.viewRef.get();
+        if(billSumView != null) billSumView.onBillSumError(message, code);
     }
 }

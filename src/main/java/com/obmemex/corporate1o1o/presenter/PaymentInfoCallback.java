@@ -22,7 +22,7 @@ class PaymentInfoCallback implements DataSource.BillInfoCallback {
 
     @Override
     public void onError(String message, String code) {
-        PaymentPresenter.PaymentView paymentView2 = owner.viewRef.get();
-        if(paymentView2 != null) paymentView2.onPaymentResult(message, code);
+        PaymentPresenter.PaymentView paymentView = owner.viewRef.get();
+        if(paymentView != null) paymentView.onPaymentResult(message, code);
     }
 }

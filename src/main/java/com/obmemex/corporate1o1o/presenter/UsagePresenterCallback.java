@@ -37,7 +37,7 @@ class UsagePresenterCallback implements DataSource.UsageCallback {
 
     @Override
     public void onError(String message, String code) {
-        UsageListPresenter.UsageView usageView2 = owner.viewRef.get();
-        if(usageView2 != null) usageView2.onFailure(message, code);
+        UsageListPresenter.UsageView usageView = owner.viewRef.get();
+        if(usageView != null) usageView.onFailure(message, code);
     }
 }
