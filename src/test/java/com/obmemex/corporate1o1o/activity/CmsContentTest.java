@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -271,7 +272,7 @@ public class CmsContentTest {
     @Test
     public void aDatabaseOfVersion2IsBroughtUpToDateAndCachesTheOffers() throws Exception {
         // an install whose database is still at version 2: the event and the two category tables
-        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("CorpCS", 0, null);
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("CorpCS", Context.MODE_PRIVATE, null);
         old.execSQL("CREATE TABLE eventcalendaritem (id INTEGER PRIMARY KEY)");
         old.execSQL("CREATE TABLE corpsoluctioncatdbitem (id INTEGER PRIMARY KEY)");
         old.execSQL("CREATE TABLE premiumcatdbitem (id INTEGER PRIMARY KEY)");

@@ -143,7 +143,7 @@ public class HomeCardsTest {
         long t = SystemClock.uptimeMillis();
         float[] xs = {300, 200, 100, 40};
         for (int i = 0; i < xs.length; i++) {
-            first.dispatchTouchEvent(MotionEvent.obtain(t, t + 15 * i, i == 0 ? 0 : i == 3 ? 1 : 2, xs[i], 40, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t + 15 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, xs[i], 40, 0));
         }
         idle(500);
         first.deleteButton.performClick();
@@ -188,7 +188,7 @@ public class HomeCardsTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLocationEnabled(false);
         String holiday = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 86400000L));
-        RuntimeEnvironment.getApplication().getSharedPreferences("corpcs", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("corpcs", Context.MODE_PRIVATE).edit()
                 .putString("PREF_PUBLIC_HOLIDAY", "170102;" + holiday).commit();
         MainActivity main = AppRun.launch(null).get();
         ViewGroup cards = main.findViewById(R.id.info_card_container);
