@@ -218,10 +218,9 @@ public class DataSourceImpl implements DataSource {
     /////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void loadPublicHolidays(final int responseCode, final PublicHolidaysCallback listener) {
+    public void loadPublicHolidays(final int year, final PublicHolidaysCallback listener) {
         // No network call. The stored holiday list is used, or AppConfig.HOLIDAY_DATES if none is
-        // stored. The listener runs synchronously on the caller's thread, and responseCode is not
-        // read.
+        // stored. The listener runs synchronously on the caller's thread, and year is not read.
         PublicHolidaysResponse holidaysResponse = new PublicHolidaysResponse();
         holidaysResponse.setHolidays(getEnv().getPref("PREF_PUBLIC_HOLIDAY", AppConfig.HOLIDAY_DATES));
 
@@ -563,7 +562,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadTopUpInfo(String servicePlan, TopUpInfoCallback listener) {
+    public void loadTopUpInfo(String region, TopUpInfoCallback listener) {
         BaseMobRequest request = new BaseMobRequest();
 
         // Requires an active session, because account is read without a null check.
@@ -575,8 +574,7 @@ public class DataSourceImpl implements DataSource {
         // Without a session getSimType() gives "C".
         request.setSimtype(getSimType());
 
-        // The servicePlan argument is sent as the region.
-        request.setRegion(servicePlan);
+        request.setRegion(region);
 
         request.setEndpoint("getTopupInfo");
         request.setCorpTier(account.getCorpTier());

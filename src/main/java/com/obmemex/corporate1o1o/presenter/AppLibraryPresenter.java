@@ -23,8 +23,8 @@ public class AppLibraryPresenter {
      * With notify false the load is still requested, but neither success nor error reaches the
      * view.
      */
-    public void fetchAppLibrary(String lang, boolean notify) {
-        repository.loadAppLibrary(lang, new DataSource.AppLibraryCallback() {
+    public void fetchAppLibrary(String partnerCode, boolean notify) {
+        repository.loadAppLibrary(partnerCode, new DataSource.AppLibraryCallback() {
             @Override
             public void onSuccess(AppLibraryResponse appLibraryResponse) {
                 AppLibraryView appLibraryView = viewRef.get();

@@ -21,8 +21,8 @@ public class PromotionPresenter {
     /**
      * The load always runs. notify only decides whether the view hears about it.
      */
-    public void fetchPromotion(boolean notify, String lang) {
-        repository.loadPromotionList(lang, new PromotionPresenterCallback(this, notify));
+    public void fetchPromotion(boolean notify, String source) {
+        repository.loadPromotionList(source, new PromotionPresenterCallback(this, notify));
 
     }
 

@@ -20,11 +20,11 @@ public class TopUpPresenter {
     }
 
     /**
-     * mrt is passed through unchanged. isNotChinese in the result reflects the app language at
+     * region is passed through unchanged. isNotChinese in the result reflects the app language at
      * response time.
      */
-    public void fetchTopUpInfo(String mrt) {
-        repository.loadTopUpInfo(mrt, new TopUpInfoPresenterCallback(this));
+    public void fetchTopUpInfo(String region) {
+        repository.loadTopUpInfo(region, new TopUpInfoPresenterCallback(this));
     }
 
     /**
