@@ -58,8 +58,8 @@ public class SettingPresenter {
     }
 
     /**
-     * Same as saveSettings plus the push flag as "Y" or "N". When logged out the names argument is
-     * null, not "".
+     * Same as saveSettings plus the push flag as "Y" or "N". When logged out the card types argument
+     * is null, not "".
      */
     public void saveSettingWithFlag(boolean pushEnable, DataSource.CompletionCallback completionListener) {
 
