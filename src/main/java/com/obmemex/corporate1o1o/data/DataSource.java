@@ -38,29 +38,27 @@ public interface DataSource {
     void loadPublicHolidays(int year, PublicHolidaysCallback callback);
     
     /**
-     * Each callback interface gives its success method its own numbered name, so one class can
-     * implement several interfaces without their methods colliding. This one has no error method,
-     * so failures cannot be reported through it.
+     * This callback has no error method, so failures cannot be reported through it.
      */
     interface PublicHolidaysCallback {
-        void onSuccess21(PublicHolidaysResponse response);
+        void onSuccess(PublicHolidaysResponse response);
     }
     
     LoginResponse getLoginResponse();
     
-    String getSessionId();
+    String getLanguage();
     
-    void loadLogin(String loginId, String password, String touchId, String accessToken,
+    void loadLogin(String displayName, String pin, String mrt, String language,
                    LoginCallback listener);
     
-    boolean isLoggedIn();
+    boolean isChinese();
     
-    void loadBaseResponse(String billDate, BaseCallback callback);
+    void registerDeviceToken(String deviceToken, BaseCallback callback);
     
-    void refreshData(SuccessCallback listener);
+    void deleteExpiredEvents(SuccessCallback listener);
     
     /**
-     * Only a success path; refreshData has no way to report an error through this callback.
+     * Only a success path; deleteExpiredEvents has no way to report an error through this callback.
      */
     interface SuccessCallback {
         void onSuccess();
@@ -86,76 +84,76 @@ public interface DataSource {
     
     void loadUserGuide(UserGuideCallback callback);
     
-    void loadAppLibrary(String figureUrl, AppLibraryCallback callback);
+    void loadAppLibrary(String partnerCode, AppLibraryCallback callback);
     
-    void loadBanner(String zID, BannerCallback callback);
+    void loadBanner(String source, BannerCallback callback);
     
-    void loadEventCalendar(String zID,
+    void loadEventCalendar(String source,
                            EventCalendarCallback callback);
     
-    void loadSolutionPremium(String zID,
+    void loadSolutionPremium(String type,
                              SolutionPremiumCallback callback);
     
-    void loadENewsLetter(String zID, ENewsLetterCallback callback);
+    void loadENewsLetter(String source, ENewsLetterCallback callback);
     
-    void loadPromotionList(String zID, PromotionListCallback callback);
+    void loadPromotionList(String source, PromotionListCallback callback);
     
     /**
      * PromotionListCallbackImpl prefixes every item's non-null image with the base URL before
-     * onSuccess20 runs.
+     * onSuccess runs.
      */
     interface PromotionListCallback {
-        void onSuccess20(PromotionResponse response);
+        void onSuccess(PromotionResponse response);
         
         void onError(String message);
     }
     
-    void loadPromotionDetail(String billDate, String tnid,
-                             String type,
-                             String lang, PromotionDetailCallback callback);
+    void loadPromotionDetail(String tnid, String type,
+                             String title,
+                             String source, PromotionDetailCallback callback);
     
     /**
      * PromotionDetailCallbackImpl prefixes the image of only the first item in each language.
      */
     interface PromotionDetailCallback {
-        void onSuccess19(PromotionResponse response);
+        void onSuccess(PromotionResponse response);
         
         void onError(String message);
     }
     
-    void loadTopUpInfo(String level, TopUpInfoCallback callback);
+    void loadTopUpInfo(String region, TopUpInfoCallback callback);
     
-    void loadUsage(String level, String accId, String uid,
+    void loadUsage(String mrt, String summaryFlag, String source,
                    UsageCallback callback);
     
     /**
-     * BannerDataCallback prefixes every image path before onSuccess8 runs.
+     * BannerDataCallback prefixes every image path before onSuccess runs.
      */
     interface BannerCallback {
-        void onSuccess8(BannerResponse response);
+        void onSuccess(BannerResponse response);
         
         void onError(String message);
     }
     
     interface ENewsLetterCallback {
-        void onSuccess16(ENewsLetterResponse response);
+        void onSuccess(ENewsLetterResponse response);
         
         void onError(String message);
     }
     
     interface TopUpInfoCallback {
-        void onSuccess23(TopUpInfoResponse response);
+        void onSuccess(TopUpInfoResponse response);
         
         void onError(String message);
     }
     
     interface CorpSolutionCallback {
-        void onSuccess15(CorpSolutionListResponse corpSolutionListResponse);
+        void onSuccess(CorpSolutionListResponse corpSolutionListResponse);
         
         void onError(String message);
     }
     
-    void loadCorpSolutions(String level, String username, String lang,
+    void loadCorpSolutions(String type, String category, String source,
                            CorpSolutionCallback callback);
     
     void updateEventCalendarItem(EventCalendarItem newEventItem,
@@ -164,7 +162,7 @@ public interface DataSource {
     void updateEventCalendarItems(ArrayList<EventCalendarItem> newEventItems,
                                   EventCalendarItemCallback callback);
     
-    void updateWithCompletion(List<String> keys,
+    void saveInfoCardTypes(List<String> cardTypes,
                               CompletionCallback callback);
     
     /**
@@ -176,18 +174,18 @@ public interface DataSource {
         void onError(String message);
     }
     
-    String[] getDisplayNames();
+    String[] getInfoCardTypes();
     
     InfoCardItem[] getInfoCards();
     
     interface TravelManagerCallback {
-        void onSuccess24(TravelManagerResponse response);
+        void onSuccess(TravelManagerResponse response);
         
         void onError(String message);
     }
     
     interface UserGuideCallback {
-        void onSuccess26(UserGuideResponse response);
+        void onSuccess(UserGuideResponse response);
         
         void onError(String message);
     }
@@ -195,64 +193,64 @@ public interface DataSource {
     void loadCmsNode(String tnid, String type, CmsNodeCallback callback);
     
     interface CmsNodeCallback {
-        void onSuccess12(CMSNode cmsNode);
+        void onSuccess(CMSNode cmsNode);
         
         void onError(String message);
     }
     
-    String getUserToken();
+    String getDisplayName();
     
-    String getAccountNumber();
+    String getSimType();
     
     /**
-     * EntryBannerCallback passes the zh array when the app language is "zh" (isLoggedIn()) and
-     * the en array otherwise, so the parameter name does not fix the language.
+     * EntryBannerCallback passes the zh array when the app language is "zh" (isChinese()) and
+     * the en array otherwise.
      */
     interface ENewsNoticeCallback {
-        void onSuccess17(ENewsNoticeItem[] zh);
+        void onSuccess(ENewsNoticeItem[] notices);
         
         void onError(String message);
     }
     
     interface LoginCallback {
-        void onSuccess27(LoginResponse response);
+        void onSuccess(LoginResponse response);
         
         void onError(String message);
     }
     
     interface ShopCallback {
-        void onSuccess22(ShopItem[] zh);
+        void onSuccess(ShopItem[] shops);
         
         void onError(String message);
     }
     
-    void loadObject(String url, String key, ObjectCallback callback);
+    void loadCachedList(String type, String subType, ObjectCallback callback);
     
-    void refreshObject(String url, String key, ObjectCallback callback);
+    void loadCachedDetail(String type, String tnid, ObjectCallback callback);
     
     /**
      * The success value is an untyped Object, so the caller must cast it.
      */
     interface ObjectCallback {
-        void onSuccess2(Object object);
+        void onSuccess(Object object);
         
         void onError(String message);
     }
     
     interface BaseCallback {
-        void onSuccess3(BaseResponse baseResponse);
+        void onSuccess(BaseResponse baseResponse);
         
         void onError(String message);
     }
     
-    void loadResponse(String url, ResponseCallback callback);
+    void logout(String mrt, ResponseCallback callback);
     
     /**
      * This callback receives the full retrofit Response, so the status code and headers are
      * available as well as the body.
      */
     interface ResponseCallback {
-        void onSuccess28(Response<BaseResponse> response);
+        void onSuccess(Response<BaseResponse> response);
         
         void onError(String message);
     }
@@ -261,58 +259,60 @@ public interface DataSource {
      * Failure is reported with the raw ReturnDto instead of a message string.
      */
     interface BaseResponseCallback {
-        void onSuccess5(BaseResponse baseResponse);
+        void onSuccess(BaseResponse baseResponse);
         
         void onFailure(ReturnDto dto);
     }
     
-    void loadBaseResponseWithKey(String baseUrl,
-                                 final String key,
+    void subscribeTopup(String quotaName,
+                        final String offerId,
                                  BaseResponseCallback callback);
     
     /**
      * No error method, so a failed load cannot be signalled through it.
      */
     interface EventCalendarListCallback {
-        void onSuccess6(List<EventCalendarItem> list);
+        void onSuccess(List<EventCalendarItem> list);
     }
     
     /**
-     * The zID is passed back alongside the response.
+     * loadEventCalendarByDate passes the reply's server time alongside the response;
+     * loadEventCalendar passes "".
      */
     interface EventCalendarCallback {
-        void onSuccess13(EventCalendarResponse eventCalendarResponse, String zID);
+        void onSuccess(EventCalendarResponse eventCalendarResponse, String systemTime);
         
         void onError(String message);
     }
     
-    void loadEventCalendarByDate(String date, String zID,
+    void loadEventCalendarByDate(String fromDate, String toDate,
                                  EventCalendarCallback callback);
     
     interface AppLibraryCallback {
-        void onSuccess7(AppLibraryResponse appLibraryResponse);
+        void onSuccess(AppLibraryResponse appLibraryResponse);
         
         void onError(String message);
     }
     
     /**
-     * onWarning is separate from onError and carries the unbilled month and the bill date.
+     * A usage reply's server time comes through onSystemTime, just before onSuccess; a failure
+     * comes through onError with its message and error code.
      */
     interface UsageCallback {
-        void onSuccess25(Usage response);
+        void onSuccess(Usage response);
         
-        void onError(String message);
+        void onSystemTime(String systemTime);
         
-        void onWarning(String unBilledMonth, String billDate);
+        void onError(String message, String errorCode);
     }
     
     /**
-     * onError carries a key and the bill dates instead of a message.
+     * onError carries the server's error code after the message.
      */
     interface BillInfoCallback {
-        void onSuccess9(BillInfo response);
+        void onSuccess(BillInfo response);
         
-        void onError(String key, String billdates);
+        void onError(String message, String errorCode);
     }
     
     /**
@@ -320,58 +320,59 @@ public interface DataSource {
      * method.
      */
     interface EventCalendarItemCallback {
-        void onSuccess4(EventCalendarItem eventCalendarItem);
+        void onSuccess(EventCalendarItem eventCalendarItem);
         
         void onListSuccess(ArrayList<EventCalendarItem> allEventList);
     }
     
     /**
-     * saveBillInfo reports only through onError and onWarning; there is no success method.
+     * saveBillInfo reports a saved update through onSaved, with the server's remark, and a failure
+     * through onError.
      */
     interface MessageCallback {
-        void onError(String message);
+        void onSaved(String remark);
         
-        void onWarning(String message);
+        void onError(String message);
     }
     
     void saveBillInfo(BillInfo billInfo,
-                      MessageCallback onBillCalendarCallback);
+                      MessageCallback callback);
     
     interface BillSumCallback {
         
-        void onSuccess11(BillSum billSum);
+        void onSuccess(BillSum billSum);
         
-        void onError(String key, String message);
+        void onError(String message, String errorCode);
         
     }
     
     interface BillStatusCallback {
         
-        void onSuccess10(BillStatus billStatus);
+        void onSuccess(BillStatus billStatus);
         
-        void onError(String key, String billdates);
+        void onError(String message, String errorCode);
         
     }
     
     void refreshEventCalendarList(EventCalendarListCallback eventCalendarListCallback);
     
-    void clearCacheEntry(String userToken);
+    void setLanguage(String language);
     
-    void refreshSolutionPremium(String zID,
+    void refreshSolutionPremium(String type,
                                 SolutionPremiumCallback callback);
     
     /**
-     * onUpdate is a separate path from onSuccess14 and carries its own list.
+     * onUpdate is a separate path from onSuccess and carries its own list.
      */
     interface SolutionPremiumCallback {
-        void onSuccess14(List<SolutionPremiumCatItem> solutionPremiumCategoryList);
+        void onSuccess(List<SolutionPremiumCatItem> solutionPremiumCategoryList);
         
         void onUpdate(List<SolutionPremiumCatItem> result);
         
         void onError(String message);
     }
     
-    void loadWithCompletion(String key, String type, String date, String zID, String filename,
-                            CompletionCallback callback);
+    void updatePreferences(String language, String displayName, String preference,
+                           String pushPreference, String source, CompletionCallback callback);
     
 }

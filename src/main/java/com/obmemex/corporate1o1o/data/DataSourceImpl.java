@@ -110,7 +110,7 @@ public class DataSourceImpl implements DataSource {
     /**
      * Empty string when there is no session.
      */
-    private String getMrt2() {
+    private String getMrt() {
         return getEnv().getSession() != null ? getEnv().getSession().getMrt() : "";
     }
 
@@ -161,7 +161,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public String getUserToken() {
+    public String getDisplayName() {
         // Reads the same preference that setDisplayName writes.
         return env.getPref("PREF_DISPLAY_NAME", "");
     }
@@ -185,7 +185,7 @@ public class DataSourceImpl implements DataSource {
                 return String.format(Locale.US, "%s: %s", context.getString(R.string.DLGM_RC_GENERAL), response.getErrCode());
             } else if (resultCode == 0) {
                 // When the code is 0, only error code "060" returns the server text. It picks the
-                // language with isAppZh(), not getSessionId(). Every other code-0 error gets the
+                // language with isAppZh(), not getLanguage(). Every other code-0 error gets the
                 // general message.
                 if ((null != response) && ("060".equals(response.getErrCode()))) {
                     if (env.isAppZh()) {
@@ -197,14 +197,14 @@ public class DataSourceImpl implements DataSource {
                 return String.format(Locale.US, "%s", context.getString(R.string.myhkt_HANDSET_RC_GENERAL));
             } else if (resultCode != 200) {
                 // Other HTTP ERROR
-                if ("zh".equalsIgnoreCase(getSessionId()))
+                if ("zh".equalsIgnoreCase(getLanguage()))
                     response.getErrMsgZh();
                 else
                     response.getErrMsgEn();
                 // Any non-200 code gives the general text plus the number, e.g. 503 becomes
                 // "<general>: HTTP 503".
                 return String.format(Locale.US, "%s: HTTP %d", context.getString(R.string.DLGM_RC_GENERAL), resultCode);
-            } else if ("zh".equalsIgnoreCase(getSessionId())) {
+            } else if ("zh".equalsIgnoreCase(getLanguage())) {
                 return response.getErrMsgZh();
             } else {
                 return response.getErrMsgEn();
@@ -218,18 +218,17 @@ public class DataSourceImpl implements DataSource {
     /////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void loadPublicHolidays(final int responseCode, final PublicHolidaysCallback listener) {
+    public void loadPublicHolidays(final int year, final PublicHolidaysCallback listener) {
         // No network call. The stored holiday list is used, or AppConfig.HOLIDAY_DATES if none is
-        // stored. The listener runs synchronously on the caller's thread, and responseCode is not
-        // read.
+        // stored. The listener runs synchronously on the caller's thread, and year is not read.
         PublicHolidaysResponse holidaysResponse = new PublicHolidaysResponse();
         holidaysResponse.setHolidays(getEnv().getPref("PREF_PUBLIC_HOLIDAY", AppConfig.HOLIDAY_DATES));
 
-        listener.onSuccess21(holidaysResponse);
+        listener.onSuccess(holidaysResponse);
     }
 
     @Override
-    public void refreshData(SuccessCallback callback) {
+    public void deleteExpiredEvents(SuccessCallback callback) {
         final ExpiredEventCleanupTask task = new ExpiredEventCleanupTask(this, callback);
         // THREAD_POOL_EXECUTOR lets these tasks run in parallel instead of queueing on AsyncTask's
         // default serial executor. The same applies to the other tasks here.
@@ -251,9 +250,9 @@ public class DataSourceImpl implements DataSource {
         BaseAccountRequest request = new BaseAccountRequest();
         request.setBrand(account.getBrand());
         request.setMrt(account.getMrt());
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setEndpoint("billinfo");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setSimtype(account.getSimType());
         request.setAcctType(account.getAccountype());
         request.setPrimaryFlag(account.getPrimaryFlag());
@@ -274,8 +273,8 @@ public class DataSourceImpl implements DataSource {
         if (null != account) {
             request.setBrand(account.getBrand());
             request.setMrt(account.getMrt());
-            request.setLevel(getLevel2());
-            request.setLang(getSessionId());
+            request.setLevel(getLevel());
+            request.setLang(getLanguage());
             request.setSimtype(account.getSimType());
             request.setAcctType(account.getAccountype());
             request.setCorpTier(account.getCorpTier());
@@ -303,10 +302,10 @@ public class DataSourceImpl implements DataSource {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("eNewsNotice");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchENewsNotices(request).enqueue(new EntryBannerCallback(this, key, listener));
     }
@@ -314,11 +313,11 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadInfoCards(final InfoCardCallback listener) {
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("infocard");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLang(getSessionId());
+        request.setMrt(getMrt());
+        request.setLang(getLanguage());
 
         service.fetchInfoCards(request).enqueue(new InfoCardListResponseHandler(this, listener));
     }
@@ -327,10 +326,10 @@ public class DataSourceImpl implements DataSource {
     public void loadShops(final ShopCallback listener) {
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("ShopList");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchShops(request).enqueue(new ShopListCallback(this, listener));
     }
@@ -340,11 +339,11 @@ public class DataSourceImpl implements DataSource {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("TravelManager");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchTravelManager(request).enqueue(new com.obmemex.corporate1o1o.data.TravelManagerCallback(this, listener));
     }
@@ -354,11 +353,11 @@ public class DataSourceImpl implements DataSource {
 
         BaseCMSRequest request = new BaseCMSRequest();
         request.setType("UserGuide");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         service.fetchUserGuide(request).enqueue(new com.obmemex.corporate1o1o.data.UserGuideCallback(this, listener));
     }
@@ -377,13 +376,13 @@ public class DataSourceImpl implements DataSource {
         UpdateBillInfoRequest request = new UpdateBillInfoRequest();
         request.setEndpoint("updatebillinfo");
         request.setMrt(loginResponse.getMrt());
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setBrand(loginResponse.getBrand());
         request.setSimtype(loginResponse.getSimType());
         request.setAction("UPDATE");
         request.setBillinfodto(bill);
         request.setOs("A");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setAcctType(loginResponse.getAccountype());
         request.setPrimaryFlag(loginResponse.getPrimaryFlag());
         request.setCorpTier(loginResponse.getCorpTier());
@@ -393,7 +392,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadBaseResponse(String deviceToken, BaseCallback callback) {
+    public void registerDeviceToken(String deviceToken, BaseCallback callback) {
         RegDeviceTokenRequest request = new RegDeviceTokenRequest();
         request.setToken(deviceToken);
 
@@ -414,12 +413,12 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         AppLibraryRequest request = new AppLibraryRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("AppList");
         request.setPartner(partnerCode);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLang(getSessionId());
+        request.setMrt(getMrt());
+        request.setLang(getLanguage());
 
         service.fetchAppLibrary(request).enqueue(new com.obmemex.corporate1o1o.data.AppLibraryCallback(this, key, partnerCode, listener));
     }
@@ -439,11 +438,11 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("Banner");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLang(getSessionId());
+        request.setMrt(getMrt());
+        request.setLang(getLanguage());
         request.setSource(source);
 
         service.fetchBanners(request).enqueue(new BannerDataCallback(this, key, listener));
@@ -465,12 +464,12 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         final EventCalendarRequest request = new EventCalendarRequest();
-        // Level falls back to "1" without a session, the same as getLevel2().
+        // Level falls back to "1" without a session, the same as getLevel().
         request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setType("EventList");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
 
         // Preview is only sent when full content mode is on, and then it is always true.
         if (getEnv().isFullContentMode())
@@ -489,10 +488,9 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void clearCacheEntry(final String key) {
-        // Writes the given value as the "language" preference, which getSessionId() and
-        // isLoggedIn() read.
-        env.setPref("language", key);
+    public void setLanguage(final String language) {
+        // Writes the "language" preference, which getLanguage() and isChinese() read.
+        env.setPref("language", language);
     }
 
     @Override
@@ -517,11 +515,11 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("eNewsletter");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -550,12 +548,12 @@ public class DataSourceImpl implements DataSource {
         pendingRequests.put(key, true);
 
         BaseCMSRequest request = new BaseCMSRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType("Promotion");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setSource(source);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -564,41 +562,39 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadTopUpInfo(String servicePlan, TopUpInfoCallback listener) {
+    public void loadTopUpInfo(String region, TopUpInfoCallback listener) {
         BaseMobRequest request = new BaseMobRequest();
 
         // Requires an active session, because account is read without a null check.
         LoginResponse account = getLoginResponse();
         request.setBrand(account.getBrand());
         request.setMrt(account.getMrt());
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
 
-        // getAccountNumber() returns the SIM type ("C" without a session), so this sends the SIM
-        // type.
-        request.setSimtype(getAccountNumber());
+        // Without a session getSimType() gives "C".
+        request.setSimtype(getSimType());
 
-        // The servicePlan argument is sent as the region.
-        request.setRegion(servicePlan);
+        request.setRegion(region);
 
         request.setEndpoint("getTopupInfo");
         request.setCorpTier(account.getCorpTier());
         request.setPrimaryFlag(account.getPrimaryFlag());
         request.setAcctType(account.getAccountype());
         request.setApp_version(env.getAppversion());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         service.fetchTopUpInfo(request).enqueue(new com.obmemex.corporate1o1o.data.TopUpInfoCallback(this, listener));
     }
 
     @Override
-    public void loadResponse(String tokenValue, ResponseCallback callback) {
+    public void logout(String mrt, ResponseCallback callback) {
         LogoutRequest request = new LogoutRequest();
         // The argument is sent as the MRT.
-        request.setMrt(tokenValue);
-        // Level is read before clearSession() below. After clearing, getLevel2() would fall back
+        request.setMrt(mrt);
+        // Level is read before clearSession() below. After clearing, getLevel() would fall back
         // to "1".
-        request.setLevel(getLevel2());
-        request.setLang(getSessionId());
+        request.setLevel(getLevel());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
 
         // clear up session
@@ -610,19 +606,19 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadBaseResponseWithKey(String keyString, String srvName, BaseResponseCallback listener) {
+    public void subscribeTopup(String quotaName, String offerId, BaseResponseCallback listener) {
         final ConfirmTopupRequest request = new ConfirmTopupRequest();
-        // keyString is sent as srvname and srvName as bid.
-        request.setSrvname(keyString);
-        request.setBid(srvName);
+        // The top-up quota name is sent as srvname and the offer id as bid.
+        request.setSrvname(quotaName);
+        request.setBid(offerId);
         // Requires an active session, because getLoginResponse() is read without a null check.
         request.setBrand(getLoginResponse().getBrand());
         request.setMrt(getLoginResponse().getMrt());
-        request.setLevel(getLevel2());
-        request.setSimtype(getAccountNumber());
+        request.setLevel(getLevel());
+        request.setSimtype(getSimType());
         request.setEndpoint("subscribeTopup");
         request.setApp_version(env.getAppversion());
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
 
         service.confirmTopup(request).enqueue(new com.obmemex.corporate1o1o.data.BaseResponseCallback(this, listener));
     }
@@ -637,8 +633,8 @@ public class DataSourceImpl implements DataSource {
         if (null != account) {
             request.setBrand(account.getBrand());
             request.setMrt(account.getMrt());
-            request.setLevel(getLevel2());
-            request.setLang(getSessionId());
+            request.setLevel(getLevel());
+            request.setLang(getLanguage());
             request.setSimtype(account.getSimType());
             request.setAccountnum(accNum);
             request.setDate(date);
@@ -656,12 +652,12 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadCmsNode(String nodeID, String type, CmsNodeCallback listener) {
         final CMSNodeRequest request = new CMSNodeRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setType(type);
         request.setTnid(nodeID);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLang(getSessionId());
+        request.setMrt(getMrt());
+        request.setLang(getLanguage());
 
         if (getEnv().isFullContentMode()) {
             request.setPreview(getEnv().isFullContentMode());
@@ -687,12 +683,12 @@ public class DataSourceImpl implements DataSource {
 
         final EventCalendarRequest request = new EventCalendarRequest();
         request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setType("EventCalendar");
         request.setFromdate(fromDate);
         request.setTodate(toDate);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -701,32 +697,31 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadObject(String objectID, String type, ObjectCallback callback) {
-        final CachedPageLoadTask task = new CachedPageLoadTask(this, objectID, type, callback);
+    public void loadCachedList(String type, String subType, ObjectCallback callback) {
+        final CachedPageLoadTask task = new CachedPageLoadTask(this, type, subType, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    public void loadWithCompletion(String locale, final String username, String channelID, String value, String level, final CompletionCallback completionCallback) {
+    public void updatePreferences(String language, final String displayName, String preference, String pushPreference, String source, final CompletionCallback completionCallback) {
         final UpdatePrefRequest request = new UpdatePrefRequest();
 
         // Without a session, MRT is sent empty and level as "1".
         request.setMrt(env.getSession() != null ? env.getSession().getMrt() : "");
         request.setLevel(env.getSession() != null ? env.getSession().getLevel() : "1");
         request.setApp_version(env.getAppversion());
-        // The level argument is sent as the request source.
-        request.setSource(level);
+        request.setSource(source);
         // Null arguments leave the matching field unset rather than clearing it on the server.
-        if (username != null) {
-            request.setDname(username);
+        if (displayName != null) {
+            request.setDname(displayName);
         }
-        request.setLang(locale);
-        if (channelID != null) {
-            request.setPreference(channelID);
+        request.setLang(language);
+        if (preference != null) {
+            request.setPreference(preference);
         }
         request.setToken(env.getDeviceID());
-        if (value != null) {
-            request.setNotifications_preference(value);
+        if (pushPreference != null) {
+            request.setNotifications_preference(pushPreference);
         }
 
         service.updatePreferences(request).enqueue(new SuccessResponseHandler(this, completionCallback));
@@ -748,12 +743,12 @@ public class DataSourceImpl implements DataSource {
         final CorporateSolutionRequest request = new CorporateSolutionRequest();
 
         request.setType(title);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setCategory(solutionCat);
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
         request.setSource(level);
 
         if (getEnv().isFullContentMode()) {
@@ -773,11 +768,11 @@ public class DataSourceImpl implements DataSource {
         request.setBrand(account.getBrand());
         // With summaryFlag "Y" the session MRT is queried, otherwise the selected number is.
         request.setMrt("Y".equals(summaryFlag) ? env.getSession().getMrt() : numberSelected);
-        request.setLevel(getLevel2());
-        request.setSimtype(getAccountNumber());
+        request.setLevel(getLevel());
+        request.setSimtype(getSimType());
         request.setSource(indicator);
         request.setEndpoint("usage");
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setSummaryflag(summaryFlag);
         request.setOs("A");
         request.setAcctType(account.getAccountype());
@@ -794,11 +789,11 @@ public class DataSourceImpl implements DataSource {
     @Override
     public void loadPromotionDetail(String nodeID, String contentType, String keywords, String channelID, PromotionDetailCallback callback) {
         final CMSNodeRequest request = new CMSNodeRequest();
-        request.setLevel(getLevel2());
+        request.setLevel(getLevel());
         request.setTnid(nodeID);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
+        request.setMrt(getMrt());
         request.setSource(channelID);
         request.setTnid_title(keywords);
 
@@ -819,12 +814,12 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void loadLogin(String userName, String password, String author, String locale, LoginCallback callback) {
+    public void loadLogin(String displayName, String pin, String mrt, String language, LoginCallback callback) {
         final LoginRequest request = new LoginRequest();
-        request.setLang(locale); // app language
-        request.setMrt(author);
-        request.setPin(password); // password
-        request.setDname(userName);
+        request.setLang(language); // app language
+        request.setMrt(mrt);
+        request.setPin(pin); // password
+        request.setDname(displayName);
         request.setToken(env.getDeviceID());
         // Push notifications default to on ("Y") when the preference was never set.
         request.setNotifications_preference(env.getPref("pref_push", true) ? "Y" : "N");
@@ -840,11 +835,11 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void updateWithCompletion(final List<String> values, final CompletionCallback callback) {
+    public void saveInfoCardTypes(final List<String> cardTypes, final CompletionCallback callback) {
         LoginResponse loginResponse = env.getSession();
         // Every value, including the last, is followed by ";", e.g. ["a","b"] becomes "a;b;".
         StringBuilder sb = new StringBuilder();
-        for (String s : values) {
+        for (String s : cardTypes) {
             sb.append(s);
             sb.append(";");
         }
@@ -853,13 +848,13 @@ public class DataSourceImpl implements DataSource {
             env.setPref("PREF_INFOCARD", sb.toString());
             // The joined list is sent as the preference with source "InfoCard". The session copy
             // is then updated before the server replies.
-            loadWithCompletion(getSessionId(), null, sb.toString(), null, "InfoCard", new CompletionCallbackImpl(this, callback));
+            updatePreferences(getLanguage(), null, sb.toString(), null, "InfoCard", new CompletionCallbackImpl(this, callback));
             loginResponse.setPreference(sb.toString());
         }
     }
 
     @Override
-    public String getSessionId() {
+    public String getLanguage() {
         // Falls back to the app locale when no language preference is stored.
         return env.getPref("language", env.getAppLocale());
     }
@@ -879,11 +874,11 @@ public class DataSourceImpl implements DataSource {
     public void refreshSolutionPremium(String corpLogin, SolutionPremiumCallback callback) {
         final CorporateSolutionRequest request = new CorporateSolutionRequest();
         request.setType(corpLogin);
-        request.setLang(getSessionId());
+        request.setLang(getLanguage());
         request.setOs("A");
         request.setApp_version(env.getAppversion());
-        request.setMrt(getMrt2());
-        request.setLevel(getLevel2());
+        request.setMrt(getMrt());
+        request.setLevel(getLevel());
 
         if (getEnv().isFullContentMode())
             request.setPreview(getEnv().isFullContentMode());
@@ -892,8 +887,8 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public void refreshObject(String cmsNodeID, String uniqueId, ObjectCallback callback) {
-        final PromotionDetailLoadTask task = new PromotionDetailLoadTask(this, uniqueId, callback);
+    public void loadCachedDetail(String type, String tnid, ObjectCallback callback) {
+        final PromotionDetailLoadTask task = new PromotionDetailLoadTask(this, tnid, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -902,7 +897,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public String[] getDisplayNames() {
+    public String[] getInfoCardTypes() {
         if (env.getSession() != null) {
             String names = this.env.getSession().getPreference();
             this.env.setPref("PREF_INFOCARD", names);
@@ -921,7 +916,7 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public String getAccountNumber() {
+    public String getSimType() {
         // Falls back to "C" when there is no session.
         return env.getSession() != null ? env.getSession().getSimType() : "C";
     }
@@ -932,15 +927,15 @@ public class DataSourceImpl implements DataSource {
     }
 
     @Override
-    public boolean isLoggedIn() {
-        return "zh".equalsIgnoreCase(getSessionId());
+    public boolean isChinese() {
+        return "zh".equalsIgnoreCase(getLanguage());
     }
 
     public ClnEnv getEnv() {
         return env;
     }
 
-    public String getLevel2() {
+    public String getLevel() {
         // Level "1" is used for every request made without a session.
         return env.getSession() != null ? env.getSession().getLevel() : "1";
     }

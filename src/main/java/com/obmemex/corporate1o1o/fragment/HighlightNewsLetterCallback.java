@@ -13,7 +13,7 @@ class HighlightNewsLetterCallback implements DataSource.ObjectCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         ENewsLetterResponse response = (ENewsLetterResponse)object;
         fragment.showENewsLetter(response);
         // The refresh is keyed by HighlightFragment's simple class name; after a cached success it

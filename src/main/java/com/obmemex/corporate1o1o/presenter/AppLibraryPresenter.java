@@ -23,10 +23,10 @@ public class AppLibraryPresenter {
      * With notify false the load is still requested, but neither success nor error reaches the
      * view.
      */
-    public void fetchAppLibrary(String lang, boolean notify) {
-        repository.loadAppLibrary(lang, new DataSource.AppLibraryCallback() {
+    public void fetchAppLibrary(String partnerCode, boolean notify) {
+        repository.loadAppLibrary(partnerCode, new DataSource.AppLibraryCallback() {
             @Override
-            public void onSuccess7(AppLibraryResponse appLibraryResponse) {
+            public void onSuccess(AppLibraryResponse appLibraryResponse) {
                 AppLibraryView appLibraryView = viewRef.get();
                 if(appLibraryView != null && notify) appLibraryView.onAppLibrary(appLibraryResponse);
             }

@@ -11,10 +11,10 @@ class BillDetailPresenterCallback implements DataSource.BillInfoCallback {
     }
 
     @Override
-    public void onSuccess9(BillInfo billInfo) {
-        // Same shape as PaymentInfoCallback but for account number "h", ignoring case. Any other
+    public void onSuccess(BillInfo billInfo) {
+        // Same shape as PaymentInfoCallback but for SIM type "h", ignoring case. Any other
         // value drops the bill info without calling the view.
-        if("h".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+        if("h".equalsIgnoreCase(owner.repository.getSimType())) {
             BillDetailPresenter.BillDetailView billDetailView = owner.viewRef.get();
             if(billDetailView != null) billDetailView.onBillInfo(billInfo);
         }
@@ -22,7 +22,7 @@ class BillDetailPresenterCallback implements DataSource.BillInfoCallback {
 
     @Override
     public void onError(String message, String code) {
-        BillDetailPresenter.BillDetailView billDetailView2 = owner.viewRef.get();
-        if(billDetailView2 != null) billDetailView2.onPaymentResult(message, code);
+        BillDetailPresenter.BillDetailView billDetailView = owner.viewRef.get();
+        if(billDetailView != null) billDetailView.onPaymentResult(message, code);
     }
 }

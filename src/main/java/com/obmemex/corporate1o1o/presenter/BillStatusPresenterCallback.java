@@ -21,14 +21,14 @@ class BillStatusPresenterCallback implements DataSource.BillStatusCallback {
     }
 
     @Override
-    public void onSuccess10(BillStatus billStatus) {
+    public void onSuccess(BillStatus billStatus) {
         // Any exception while building the name or URL or starting the download is logged and
         // swallowed, so the view is not told.
         try{
             // the PDF is only fetched once the bill is ready
             if("R".equals(billStatus.getBillStatus())) {
                 String name = PdfUtils.buildPdfFileName(billNo, billType);
-                String link = PdfUtils.getDownloadUrl(owner.dataSource.getEnv().getSession(), billNo, billType, owner.dataSource.getEnv().getAppversion(), owner.dataSource.getSessionId());
+                String link = PdfUtils.getDownloadUrl(owner.dataSource.getEnv().getSession(), billNo, billType, owner.dataSource.getEnv().getAppversion(), owner.dataSource.getLanguage());
                 // The result goes to the owner's downloadListener, not to this callback.
                 owner.pdfDownloader.getOrDownloadFile(name, link, owner.downloadListener);
             }
@@ -39,7 +39,7 @@ class BillStatusPresenterCallback implements DataSource.BillStatusCallback {
 
     @Override
     public void onError(String message, String code) {
-        BillSumPresenter.BillSumView billSumView2 = owner.viewRef.get();
-        if(billSumView2 != null) billSumView2.onBillStatusReady(message, code);
+        BillSumPresenter.BillSumView billSumView = owner.viewRef.get();
+        if(billSumView != null) billSumView.onBillSumError(message, code);
     }
 }

@@ -23,17 +23,17 @@ public class BillSumPresenter {
     /**
      * One listener per presenter, reused for every PDF download it starts.
      */
-    FileDownloader.DownloadListener2 downloadListener = new PdfDownloadPresenterCallback(this);
+    FileDownloader.DownloadListener downloadListener = new PdfDownloadPresenterCallback(this);
 
     public interface BillSumView {
-        void onBillSumLoaded(String err, BillSum billSums);
+        void onBillSumLoaded(String mrt, BillSum billSums);
 
-        void onBillStatusReady(String acctNum, String billDate);
+        void onBillSumError(String message, String errorCode);
 
         void onBillPdfReady(File localFile);
 
         void onBillError(String errMsg);
-        void onBillSumUpdated(String errCode, BillSum billSum);
+        void onBillSumUpdated(String mrt, BillSum billSum);
     }
 
     public BillSumPresenter(DataSourceImpl dataSourceImpl, BillSumView view, FileDownloader pdfDownloader) {
@@ -69,7 +69,7 @@ public class BillSumPresenter {
         // Only status "R" downloads the PDF. Any other or null status asks for the bill status
         // instead; the null check keeps a missing status on that path.
         if (billDateDTO.getBillStatus() != null && billDateDTO.getBillStatus().equals("R")) {
-            String downloadUrl = PdfUtils.getDownloadUrl(dataSource.getEnv().getSession(), acctNum, billDate, dataSource.getEnv().getAppversion(), dataSource.getSessionId());
+            String downloadUrl = PdfUtils.getDownloadUrl(dataSource.getEnv().getSession(), acctNum, billDate, dataSource.getEnv().getAppversion(), dataSource.getLanguage());
             pdfDownloader.getOrDownloadFile(filename, downloadUrl, downloadListener);
         } else {
             checkBillStatus(acctNum, billDate);

@@ -12,7 +12,7 @@ class BillSumPresenterCallback implements DataSource.BillSumCallback {
     }
 
     @Override
-    public void onSuccess11(BillSum billSum) {
+    public void onSuccess(BillSum billSum) {
         // With no login response the bill summary is dropped and the view is not called.
         LoginResponse loginResponse = owner.dataSource.getLoginResponse();
         if(loginResponse != null) {
@@ -34,7 +34,7 @@ class BillSumPresenterCallback implements DataSource.BillSumCallback {
 
     @Override
     public void onError(String message, String code) {
-        BillSumPresenter.BillSumView billSumView2 = owner.viewRef.get();
-        if(billSumView2 != null) billSumView2.onBillStatusReady(message, code);
+        BillSumPresenter.BillSumView billSumView = owner.viewRef.get();
+        if(billSumView != null) billSumView.onBillSumError(message, code);
     }
 }

@@ -16,7 +16,7 @@ class MainUsageCallback implements DataSource.UsageCallback {
     }
 
     @Override
-    public void onSuccess25(Usage data) {
+    public void onSuccess(Usage data) {
         // The flag is cleared first, so every path below, including the early return, lets a new
         // request start.
         owner.loading = false;
@@ -26,14 +26,14 @@ class MainUsageCallback implements DataSource.UsageCallback {
             }
             DataUsage[] dataUsageDtoList = data.getDataUsageDtoList();
             String nextBillDate = data.getNextBillDate();
-            String receiveTokenBrand = this.owner.repository.getLoginResponse().getMrt();
+            String mrt = this.owner.repository.getLoginResponse().getMrt();
             // Shows only the first entry flagged "Y" with region "L", then stops. If no entry
             // matches, the view is not called.
             for (DataUsage usage : dataUsageDtoList) {
                 if ("Y".equals(usage.getShowInMainPage()) && "L".equals(usage.getRegion())) {
                     UsagePresenter.UsageView v = this.owner.view.get();
                     if (v != null) {
-                        v.showMainPageUsage(usage, nextBillDate, receiveTokenBrand);
+                        v.showMainPageUsage(usage, nextBillDate, mrt);
                     }
                     return;
                 }
@@ -45,17 +45,17 @@ class MainUsageCallback implements DataSource.UsageCallback {
     }
 
     @Override
-    public void onError(String msg) {
+    public void onSystemTime(String systemTime) {
 
     }
 
     @Override
-    public void onWarning(String code, String msg) {
-        // On a warning, clears the flag and passes the code and message to the view.
+    public void onError(String message, String errorCode) {
+        // On an error, clears the flag and passes the message and code to the view.
         owner.loading = false;
         UsagePresenter.UsageView v = this.owner.view.get();
         if (v != null) {
-            v.showUsageError(code, msg);
+            v.showUsageError(message, errorCode);
         }
     }
 }

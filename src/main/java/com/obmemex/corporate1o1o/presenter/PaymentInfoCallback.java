@@ -11,10 +11,10 @@ class PaymentInfoCallback implements DataSource.BillInfoCallback {
     }
 
     @Override
-    public void onSuccess9(BillInfo billInfo) {
-        // Bill info reaches the view only when the account number equals "c", ignoring case. Any
+    public void onSuccess(BillInfo billInfo) {
+        // Bill info reaches the view only when the SIM type equals "c", ignoring case. Any
         // other value drops the result silently.
-        if("c".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+        if("c".equalsIgnoreCase(owner.repository.getSimType())) {
             PaymentPresenter.PaymentView paymentView = owner.viewRef.get();
             if(paymentView != null) paymentView.onBillInfo(billInfo);
         }
@@ -22,7 +22,7 @@ class PaymentInfoCallback implements DataSource.BillInfoCallback {
 
     @Override
     public void onError(String message, String code) {
-        PaymentPresenter.PaymentView paymentView2 = owner.viewRef.get();
-        if(paymentView2 != null) paymentView2.onPaymentResult(message, code);
+        PaymentPresenter.PaymentView paymentView = owner.viewRef.get();
+        if(paymentView != null) paymentView.onPaymentResult(message, code);
     }
 }

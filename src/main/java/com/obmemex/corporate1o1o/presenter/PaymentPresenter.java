@@ -19,22 +19,22 @@ public class PaymentPresenter {
     }
 
     /**
-     * The result reaches onBillInfo only for account number "c"; see PaymentInfoCallback.
+     * The result reaches onBillInfo only for SIM type "c"; see PaymentInfoCallback.
      */
     public void loadBillInfo() {
         repository.loadBillInfo(new PaymentInfoCallback(this));
     }
 
     /**
-     * The save outcome comes back as onError or onMessage.
+     * The save outcome comes back as onBillInfoSaved or onMessage.
      */
-    public void payBill(BillInfo billInfo) {
+    public void saveBillInfo(BillInfo billInfo) {
         repository.saveBillInfo(billInfo, new PaymentErrorCallback(this));
     }
 
     public interface PaymentView {
         void onBillInfo(BillInfo billInfo);
-        void onError(String message);
+        void onBillInfoSaved(String message);
         void onMessage(String message);
         void onPaymentResult(String message, String code);
     }

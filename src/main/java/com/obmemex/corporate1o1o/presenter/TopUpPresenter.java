@@ -20,25 +20,25 @@ public class TopUpPresenter {
     }
 
     /**
-     * mrt is passed through unchanged. isFreeUser in the result reflects the login state at
+     * region is passed through unchanged. isNotChinese in the result reflects the app language at
      * response time.
      */
-    public void fetchTopUpInfo(String mrt) {
-        repository.loadTopUpInfo(mrt, new TopUpInfoPresenterCallback(this));
+    public void fetchTopUpInfo(String region) {
+        repository.loadTopUpInfo(region, new TopUpInfoPresenterCallback(this));
     }
 
     /**
-     * pin and mrt are passed to the repository in that order.
+     * The option's quota name and offer id are passed to the repository in that order.
      */
-    public void submitTopUp(String pin, String mrt) {
-        repository.loadBaseResponseWithKey(pin, mrt, new TopUpResultPresenterCallback(this));
+    public void submitTopUp(String quotaName, String offerId) {
+        repository.subscribeTopup(quotaName, offerId, new TopUpResultPresenterCallback(this));
     }
 
     public interface TopUpView {
         void onError(String message);
         void onSubmitResult(ReturnDto returnDto);
         void onSubmitFailure(ReturnDto returnDto);
-        void onTopUpInfo(boolean isFreeUser, TopUpInfoResponse topUpInfoResponse);
+        void onTopUpInfo(boolean isNotChinese, TopUpInfoResponse topUpInfoResponse);
 
     }
 

@@ -35,9 +35,9 @@ public class UsagePresenter {
     }
 
     public interface UsageView {
-        void showMainPageUsage(DataUsage usage, String nextBillDate, String token);
+        void showMainPageUsage(DataUsage usage, String nextBillDate, String mrt);
 
-        void showUsageError(String errCode, String msgOut);
+        void showUsageError(String message, String errorCode);
 
     }
 }

@@ -4,24 +4,24 @@ import com.obmemex.corporate1o1o.data.DataSource;
 import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 
 class UsagePresenterCallback implements DataSource.UsageCallback {
-    final UsagePresenter2 owner;
+    final UsageListPresenter owner;
 
-    UsagePresenterCallback(UsagePresenter2 usagePresenter) {
+    UsagePresenterCallback(UsageListPresenter usagePresenter) {
         owner = usagePresenter;
     }
 
     @Override
-    public void onSuccess25(Usage usage) {
+    public void onSuccess(Usage usage) {
         // processUsageList runs before delivery, even if the view is gone. A null usage is passed
         // to the view as is.
         if(usage != null) {
             usage.processUsageList();
         }
-        UsagePresenter2.UsageView usageView = owner.viewRef.get();
+        UsageListPresenter.UsageView usageView = owner.viewRef.get();
         if(usageView != null) {
-            // Account "c", ignoring case, goes to onBillingUsage. Every other account number,
+            // SIM type "c", ignoring case, goes to onBillingUsage. Every other SIM type,
             // including null, goes to onUsage.
-            if("c".equalsIgnoreCase(owner.repository.getAccountNumber())) {
+            if("c".equalsIgnoreCase(owner.repository.getSimType())) {
                 usageView.onBillingUsage(usage);
             } else {
                 usageView.onUsage(usage);
@@ -30,14 +30,14 @@ class UsagePresenterCallback implements DataSource.UsageCallback {
     }
 
     @Override
-    public void onError(String message) {
-        UsagePresenter2.UsageView usageView = owner.viewRef.get();
-        if(usageView != null) usageView.onError(message);
+    public void onSystemTime(String systemTime) {
+        UsageListPresenter.UsageView usageView = owner.viewRef.get();
+        if(usageView != null) usageView.onSystemTime(systemTime);
     }
 
     @Override
-    public void onWarning(String version, String code) {
-        UsagePresenter2.UsageView usageView2 = owner.viewRef.get();
-        if(usageView2 != null) usageView2.onFailure(version, code);
+    public void onError(String message, String code) {
+        UsageListPresenter.UsageView usageView = owner.viewRef.get();
+        if(usageView != null) usageView.onFailure(message, code);
     }
 }

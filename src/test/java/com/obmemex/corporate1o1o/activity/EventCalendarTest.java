@@ -37,9 +37,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J16: the event calendar, from More > Event Calendar and from a day on Home's calendar card. */
+/** The event calendar, from More > Event Calendar and from a day on Home's calendar card. */
 @RunWith(AppTestRunner.class)
-public class EventCalendarJobTest {
+public class EventCalendarTest {
 
     private static final SimpleDateFormat YYMMDD = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
 
@@ -51,7 +51,7 @@ public class EventCalendarJobTest {
         // a stored holiday list with one unreadable entry, which the calendar skips
         ClnEnv.getInstance(RuntimeEnvironment.getApplication()).setPref("PREF_PUBLIC_HOLIDAY", "bad;" + YYMMDD.format(holiday.getTime()));
         MainActivity main = AppRun.launch(null).get();
-        Intent started = TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar);
+        Intent started = TravelGuideTest.openFromMore(main, R.string.more_item_event_calendar);
         assertEquals(EventCalendarActivity.class.getName(), started.getComponent().getClassName());
         EventCalendarActivity cal = Robolectric.buildActivity(EventCalendarActivity.class, started).setup().get();
         ListView list = cal.findViewById(R.id.eventList);
@@ -332,7 +332,7 @@ public class EventCalendarJobTest {
         EventCalendarResponse nextPage = new EventCalendarResponse();
         nextPage.setEn(new EventCalendarItem[]{workshop});
         nextPage.setZh(new EventCalendarItem[]{workshop});
-        new EventCalendarCallback(cal, 1).onSuccess2(nextPage);
+        new EventCalendarCallback(cal, 1).onSuccess(nextPage);
         AppRun.settle();
         // today's row still opens today's event, and so do the rows listed anew when today is tapped again
         for (int i = 0; i < 2; i++) {
@@ -348,7 +348,7 @@ public class EventCalendarJobTest {
     static EventCalendarActivity openCalendar() throws Exception {
         MainActivity main = AppRun.launch(null).get();
         return Robolectric.buildActivity(EventCalendarActivity.class,
-                TravelGuideJobTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
+                TravelGuideTest.openFromMore(main, R.string.more_item_event_calendar)).setup().get();
     }
 
     private static EventCalendarItem alarm(Calendar day, boolean on) {

@@ -5,23 +5,23 @@ import com.obmemex.corporate1o1o.helper.entity.usage.Usage;
 
 import java.lang.ref.WeakReference;
 
-public class UsagePresenter2 {
+public class UsageListPresenter {
 
     DataSource repository;
     WeakReference<UsageView> viewRef;
 
     /**
      * The dataSource argument is stored as repository, which UsagePresenterCallback reads for the
-     * account number.
+     * SIM type.
      */
-    public UsagePresenter2(DataSource dataSource, UsageView usageView) {
+    public UsageListPresenter(DataSource dataSource, UsageView usageView) {
         this.repository = dataSource;
         viewRef = new WeakReference<>(usageView);
     }
 
     /**
      * Arguments are passed through unchanged. UsagePresenterCallback chooses the view method by
-     * account number.
+     * SIM type.
      */
     public void fetchUsage(String mrt, String sidSkip, String billSkip) {
         repository.loadUsage(mrt, sidSkip, billSkip, new UsagePresenterCallback(this));
@@ -29,8 +29,8 @@ public class UsagePresenter2 {
 
     public interface UsageView {
         void onUsage(Usage usage);
-        void onError(String message);
-        void onFailure(String version, String code);
+        void onSystemTime(String systemTime);
+        void onFailure(String message, String code);
         void onBillingUsage(Usage usage);
     }
 

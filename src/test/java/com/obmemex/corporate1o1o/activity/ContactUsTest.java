@@ -27,13 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 15, J19: More > Contact Us: the service-centre list from ShopList, the hotline and e-form rows. */
+/** More > Contact Us: the service-centre list from ShopList, the hotline and e-form rows. */
 @RunWith(AppTestRunner.class)
-public class ContactUsJobTest {
+public class ContactUsTest {
 
     static ContactUsActivity openContactUs() throws Exception {
         MainActivity main = AppRun.launch(null).get();
-        Intent intent = TravelGuideJobTest.openFromMore(main, R.string.more_item_contact_us);
+        Intent intent = TravelGuideTest.openFromMore(main, R.string.more_item_contact_us);
         assertEquals(ContactUsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
     }

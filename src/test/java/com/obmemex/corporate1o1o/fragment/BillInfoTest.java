@@ -48,9 +48,9 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
-/** J11: My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
+/** My Account > Account Info: the stand-in's bill address, e-mail and language, checked edits, saved and reloaded. */
 @RunWith(AppTestRunner.class)
-public class BillInfoJobTest {
+public class BillInfoTest {
 
     /** Starts the app, logs in from the My Account tab as a user does, and opens the Account Info tab. */
     private MainActivity openAccountInfo(String mrt, String pin) throws Exception {
@@ -236,7 +236,7 @@ public class BillInfoJobTest {
         return (DataSource) Proxy.newProxyInstance(DataSource.class.getClassLoader(), new Class<?>[]{DataSource.class},
                 (proxy, m, args) -> {
                     if (m.getName().equals("loadBillInfo")) {
-                        ((DataSource.BillInfoCallback) args[0]).onSuccess9(null);
+                        ((DataSource.BillInfoCallback) args[0]).onSuccess(null);
                         return null;
                     }
                     return m.invoke(real, args);

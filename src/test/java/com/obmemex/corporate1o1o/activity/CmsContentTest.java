@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -69,9 +70,9 @@ import java.util.List;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Issue 13 (J12-J15): corporate solutions and premium catalogue, offers, events, newsletters, partners. */
+/** Corporate solutions and premium catalogue, offers, events, newsletters, partners. */
 @RunWith(AppTestRunner.class)
-public class CmsContentJobTest {
+public class CmsContentTest {
 
     @After
     public void restoreFlags() {
@@ -177,7 +178,7 @@ public class CmsContentJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class)
                 .putExtra("promotion_id", "3104").putExtra("node_type", "Promotion"); // a level-2 offer
         Robolectric.buildActivity(PromotionDetailActivity.class, intent).setup();
-        String message = shadowOf(SettingsJobTest.shownDialog()).getMessage().toString();
+        String message = shadowOf(SettingsTest.shownDialog()).getMessage().toString();
         assertTrue(message, message.contains("This content is not available."));
     }
 
@@ -271,7 +272,7 @@ public class CmsContentJobTest {
     @Test
     public void aDatabaseOfVersion2IsBroughtUpToDateAndCachesTheOffers() throws Exception {
         // an install whose database is still at version 2: the event and the two category tables
-        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("CorpCS", 0, null);
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("CorpCS", Context.MODE_PRIVATE, null);
         old.execSQL("CREATE TABLE eventcalendaritem (id INTEGER PRIMARY KEY)");
         old.execSQL("CREATE TABLE corpsoluctioncatdbitem (id INTEGER PRIMARY KEY)");
         old.execSQL("CREATE TABLE premiumcatdbitem (id INTEGER PRIMARY KEY)");
@@ -472,7 +473,7 @@ public class CmsContentJobTest {
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.obmemex.corporate1o1o.data.CMSNodeCallback"),
                 ClassParameter.from(DataSourceImpl.class, data),
                 ClassParameter.from(DataSource.CmsNodeCallback.class, new DataSource.CmsNodeCallback() {
-                    @Override public void onSuccess12(CMSNode cmsNode) { seen.add("node " + cmsNode.getHtml()); }
+                    @Override public void onSuccess(CMSNode cmsNode) { seen.add("node " + cmsNode.getHtml()); }
                     @Override public void onError(String message) { seen.add("node error " + message); }
                 }));
         node.onResponse(null, Response.success(new Gson().fromJson(
@@ -482,7 +483,7 @@ public class CmsContentJobTest {
                 ClassParameter.from(DataSourceImpl.class, data),
                 ClassParameter.from(String.class, "offers"),
                 ClassParameter.from(DataSource.PromotionListCallback.class, new DataSource.PromotionListCallback() {
-                    @Override public void onSuccess20(PromotionResponse response) { seen.add("offers " + response.getEn()[0].getImage()); }
+                    @Override public void onSuccess(PromotionResponse response) { seen.add("offers " + response.getEn()[0].getImage()); }
                     @Override public void onError(String message) { seen.add("offers error " + message); }
                 }));
         offers.onResponse(null, Response.success(new Gson().fromJson(
