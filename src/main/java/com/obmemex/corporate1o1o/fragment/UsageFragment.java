@@ -365,7 +365,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                             rowItem.firstRowTexts = new String[]{subDisplayMsg, "", displayMsg};
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new UsageDetailRowClickListener(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageDetailClickListener(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }
@@ -394,7 +394,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
             remainUsageDisp = (dataUsage.getRemainUsageDisp() != null) ? dataUsage.getRemainUsageDisp() : "";
 
             String[] editMrtArr = usage.getMupMRTList();
-            // More than two MRTs selects the group listeners. The session header needs only two
+            // More than two MRTs selects the group cells. The session header needs only two
             // MRTs to show its selector.
             if (editMrtArr != null && editMrtArr.length > 2) {
                 if ("Y".equalsIgnoreCase(dataUsage.getShowBar())) {
@@ -409,7 +409,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                     circleItem.asOfDateText = asOfDate_h;
 
                     if (dataUsage.isAllowTopup()) {
-                        circleItem.clickListener = new GroupUsageClickListener(UsageFragment.this, usage, dataUsage);
+                        circleItem.clickListener = new UsageDetailClickListener(UsageFragment.this, usage, dataUsage);
                     }
                     usageCells.add(item);
                 } else {
@@ -423,7 +423,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                     rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                     if (dataUsage.isAllowTopup()) {
-                        rowItem.clickListener = new GroupUsageRowClickListener(UsageFragment.this, usage, dataUsage);
+                        rowItem.clickListener = new UsageDetailClickListener(UsageFragment.this, usage, dataUsage);
                     } else {
                         rowItem.clickListener = null;
                     }
@@ -441,7 +441,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                 rowItem.firstRowTexts = new String[]{displayMsg, "", ""};
 
                 if (dataUsage.isAllowTopup()) {
-                    rowItem.clickListener = new NonVbpUsageRowClickListener(UsageFragment.this, usage, dataUsage);
+                    rowItem.clickListener = new UsageDetailClickListener(UsageFragment.this, usage, dataUsage);
                 } else {
                     rowItem.clickListener = null;
                 }
@@ -558,7 +558,7 @@ public class UsageFragment extends LiveChatFragment implements UsageListPresente
                             rowItem.showDivider = true;
 
                             if (dataUsage.isAllowTopup()) {
-                                rowItem.clickListener = new UsageBoostRowClickListener(UsageFragment.this, usage, dataUsage);
+                                rowItem.clickListener = new UsageBoostClickListener(UsageFragment.this, usage, dataUsage);
                             } else {
                                 rowItem.clickListener = null;
                             }
